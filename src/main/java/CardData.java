@@ -135,9 +135,9 @@ public final class CardData
 			}
 			// Pre-splits the bio into display lines using a width of 5*10 = 50 with the game's
 			// text font, so drawing needs no wrapping.
-			descriptionParts = TextWrapper.wrap(description,5*10,GameCanvas.textFont,'|');
+			descriptionParts = GameCanvas.getImageString(description,5*10,GameCanvas.textFont,'|');
 			// Records the level that was current when this card was built, not when it is shown.
-			level = GameCanvas.currentLevel;
+			level = GameCanvas.errCode;
 		}
 		else  
 		{

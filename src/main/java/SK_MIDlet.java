@@ -12,7 +12,7 @@ public class SK_MIDlet extends MIDlet
     /****************************************************/	
 	public static SK_MIDlet instance;
 	public static GameCanvas	helper;
-	public static  MainCanvas canvas;
+	public static  GameCanvas canvas;
 
 
     /**
@@ -30,7 +30,7 @@ public class SK_MIDlet extends MIDlet
 		// the static fields as they are.
 		if( instance == null ){
 			instance = this;
-			canvas = new MainCanvas();
+			canvas = new GameCanvas();
 			Display.getDisplay( instance )
 			.setCurrent(canvas);
 		}
