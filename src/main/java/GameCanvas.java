@@ -100,7 +100,7 @@ extends FullCanvas implements Runnable {
     private static String[] itemDescriptions;
     private Random random;
     static Font textFont;
-    private static int errCode;
+    static int errCode;
     private int frameIndex;
     private Image numberImage;
     private TextWrapper input;
@@ -1609,11 +1609,11 @@ extends FullCanvas implements Runnable {
         // The static instance is published only after the piles exist, so code that reaches the
         // canvas through instance sees them already built.
         instance = this;
-        new Startup();
         GameCanvas game1 = this;
-        // exitTimer is set to 1 before the state choice below; every path after this keeps that
-        // value.
+        // running is set to 1 before the loop starts, so the loop cannot end at once; every path
+        // after this keeps that value.
         game1.running = 1;
+        new Startup();
         if (game1.isAttacking) {
             GameCanvas game2 = this;
             // dirty2 is static, so the background MIDI player is made at most once per loaded
@@ -1921,6 +1921,26 @@ extends FullCanvas implements Runnable {
 			playerCallout = 15;
         }
 		mode = 10;
+	}
+
+    /**
+     * Ends the round once someone has gone out. The player's own going-out has already been
+     * settled by movePlayer, which leads through mode 10 to the result; when a computer player
+     * went out, the round is settled here and goes straight to the result (mode 13).
+     */
+    private void finishRound()
+    {
+		if(winner != 0)
+		{
+			movePlayer();
+			mode = 13;
+		}
+	}
+
+    /** Deals the next round with the same players and returns to the table. */
+    private void showGameOver()
+    {
+		resetGame2();
 	}
 
     /**
@@ -2355,7 +2375,7 @@ extends FullCanvas implements Runnable {
     }
 
 	// splits text into lines no wider than the given width, breaking at '\n'
-	private static String[] getImageString(String s, int i, Font font, char c)
+	static String[] getImageString(String s, int i, Font font, char c)
     {
 		scrollOffset = 0;
 		errCode = 0;

@@ -1,0 +1,106 @@
+import java.lang.reflect.Field;
+import org.microemu.MIDletBridge;
+
+/**
+ * Test harness: runs SK_MIDlet in MicroEmulator, headless and in this JVM, presses its keys the
+ * way the phone hands them on, and reads the canvas's fields.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Starts the game once per JVM, through SK_MIDlet's real constructor; returns the canvas. */
+    static synchronized GameCanvas start() throws Exception {
+        if (GameCanvas.instance == null) {
+            Thread t = new Thread() {
+                public void run() {
+                    org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "320", "240", "SK_MIDlet"});
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+            waitFor(20000, new Check() {
+                public boolean ok() {
+                    return GameCanvas.instance != null && GameCanvas.instance.isShown();
+                }
+            });
+        }
+        return GameCanvas.instance;
+    }
+
+    /** Starts the game if needed and waits until the main menu takes keys. */
+    static GameCanvas menu() throws Exception {
+        start();
+        waitFor(60000, new Check() {
+            public boolean ok() throws Exception {
+                return num("nextState") == 2 && is("assetsReady") && is("isBidding")
+                        && is("bottomSlideDone") && !is("exitRequested2");
+            }
+        });
+        return GameCanvas.instance;
+    }
+
+    static boolean is(String name) throws Exception {
+        return ((Boolean) get(name)).booleanValue();
+    }
+
+    static int num(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    /** A key press as the phone delivers it: down, held until the game has read it, then up. */
+    static void press(int keyCode) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end && held()) {
+            Thread.sleep(10);
+        }
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        Thread.sleep(120);
+    }
+
+    private static boolean held() {
+        for (int i = 0; i < GameCanvas.keyStates.length; i++) {
+            if (GameCanvas.keyStates[i] != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void waitFor(long millis, Check check) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; nextState " + get("nextState") + ", mode " + get("mode"));
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the screen (nextState) is the one given. */
+    static void waitState(final int state, long millis) throws Exception {
+        waitFor(millis, new Check() {
+            public boolean ok() throws Exception {
+                return num("nextState") == state;
+            }
+        });
+    }
+
+    static Object get(String name) throws Exception {
+        return field(name).get(GameCanvas.instance);
+    }
+
+    static void set(String name, Object value) throws Exception {
+        field(name).set(GameCanvas.instance, value);
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = GameCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
