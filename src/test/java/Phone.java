@@ -43,6 +43,49 @@ final class Phone {
         return GameCanvas.instance;
     }
 
+    /** From the main menu: a new game, the first character, level 0 on the map, the table. */
+    static void newGame() throws Exception {
+        press(FIRE);
+        waitState(78, 10000);
+        press(RIGHT_SOFT);
+        waitState(88, 10000);
+        press(FIRE);
+        waitState(89, 10000);
+        // the welcome text pages on the first visit; then fire enters level 0
+        while (num("nextState") == 89) {
+            press(FIRE);
+        }
+        waitState(3, 10000);
+    }
+
+    /** From the table's first screens to bidding: the rules pages, then the shop skipped. */
+    static void toBidding() throws Exception {
+        while (GameCanvas.instance.mode == 30) {
+            press(FIRE);
+        }
+        toShop();
+        press(RIGHT_SOFT);
+        waitMode(16, 10000);
+    }
+
+    /** Waits until the shop (mode 31) shows its offers. */
+    static void toShop() throws Exception {
+        waitMode(31, 10000);
+        waitFor(10000, new Check() {
+            public boolean ok() throws Exception {
+                return is("offerVisible");
+            }
+        });
+    }
+
+    static void waitMode(final int mode, long millis) throws Exception {
+        waitFor(millis, new Check() {
+            public boolean ok() {
+                return GameCanvas.instance.mode == mode;
+            }
+        });
+    }
+
     static boolean is(String name) throws Exception {
         return ((Boolean) get(name)).booleanValue();
     }
@@ -54,7 +97,12 @@ final class Phone {
     /** A key press as the phone delivers it: down, held until the game has read it, then up. */
     static void press(int keyCode) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-        long end = System.currentTimeMillis() + 200;
+        // the phone hands keys on from its own event thread: first wait for the key to arrive
+        long end = System.currentTimeMillis() + 100;
+        while (System.currentTimeMillis() < end && !held()) {
+            Thread.sleep(5);
+        }
+        end = System.currentTimeMillis() + 200;
         while (System.currentTimeMillis() < end && held()) {
             Thread.sleep(10);
         }
