@@ -5842,6 +5842,16 @@ extends FullCanvas implements Runnable {
                 mode = 11;
                 break;
             case 16:
+                // The left soft key opens the props screen (mode 17), whose exit comes back here
+                // and drops these images again. prop0 to prop5 are the props, prop6 the cursor.
+                if (keyStates[15] == 1) {
+                    shopImages = new Image[7];
+                    for (int i = 0; i < 7; i++) {
+                        shopImages[i] = loadImage2(new StringBuffer().append("/prop").append(i).append(".png").toString());
+                    }
+                    titleImage = loadImage2("/propFrame.png");
+                    mode = 17;
+                }
                 // Bidding input is read only while bidCursor is in 0 to 3. Any value of 4 or more
                 // ignores bids but still clears keys.
                 if (bidCursor < 4) {
@@ -7650,10 +7660,10 @@ extends FullCanvas implements Runnable {
         screen.fillRect(3, 3, screenWidth - 6, 154);
         screen.setColor(2114109);
         screen.fillRect(4, 4, screenWidth - 8, 152);
-        screen.drawImage(null, 0, 0, 0);
-        drawImageDirect(screen, (Image) null, 320, 0, 24);
-        drawImageRotated90(screen, null, 0, 160, 36);
-        drawImageRotated180(screen, null, 320, 160, 40);
+        screen.drawImage(this.titleImage, 0, 0, 0);
+        drawImageDirect(screen, this.titleImage, 320, 0, 24);
+        drawImageRotated90(screen, this.titleImage, 0, 160, 36);
+        drawImageRotated180(screen, this.titleImage, 320, 160, 40);
         graphics.setColor(251, 239, 176);
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
             if (index == this.shopCursor) {
@@ -7670,9 +7680,9 @@ extends FullCanvas implements Runnable {
                     graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, 20);
                 }
                 graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, 20);
-                graphics.drawImage(null, 18, 18 + index * 20, 20);
+                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, 20);
                 graphics.setClip(145, 25 + self.shopCursor * 20, 20, 20);
-                graphics.drawImage(null, 145 - ((self.frame % 9 / 3) * 20), 25 + self.dialogState * self.shopCursor, 20);
+                graphics.drawImage(self.shopImages[6], 145 - ((self.frame % 9 / 3) * 20), 25 + self.dialogState * self.shopCursor, 20);
                 graphics.setClip(0, 0, 320, 240);
                 // The "使用" soft label appears only when the selected item has a positive count.
                 if (self.bonusCounts[index] > 0) {
@@ -7702,7 +7712,7 @@ extends FullCanvas implements Runnable {
                 }
                 graphics.setColor(194, 192, 184);
                 graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, 20);
-                graphics.drawImage(null, 18, 18 + index * 20, 20);
+                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, 20);
             }
         }
         graphics.drawString("返回", 320, 240, 40);
