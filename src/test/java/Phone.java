@@ -31,6 +31,26 @@ final class Phone {
         return GameCanvas.instance;
     }
 
+    /** Quits the game as the phone does and starts it again in this JVM, its RMS kept. */
+    static GameCanvas restart() throws Exception {
+        set("running", 0);
+        waitFor(5000, new Check() {
+            public boolean ok() {
+                return SK_MIDlet.instance == null;
+            }
+        });
+        GameCanvas.instance = null;
+        // a new start on the phone has fresh class statics: the music player is made once per run
+        field("dirty2").set(null, false);
+        ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor(20000, new Check() {
+            public boolean ok() {
+                return GameCanvas.instance != null && GameCanvas.instance.isShown();
+            }
+        });
+        return GameCanvas.instance;
+    }
+
     /** Starts the game if needed and waits until the main menu takes keys. */
     static GameCanvas menu() throws Exception {
         start();
