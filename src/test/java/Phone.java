@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 import org.microemu.MIDletBridge;
 
 /**
@@ -86,6 +87,41 @@ final class Phone {
         toShop();
         press(RIGHT_SOFT);
         waitMode(16, 10000);
+    }
+
+    /**
+     * Plays the player's turns until the round's result (mode 13): one card alone when leading,
+     * a pass otherwise. Returns the computer players' plays seen, as Vectors of ranks.
+     */
+    static Vector playRound() throws Exception {
+        final GameCanvas canvas = GameCanvas.instance;
+        Vector plays = new Vector();
+        while (canvas.mode != 13) {
+            final int mode = canvas.mode;
+            if (mode == 1) {
+                if (canvas.lastPlayer == 0) {
+                    press(RIGHT);
+                    press(UP);
+                    press(FIRE);
+                } else {
+                    press(RIGHT_SOFT);
+                }
+            } else if (mode == 3 || mode == 4) {
+                Vector played = GameCanvas.piles[mode - 2].playedCards;
+                if (played.size() > 0) {
+                    plays.addElement(played.clone());
+                }
+            } else {
+                Thread.sleep(20);
+                continue;
+            }
+            waitFor(5000, new Check() {
+                public boolean ok() {
+                    return canvas.mode != mode;
+                }
+            });
+        }
+        return plays;
     }
 
     /** Waits until the shop (mode 31) shows its offers. */

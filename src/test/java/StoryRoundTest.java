@@ -31,12 +31,7 @@ public class StoryRoundTest {
 
     /** Skips the shop, passes in the bidding and plays the round as a farmer to its result. */
     private static void playAsFarmer() throws Exception {
-        while (canvas.mode == 30) {
-            Phone.press(Phone.FIRE);
-        }
-        Phone.toShop();
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitMode(16, 10000);
+        Phone.toBidding();
         while (Phone.num("bidCursor") != 3) {
             Phone.press(Phone.LEFT);
         }
@@ -47,24 +42,7 @@ public class StoryRoundTest {
             }
         });
         assertTrue(GameCanvas.godSelect != 0);
-        while (canvas.mode != 13) {
-            if (canvas.mode == 1) {
-                if (canvas.lastPlayer == 0) {
-                    Phone.press(Phone.RIGHT);
-                    Phone.press(Phone.UP);
-                    Phone.press(Phone.FIRE);
-                } else {
-                    Phone.press(Phone.RIGHT_SOFT);
-                }
-                Phone.waitFor(5000, new Phone.Check() {
-                    public boolean ok() {
-                        return canvas.mode != 1;
-                    }
-                });
-            } else {
-                Thread.sleep(20);
-            }
-        }
+        Phone.playRound();
         Phone.press(Phone.FIRE);
         Phone.waitMode(11, 5000);
         // the money moves, then the autosave clears resultHandled and the verdict takes keys

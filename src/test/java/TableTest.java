@@ -108,37 +108,9 @@ public class TableTest {
 
     @Test
     public void e_aRoundIsPlayedToItsResultAndMovesTheMoney() throws Exception {
-        Vector plays = new Vector();
-        while (canvas.mode != 13) {
-            int mode = canvas.mode;
-            if (mode == 1) {
-                if (canvas.lastPlayer == 0) {
-                    // leading: the first card alone
-                    Phone.press(Phone.RIGHT);
-                    Phone.press(Phone.UP);
-                    Phone.press(Phone.FIRE);
-                } else {
-                    Phone.press(Phone.RIGHT_SOFT);
-                }
-                Phone.waitFor(5000, new Phone.Check() {
-                    public boolean ok() {
-                        return canvas.mode != 1;
-                    }
-                });
-            } else if (mode == 3 || mode == 4) {
-                Pile p = GameCanvas.piles[mode - 2];
-                if (p.playedCards.size() > 0) {
-                    assertNotNull("a legal play " + p.playedCards, GameUtils.analyze(p.playedCards));
-                    plays.addElement(p.playedCards.toString());
-                }
-                Phone.waitFor(5000, new Phone.Check() {
-                    public boolean ok() {
-                        return canvas.mode != 3 && canvas.mode != 4;
-                    }
-                });
-            } else {
-                Thread.sleep(20);
-            }
+        Vector plays = Phone.playRound();
+        for (int i = 0; i < plays.size(); i++) {
+            assertNotNull("a legal play " + plays.elementAt(i), GameUtils.analyze((Vector) plays.elementAt(i)));
         }
         assertTrue(plays.size() > 0);
         int before = money();
