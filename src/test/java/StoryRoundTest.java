@@ -29,8 +29,14 @@ public class StoryRoundTest {
         return ((CardData[]) Phone.get("data"))[((byte[]) Phone.get("seatOrder"))[Phone.num("playerSeat")]];
     }
 
-    /** Skips the shop, passes in the bidding and plays the round as a farmer to its result. */
-    private static void playAsFarmer() throws Exception {
+    /**
+     * Gives the player that money and each opponent 1, so that the round breaks one of them; then
+     * skips the shop, passes in the bidding and plays the round as a farmer to its result.
+     */
+    private static void playAsFarmer(int money) throws Exception {
+        player().order = money;
+        seat("hoverEntry").order = 1;
+        seat("activeSeat").order = 1;
         Phone.toBidding();
         while (Phone.num("bidCursor") != 3) {
             Phone.press(Phone.LEFT);
@@ -97,10 +103,7 @@ public class StoryRoundTest {
         // Clearing level 0 needs an opponent broke (40 each at the start) and 160 money: many
         // rounds. With 1 left to each opponent, a farmer's round always breaks one of them (a
         // landlord that loses pays both farmers, one that wins takes from both); 1000 stays >= 160.
-        player().order = 1000;
-        seat("hoverEntry").order = 1;
-        seat("activeSeat").order = 1;
-        playAsFarmer();
+        playAsFarmer(1000);
         assertEquals(0, Phone.num("level"));
         Phone.press(Phone.FIRE);
         Phone.waitState(89, 10000);
@@ -164,10 +167,7 @@ public class StoryRoundTest {
     public void d_aBrokeOpponentBelowTheLevelsMoneyLeadsBackToTheMapWithTheLevelKept() throws Exception {
         // An opponent broke clears level 1 only with 160 money; 100 keeps the player below it, and
         // with 1 left to each opponent a farmer's round always breaks one of them (see b_).
-        player().order = 100;
-        seat("hoverEntry").order = 1;
-        seat("activeSeat").order = 1;
-        playAsFarmer();
+        playAsFarmer(100);
         Phone.press(Phone.FIRE);
         Phone.waitState(89, 10000);
         assertEquals(1, Phone.num("level"));
