@@ -125,10 +125,14 @@ public final class ScreenBuffer
 		}
 
 		// Both calls read from offset 0 with scanlength w, so each strip, or the single pass, must
-		// satisfy w times its row count ≤ 32400. Each strip is h >> 2 rows tall.
+		// satisfy w times its row count ≤ 32400. Each strip is h >> 2 rows tall, and a last strip
+		// of h & 3 rows covers what the four leave when h is not a multiple of four.
 		if (multi)
+		{
 			for (int i = 0; i < 4; i++)
 				g.drawRGB(pixels, 0, w, x, y + (h >> 2) * i, w, h >> 2, true);
+			g.drawRGB(pixels, 0, w, x, y + (h >> 2) * 4, w, h & 3, true);
+		}
 		else
 			g.drawRGB(pixels, 0, w, x, y, w, h, true);
 	}
