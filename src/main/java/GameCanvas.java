@@ -2624,9 +2624,11 @@ extends FullCanvas implements Runnable {
             }
             case 5: {
                 // Either key 4 or key 16 dismisses this screen to the main menu (2). A held key
-                // counts, since the test is >= 1 and not == 1.
+                // counts, since the test is >= 1 and not == 1; keys are cleared so the same press
+                // does not also act on the menu.
                 if (keyStates[4] >= 1 || keyStates[16] >= 1) {
                     this.nextState = 2;
+                    this.clearKeys();
                     return;
                 }
                 return;
@@ -4202,8 +4204,8 @@ extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Returns 0 for magnitudes of 100000 and above, so a caller that right-aligns with
-	 * digitCount(n) * digitWidth puts such a number at the right edge, not ending there.
+	 * Returns the number of decimal digits of the magnitude, so a caller can right-align with
+	 * digitCount(n) * digitWidth.
 	 */
 	private static int digitCount(int i) {
 		if (i < 0) {
@@ -4224,7 +4226,7 @@ extends FullCanvas implements Runnable {
 		if (i < 100000) {
 			return 5;
 		}
-		return 0;
+		return 1 + digitCount(i / 10);
 	}
 
 	private void paintStage(final Graphics graphics) {
@@ -4526,17 +4528,20 @@ extends FullCanvas implements Runnable {
         }
 
         graphics.setClip(0, 0, 320, 240);
-        // The second player's nudge comes from aimDir; the else branch clears the values left from
-        // the leftRow check.
+        // The second player's nudge comes from aimDir; each branch sets both values, so none is
+        // left from the leftRow check.
         if (this.aimDir == 5) {
             offsetY = 10;
             offsetX = -3;
         } else if (this.aimDir == 4) {
+            offsetY = 0;
             offsetX = 8;
         } else if (this.aimDir == 7) {
+            offsetY = 0;
             offsetX = 5;
         } else if (this.aimDir == 9) {
             offsetY = -4;
+            offsetX = 0;
         } else {
             offsetY = 0;
             offsetX = 0;
@@ -7611,7 +7616,7 @@ extends FullCanvas implements Runnable {
             graphics.fillRect(0, 0, 320, 240);
         }
         graphics.setClip(0, 0, 320, 240);
-        int top = (240 - ((this.frameTable[0][0].getHeight() + 5) * 3)) / 2;
+        int top = (240 - ((this.frameTable[0][0].getHeight() + 5) * 4)) / 2;
         for (int row = 0; row < 4; row++) {
             graphics.drawImage(this.frameTable[row][1], 160, top + row * (this.frameTable[0][0].getHeight() + 5), 17);
         }
