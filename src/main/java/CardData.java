@@ -1,5 +1,5 @@
 /**
- * One card's display data. Role cards (Role true) carry a character bio, and the others are skill
+ * One card's display data. Role cards (isRole true) carry a character bio, and the others are skill
  * cards with a count and a value.
  */
 public final class CardData
@@ -17,9 +17,9 @@ public final class CardData
      * For role cards type is 0 to 10; for skill cards it is 0 to 8. Any other type leaves title
      * and description null.
      */
-    public CardData(int type, boolean Role)
+    public CardData(int type, boolean isRole)
     {
-        if(Role) // 人物属性
+        if(isRole) // 人物属性
         {
 			// Role cards keep count and value at their default 0.
 			order = 0;

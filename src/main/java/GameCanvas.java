@@ -367,12 +367,12 @@ extends FullCanvas implements Runnable {
                 "\u6248\u4e09\u5a18\u4e3b\u9898\u3002"};
         itemNames = new String[]{"天魔神戟", "九天狂刃", "乾坤神剑", "寒铁锁链", "神域魔枪", "金血还魂刀"};
         itemDescriptions = new String[]{"1局得分为10倍.提示: 重复使用,当前卡片效果会覆盖前张卡片效果.", "50%1局得分为50倍.  提示:重复使用,当前卡片效果会覆盖前张卡片效果.", "30%1局得分为100倍. 提示:重复使用,当前卡片效果会覆盖前张卡片效果.", "10局得分为3倍,和大破天枪无叠加效果.提示:重复使用,当前卡片效果会覆盖前张卡片效果.", "20局得分为2倍,和黄龙铜铃无叠加效果.提示:重复使用,当前卡片效果会覆盖前张卡片效果.", "九天狂刃或神域魔枪的效果翻倍。提示:重复使用,当前卡片效果会覆盖前张卡片效果."};
-        // 64, 0 and 8 are Font.FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL. updateScroll and
-        // drawScrolledLines request the same font again, so their line heights match textFont.
-        textFont = Font.getFont(64, 0, 8);
+        // updateScroll and drawScrolledLines request the same font again, so their line heights
+        // match textFont.
+        textFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         shownPile = 0;
         coins = 0;
-        // The nine slots match the nine cardNames entries. PROP_NAMES covers only the first six.
+        // The nine slots match the nine cardNames entries. itemNames covers only the first six.
         unlocked = new boolean[9];
         showFooter = false;
     }
@@ -421,26 +421,26 @@ extends FullCanvas implements Runnable {
         this.drawImageDirect(graphics, this.cardFrames[id][1], x + sizeTable[id][0], y + sizeTable[id][1], 0);
     }
 
-    private void drawMenuLines(Graphics graphics, int n, int n2, String[] strArray) {
+    private void drawMenuLines(Graphics graphics, int width, int height, String[] lines) {
         // The clip stops above the bottom text row and its 5-pixel margin, so scrolled lines never
         // cover the softkey labels. Both scroll offsets and the line index share one row height
         // from textFont.
         graphics.setClip(0, 0, 320, 240 - textFont.getHeight() - 5);
-        for (int i = 0; i < strArray.length; ++i) {
+        for (int i = 0; i < lines.length; ++i) {
             // Row y is 5 plus scrollOffset plus i times the font height. With a 20-pixel font,
             // scrollOffset -100 and i 6, the row lands at y 25.
-            this.drawOutlinedText(graphics, strArray[i], 160, 5 + scrollOffset + i * textFont.getHeight(), 1, -1, 17);
+            this.drawOutlinedText(graphics, lines[i], 160, 5 + scrollOffset + i * textFont.getHeight(), 1, -1, Graphics.TOP | Graphics.HCENTER);
         }
         // The full 320x240 clip is restored so later drawing in the same paint is not cut off.
         graphics.setClip(0, 0, 320, 240);
     }
 
-    private static void drawMenuText(Graphics graphics, int n, int n2, String[] strArray) {
+    private static void drawMenuText(Graphics graphics, int width, int height, String[] lines) {
         // This uses the same clip as drawMenuLines, but the text starts 100 pixels down and is
         // drawn without an outline.
         graphics.setClip(0, 0, 320, 240 - textFont.getHeight() - 5);
-        for (int i = 0; i < strArray.length; ++i) {
-            graphics.drawString(strArray[i], 160, 100 + scrollOffset + i * textFont.getHeight(), 17);
+        for (int i = 0; i < lines.length; ++i) {
+            graphics.drawString(lines[i], 160, 100 + scrollOffset + i * textFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setClip(0, 0, 320, 240);
     }
@@ -449,26 +449,26 @@ extends FullCanvas implements Runnable {
         // Up-style keys (slots 0 and 2) scroll back toward the top, which is offset 0. One press
         // moves five lines. The offset is only ever a multiple of five line heights.
         if ((keyStates[0] >= 1 || keyStates[2] >= 1) && scrollOffset < 0) {
-            scrollOffset += 5 * Font.getFont(64, 0, 8).getHeight();
+            scrollOffset += 5 * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         }
-        // The lower bound is -(lineCount * height - 120), so the last lines can rise to about the
+        // The lower bound is -(errCode * height - 120), so the last lines can rise to about the
         // middle of the screen. For example, 30 lines at 20 pixels give a floor of -480. The test
         // runs before the subtraction, so one step can go past the floor by up to five lines.
-        // lineCount must be set for the current text before this runs.
-        if ((keyStates[1] >= 1 || keyStates[3] >= 1) && scrollOffset > -(errCode * Font.getFont(64, 0, 8).getHeight() - 120)) {
-            scrollOffset -= 5 * Font.getFont(64, 0, 8).getHeight();
+        // errCode must be set for the current text before this runs.
+        if ((keyStates[1] >= 1 || keyStates[3] >= 1) && scrollOffset > -(errCode * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 120)) {
+            scrollOffset -= 5 * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         }
     }
 
-    private void drawScrolledLines(Graphics graphics, int n, int n2, String[] strArray) {
+    private void drawScrolledLines(Graphics graphics, int width, int top, String[] lines) {
         // The window begins at y 190 and is two font heights tall minus one pixel, so only two
         // rows show.
         graphics.setClip(0, 190, 320, (textFont.getHeight() << 1) - 1);
         // Here scrollOffset is used as a starting line index, not a pixel offset. A negative value
-        // makes strArray[i] throw. Every line from that index to the end is drawn, and the clip
+        // makes lines[i] throw. Every line from that index to the end is drawn, and the clip
         // hides all but two.
-        for (int i = scrollOffset; i < strArray.length; ++i) {
-            this.drawOutlinedText(graphics, strArray[i], 160, 190 + (i - scrollOffset) * Font.getFont(64, 0, 8).getHeight(), -1, 1, 17);
+        for (int i = scrollOffset; i < lines.length; ++i) {
+            this.drawOutlinedText(graphics, lines[i], 160, 190 + (i - scrollOffset) * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight(), -1, 1, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setClip(0, 0, 320, 240);
     }
@@ -477,10 +477,10 @@ extends FullCanvas implements Runnable {
      * Any failure to load, such as a missing resource, returns null instead of throwing. Callers
      * must allow for a null image.
      */
-    private static Image loadImage(String string) {
+    private static Image loadImage(String path) {
         try {
             Image image;
-            return image = Image.createImage(string);
+            return image = Image.createImage(path);
         }
         catch (Exception exception) {
             return null;
@@ -794,7 +794,7 @@ extends FullCanvas implements Runnable {
                 break;
             }
             case 67: {
-                // The current actionCode is copied into bestScore before it is reset to -1, so
+                // The current mode is copied into bestScore before it is reset to -1, so
                 // this order has to stay.
                 this.bestScore = this.mode;
                 this.mode = -1;
@@ -1294,11 +1294,11 @@ extends FullCanvas implements Runnable {
         this.shopImages = null;
         this.selectBackImage = null;
         this.bonusCounts = new int[10];
-        this.dialogState = (byte) 20;
+        this.dialogState = 20;
         this.hitCount = 0;
         this.shopCursor = 0;
         // A value of -1 means no card is selected yet.
-        this.usedItem = (byte) -1;
+        this.usedItem = -1;
         this.random = new Random();
         this.frameIndex = 0;
         this.combo = 0;
@@ -1350,7 +1350,7 @@ extends FullCanvas implements Runnable {
         this.frameTable = null;
         this.overlayImage = null;
         this.bestScore = 0;
-        this.revealStage = (byte) 0;
+        this.revealStage = 0;
         this.gamePrice = 1;
         this.endIndex = 1;
         this.levelThresholds = new int[] { 310, 20, 120, 600, 440, 200 };
@@ -1358,8 +1358,8 @@ extends FullCanvas implements Runnable {
         int[] stakeLevels = { 400, 500, 600, 750, 900, 1000 };
         this.bgIndex = -1;
         this.introStep = 0;
-        this.playerCallout = (byte) 0;
-        this.aiCallout = (byte) 0;
+        this.playerCallout = 0;
+        this.aiCallout = 0;
         this.delayCounter = 0;
         // Every row but the last two has five lines, and the last two have only one each, so any
         // index into a row must stay within that row's own length.
@@ -1393,8 +1393,8 @@ extends FullCanvas implements Runnable {
         this.dirty = false;
         this.exitPending = true;
         this.wasPressed = false;
-        this.level = (byte) 0;
-        this.currentIndex = (byte) -1;
+        this.level = 0;
+        this.currentIndex = -1;
         this.leftRow = -1;
         this.aimDir = -1;
         this.seatOrder = new byte[11];
@@ -1446,7 +1446,7 @@ extends FullCanvas implements Runnable {
         this.maxCombo = 0;
         String[] footerLines = { "发行：示例公司", "网址：", "wap.publisher.example", "客服电话：", "010-00000000", "", "", "" };
 
-        this.betLevel = (byte) 0;
+        this.betLevel = 0;
         this.damageDealt = 0;
         this.damageTaken = 8;
         this.animFrame2 = 0;
@@ -1510,7 +1510,7 @@ extends FullCanvas implements Runnable {
         // above.
         this.fontSize = textFont.getHeight();
         this.boxImage = loadImage2("/wen.png");
-        // bankAccounts is filled only while it is null, so any entries already present are kept;
+        // data is filled only while it is null, so any entries already present are kept;
         // accountOrder below is always rebuilt with 11 fresh entries.
         if (data == null) {
             data = new CardData[10];
@@ -1543,7 +1543,7 @@ extends FullCanvas implements Runnable {
             store.closeRecordStore();
         } catch (Exception ex) {
             // The store may already be open when the failure happens, so it is closed here before
-            // the reset; an error on close is ignored so that resetSave always runs.
+            // the reset; an error on close is ignored so that erase always runs.
             try {
                 if (store != null) {
                     store.closeRecordStore();
@@ -1595,7 +1595,7 @@ extends FullCanvas implements Runnable {
         this.ascii.init();
         this.sel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, getImageString(urlAbout, 310, textFont, 'n'));
         this.sel.init();
-        // This panel takes the same name and id as saveList, 67; only its wrapped text, from
+        // This panel takes the same name and id as sel, 67; only its wrapped text, from
         // urlExit, is different.
         this.bottomPanel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, getImageString(urlExit, 310, textFont, 'n'));
         this.bottomPanel.init();
@@ -1635,7 +1635,7 @@ extends FullCanvas implements Runnable {
             }
             game2.nextState = 55;
             // When canJump is already true, the image cache is dropped and the next state becomes
-            // 199. Otherwise canJump is set, saved with saveState, and the images are loaded, so
+            // 199. Otherwise canJump is set, saved with saveGame, and the images are loaded, so
             // that later runs take the first path.
             if (game2.canJump) {
                 game2.cachedImages = null;
@@ -1659,113 +1659,113 @@ extends FullCanvas implements Runnable {
      */
     private void saveGame()
     {
-        RecordStore record_store = null;
+        RecordStore store = null;
         try
         {
-            record_store = RecordStore.openRecordStore(erroMsg, true);
+            store = RecordStore.openRecordStore(erroMsg, true);
 			// A store with zero records gets its first record here. Overwriting ID 1 in the other
 			// branch only works if that first record was given ID 1.
-			if(record_store.getNumRecords() != 1)
+			if(store.getNumRecords() != 1)
 			{
-				byte[] abyte0= serialize();
-				record_store.addRecord(abyte0, 0, abyte0.length);
+				byte[] bytes= serialize();
+				store.addRecord(bytes, 0, bytes.length);
 			}
 			else
 			{
-				byte[] abyte1= serialize();
-				record_store.setRecord(1, abyte1, 0, abyte1.length);
+				byte[] bytes= serialize();
+				store.setRecord(1, bytes, 0, bytes.length);
 			}
-			record_store.closeRecordStore();
+			store.closeRecordStore();
 		}
         catch(Exception exception)
         {
             try
             {
-                if (record_store != null)
+                if (store != null)
                 {
-					record_store.closeRecordStore();
+					store.closeRecordStore();
 				}
             }
-            catch(Exception exception1) {}
+            catch(Exception ignored) {}
 		}
 	}
 
     /**
      * Reads fields in exactly the order serialize() writes them: two bytes, then order, count and
-     * enabled for every data entry, then order for every rank, then popupMsg. data and ranks must
-     * already hold arrays of the same lengths used when saving, or the reads shift and fail with
-     * EOF.
+     * enabled for every data entry, then order for every accountOrder entry, then canJump. data and
+     * accountOrder must already hold arrays of the same lengths used when saving, or the reads
+     * shift and fail with EOF.
      */
-    private void loadGame(byte[] data)
+    private void loadGame(byte[] record)
 		throws IOException
     {
-		ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
-		DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+		ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
+		DataInputStream in = new DataInputStream(bytearrayinputstream);
 		
-		this.level=datainputstream.readByte();
-		this.currentIndex=datainputstream.readByte();
+		this.level=in.readByte();
+		this.currentIndex=in.readByte();
 		
 		for(int i = 0; i < this.data.length; i++)
 		{
-			this.data[i].order = datainputstream.readInt();
+			this.data[i].order = in.readInt();
 		}
 
 		for(int j = 0; j < this.data.length; j++)
 		{
-			this.data[j].count = datainputstream.readInt();
+			this.data[j].count = in.readInt();
 		}
 
 		for(int k = 0; k < this.data.length; k++)
 		{
-			this.data[k].enabled = datainputstream.readBoolean();
+			this.data[k].enabled = in.readBoolean();
 		}
 
 		for(int l = 0; l < this.accountOrder.length; l++)
 		{
-			this.accountOrder[l].order = datainputstream.readInt();
+			this.accountOrder[l].order = in.readInt();
 		}
 
-		this.canJump = datainputstream.readBoolean();
+		this.canJump = in.readBoolean();
 	}
 
     /**
-     * Byte layout: adjustA, next, then data.length ints of order, then data.length ints of count,
-     * then data.length booleans, then ranks.length ints, then popupMsg. With 10 data entries and
-     * 11 ranks that is 2 + 40 + 40 + 10 + 44 + 1 = 137 bytes. Any change here must be mirrored in
-     * loadGame().
+     * Byte layout: level, currentIndex, then data.length ints of order, then data.length ints of
+     * count, then data.length booleans, then accountOrder.length ints, then canJump. With 10 data
+     * entries and 11 accountOrder entries that is 2 + 40 + 40 + 10 + 44 + 1 = 137 bytes. Any
+     * change here must be mirrored in loadGame().
      */
     private byte[] serialize()
 		throws IOException
     {
-		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(buffer);
 
-		dataoutputstream.writeByte(this.level);
-		dataoutputstream.writeByte(this.currentIndex);
+		out.writeByte(this.level);
+		out.writeByte(this.currentIndex);
 		
 		for(int i = 0; i < data.length; i++)
 		{
-			dataoutputstream.writeInt(data[i].order);
+			out.writeInt(data[i].order);
 		}
 
 		for(int j = 0; j < data.length; j++)
 		{
-			dataoutputstream.writeInt(data[j].count);
+			out.writeInt(data[j].count);
 		}
 
 		for(int k = 0; k < data.length; k++)
 		{
-			dataoutputstream.writeBoolean(data[k].enabled);
+			out.writeBoolean(data[k].enabled);
 		}
 
 		for(int l = 0; l < accountOrder.length; l++)
 		{
-			dataoutputstream.writeInt(accountOrder[l].order);
+			out.writeInt(accountOrder[l].order);
 		}
 
-		dataoutputstream.writeBoolean(canJump);
+		out.writeBoolean(canJump);
 
-		return bytearrayoutputstream.toByteArray();
+		return buffer.toByteArray();
 	}
 
     /**
@@ -1825,7 +1825,7 @@ extends FullCanvas implements Runnable {
      * Settles one round among three seats (A, B, C) and sets the score change for each. The seat
      * matching godSelect stakes double. When it wins it gains twice the stake and the other two
      * each lose one stake, so the three gains always sum to zero. Example: gamePrice 10, power 2,
-     * godQty 1 gives a stake of 20. If seat 0 wins, gainA = 40 and gainB = gainC = -20.
+     * godQty 1 gives a stake of 20. If seat 0 wins, adjustA = 40 and adjustB = adjustC = -20.
      */
     private void movePlayer()
     {
@@ -1944,10 +1944,10 @@ extends FullCanvas implements Runnable {
 	}
 
     /**
-     * Returns the given image untouched when it is non-null. Otherwise it loads "/<s>.png" and
+     * Returns the given image untouched when it is non-null. Otherwise it loads "/<name>.png" and
      * returns null if loading fails, so callers must handle null.
      */
-    private static Image getCachedImage(Image image, String s)
+    private static Image getCachedImage(Image image, String name)
     {
         if(image != null)
         {
@@ -1955,7 +1955,7 @@ extends FullCanvas implements Runnable {
         }
         try
         {
-            return Image.createImage((new StringBuffer()).append("/").append(s).append(".png").toString());
+            return Image.createImage((new StringBuffer()).append("/").append(name).append(".png").toString());
         }
         catch(Exception exception)
         {
