@@ -479,8 +479,7 @@ extends FullCanvas implements Runnable {
      */
     private static Image loadImage(String path) {
         try {
-            Image image;
-            return image = Image.createImage(path);
+            return Image.createImage(path);
         }
         catch (Exception exception) {
             return null;
@@ -519,15 +518,14 @@ extends FullCanvas implements Runnable {
                 break;
             }
             case 2: {
-                GameCanvas canvas = this;
                 // These flags start from false or zero every time stage 2 is entered, even when
                 // its images are still cached.
-                canvas.selectCount = 0;
-                canvas.midSlideY = 0;
-                canvas.bottomSlideY = 0;
-                canvas.assetsReady = false;
-                canvas.isBidding = false;
-                canvas.bottomSlideDone = false;
+                this.selectCount = 0;
+                this.midSlideY = 0;
+                this.bottomSlideY = 0;
+                this.assetsReady = false;
+                this.isBidding = false;
+                this.bottomSlideDone = false;
 
                 if (this.blinkIcon == null) {
                     this.blinkIcon = loadImage2("/jt2.png");
@@ -1524,12 +1522,11 @@ extends FullCanvas implements Runnable {
         }
 
         // Load the single saved record; any missing or malformed store resets the save.
-        GameCanvas game = this;
         RecordStore store = null;
         try {
             // Opening with createIfNecessary set to false makes a first run with no store throw,
             // which also falls through to the reset below.
-            if ((store = RecordStore.openRecordStore(game.erroMsg, false)) == null) {
+            if ((store = RecordStore.openRecordStore(this.erroMsg, false)) == null) {
                 throw new Exception();
             }
             // The store must hold exactly one record; zero or several records go to the catch
@@ -1539,7 +1536,7 @@ extends FullCanvas implements Runnable {
             }
             // Record ids in a RecordStore start at 1, so this reads the only record the check
             // above allows.
-            game.loadGame(store.getRecord(1));
+            this.loadGame(store.getRecord(1));
             store.closeRecordStore();
         } catch (Exception ex) {
             // The store may already be open when the failure happens, so it is closed here before
@@ -1552,7 +1549,7 @@ extends FullCanvas implements Runnable {
             }
             // Any failure on the load path leaves the save reset, so the fields read later in this
             // constructor hold a known state either way.
-            game.erase();
+            this.erase();
         }
 
         // A value of -1 in currentIndex marks a state with no seat order to rebuild; shuffleSeats
@@ -1609,41 +1606,39 @@ extends FullCanvas implements Runnable {
         // The static instance is published only after the piles exist, so code that reaches the
         // canvas through instance sees them already built.
         instance = this;
-        GameCanvas game1 = this;
         // running is set to 1 before the loop starts, so the loop cannot end at once; every path
         // after this keeps that value.
-        game1.running = 1;
+        this.running = 1;
         new Startup();
-        if (game1.isAttacking) {
-            GameCanvas game2 = this;
+        if (this.isAttacking) {
             // dirty2 is static, so the background MIDI player is made at most once per loaded
             // class; a second canvas finds dirty2 set and does not make one. In that case
             // bgmPlayer stays null on the new canvas and play below would throw if soundEnabled is
             // true.
-            if (!game2.dirty2) {
-                game2.dirty2 = true;
-                game2.bgmPlayer = new MidiPlayer("/CG.mid");
+            if (!dirty2) {
+                dirty2 = true;
+                this.bgmPlayer = new MidiPlayer("/CG.mid");
             }
             if (soundEnabled) {
-                game2.bgmPlayer.play();
+                this.bgmPlayer.play();
             }
             // canFinish is set to true earlier in this constructor, so this branch is taken only
             // if a method called since then clears it.
-            if (!game2.canFinish) {
-                game2.toMenu();
+            if (!this.canFinish) {
+                this.toMenu();
                 return;
             }
-            game2.nextState = 55;
+            this.nextState = 55;
             // When canJump is already true, the image cache is dropped and the next state becomes
             // 199. Otherwise canJump is set, saved with saveGame, and the images are loaded, so
             // that later runs take the first path.
-            if (game2.canJump) {
-                game2.cachedImages = null;
-                game2.nextState = 199;
+            if (this.canJump) {
+                this.cachedImages = null;
+                this.nextState = 199;
             } else {
-                game2.canJump = true;
-                game2.saveGame();
-                game2.loadPlayerImages();
+                this.canJump = true;
+                this.saveGame();
+                this.loadPlayerImages();
             }
         } else if (this.introStep == 0) {
             this.nextState = 55;
@@ -1699,8 +1694,7 @@ extends FullCanvas implements Runnable {
     private void loadGame(byte[] record)
 		throws IOException
     {
-		ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
-		DataInputStream in = new DataInputStream(bytearrayinputstream);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
 		
 		this.level=in.readByte();
 		this.currentIndex=in.readByte();
