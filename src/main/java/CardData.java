@@ -136,7 +136,8 @@ public final class CardData
 			// Pre-splits the bio into display lines using a width of 5*10 = 50 with the game's
 			// text font, so drawing needs no wrapping.
 			descriptionParts = GameCanvas.getImageString(description,5*10,GameCanvas.textFont,'|');
-			// Records the level that was current when this card was built, not when it is shown.
+			// getImageString leaves the number of lines it produced in GameCanvas.errCode, so this
+			// keeps the line count of the bio.
 			level = GameCanvas.errCode;
 		}
 		else  
