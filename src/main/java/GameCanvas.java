@@ -2199,11 +2199,11 @@ extends FullCanvas implements Runnable {
 								catch(RecordStoreException recordstoreexception) { }
 								try
 								{
-									RecordStore recordstore = RecordStore.openRecordStore(sel.storeName, true);
-									byte abyte1[] = new byte[1];
-									abyte1[0] = sel.sentCount;
-									recordstore.addRecord(abyte1, 0, abyte1.length);
-									recordstore.closeRecordStore();
+									RecordStore store = RecordStore.openRecordStore(sel.storeName, true);
+									byte record[] = new byte[1];
+									record[0] = sel.sentCount;
+									store.addRecord(record, 0, record.length);
+									store.closeRecordStore();
 								}
 								catch(RecordStoreException recordstoreexception) { }
 								// Grants the bonus by adding 100 to the order of the current card,
@@ -2247,7 +2247,7 @@ extends FullCanvas implements Runnable {
                 {
                     clearKeys();
 					paidFlag = true;
-					for(int i1 = bottomPanel.sentCount; i1 < bottomPanel.needCount; i1++)
+					for(int i = bottomPanel.sentCount; i < bottomPanel.needCount; i++)
                     {
 						if(sendMsg(sendMsgTo, msgTxt) && retid == 1024 && checkConnectionInfo(connInfo))
                         {
@@ -2375,56 +2375,56 @@ extends FullCanvas implements Runnable {
     }
 
 	// splits text into lines no wider than the given width, breaking at '\n'
-	static String[] getImageString(String s, int i, Font font, char c)
+	static String[] getImageString(String text, int maxWidth, Font font, char c)
     {
 		scrollOffset = 0;
 		errCode = 0;
-        Vector vector = new Vector();
-        int j = 0;
-        int k = s.length();
-        while(j < k) 
+        Vector lines = new Vector();
+        int start = 0;
+        int end = text.length();
+        while(start < end) 
 		{
 			errCode++;
-            if(s.charAt(j) == '\n')
+            if(text.charAt(start) == '\n')
             {
-                vector.addElement("");
-                j++;
+                lines.addElement("");
+                start++;
                 continue;
             }
-            boolean flag = false;
-            for(int i1 = 1; j + i1 < k; i1++)
+            boolean lineEnded = false;
+            for(int offset = 1; start + offset < end; offset++)
             {
-                if(s.charAt(j + i1) == '\n')
+                if(text.charAt(start + offset) == '\n')
                 {
-                    vector.addElement(s.substring(j, j + i1));
-                    j += i1 + 1;
-                    flag = true;
+                    lines.addElement(text.substring(start, start + offset));
+                    start += offset + 1;
+                    lineEnded = true;
                     break;
                 }
-                // Measures characters j through j + i1 inclusive. If that exceeds the width, the
-                // line ends before character j + i1.
-                if(font.charsWidth(s.toCharArray(), j, i1 + 1) > i)
+                // Measures characters start through start + offset inclusive. If that exceeds the
+                // width, the line ends before character start + offset.
+                if(font.charsWidth(text.toCharArray(), start, offset + 1) > maxWidth)
                 {
-                    vector.addElement(s.substring(j, j + i1));
-					j += i1;
-                    flag = true;
+                    lines.addElement(text.substring(start, start + offset));
+					start += offset;
+                    lineEnded = true;
                     break;
                 }
             }
-            if(!flag)
+            if(!lineEnded)
             {
-                vector.addElement(s.substring(j));
+                lines.addElement(text.substring(start));
                 break;
             }
         }
         
-        String as[] = new String[vector.size()];
-        for(int j1 = 0; j1 < as.length; j1++)
+        String result[] = new String[lines.size()];
+        for(int i = 0; i < result.length; i++)
         {
-            as[j1] = (String)vector.elementAt(j1);
+            result[i] = (String)lines.elementAt(i);
         }
 
-        return as;
+        return result;
     }
 
     /**
@@ -2434,15 +2434,15 @@ extends FullCanvas implements Runnable {
      */
     private static void initRecord()
     {
-        String s = "TLJMoney";
-        byte abyte0[] = new byte[4];
+        String storeName = "TLJMoney";
+        byte emptyRecord[] = new byte[4];
         for(int i = 0; i < 4; i++)
         {
-			abyte0[i] = 0;
+			emptyRecord[i] = 0;
         }
         try
         {
-            rs = RecordStore.openRecordStore(s, true);
+            rs = RecordStore.openRecordStore(storeName, true);
             rsItemID = rs.getNextRecordID();
             if(rsItemID > 0)
             {
@@ -2450,18 +2450,18 @@ extends FullCanvas implements Runnable {
             }
             if(rs.getNumRecords() == 0)
             {
-                rsItemID = rs.addRecord(abyte0, 0, abyte0.length);
+                rsItemID = rs.addRecord(emptyRecord, 0, emptyRecord.length);
             } 
 			else
             {
-                byte abyte2[] = rs.getRecord(rsItemID);
-                ByteArrayInputStream bytearrayinputstream1 = new ByteArrayInputStream(abyte2);
-                DataInputStream datainputstream1 = new DataInputStream(bytearrayinputstream1);
+                byte record[] = rs.getRecord(rsItemID);
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
+                DataInputStream dataStream = new DataInputStream(byteStream);
                 // The value is read only to check that the record holds at least an int; it is
                 // then discarded.
-                datainputstream1.readInt();
-                datainputstream1.close();
-                bytearrayinputstream1.close();
+                dataStream.readInt();
+                dataStream.close();
+                byteStream.close();
             }
             rs.closeRecordStore();
         }
@@ -2476,13 +2476,13 @@ extends FullCanvas implements Runnable {
     }
 
     // a sent message's connection string containing '@' counts as delivered
-    private boolean checkConnectionInfo(String s)
+    private boolean checkConnectionInfo(String info)
     {
-        char ca[] = new char[s.length()];
+        char chars[] = new char[info.length()];
         for(int x = 0; x < connInfo.length(); x++)
         {
-			ca[x] = s.charAt(x);
-            if(ca[x] == '@')
+			chars[x] = info.charAt(x);
+            if(chars[x] == '@')
             {
 				return true;
             }
@@ -2491,20 +2491,20 @@ extends FullCanvas implements Runnable {
         return false;
     }
 
-    private boolean sendMsg(String s, String s1)
+    private boolean sendMsg(String address, String text)
     {
 		exitPending = false;
 		conn = null;
-		boolean flag = true;
+		boolean sent = true;
 		try
         {
-            String s2 = (new StringBuffer()).append("sms://").append(s).toString();
-			conn = (MessageConnection)Connector.open(s2);
-			Object ts = (TextMessage)conn.newMessage("text");
-			((TextMessage)ts).setAddress(s2);
-			((TextMessage)ts).setPayloadText(s1);
-			conn.send((Message) ts);
-			retid = conn.numberOfSegments((Message) ts);
+            String url = (new StringBuffer()).append("sms://").append(address).toString();
+			conn = (MessageConnection)Connector.open(url);
+			Object message = (TextMessage)conn.newMessage("text");
+			((TextMessage)message).setAddress(url);
+			((TextMessage)message).setPayloadText(text);
+			conn.send((Message) message);
+			retid = conn.numberOfSegments((Message) message);
 			if(retid > 0)
 			{
 				retid = retid << 10;
@@ -2512,7 +2512,7 @@ extends FullCanvas implements Runnable {
 			connInfo = conn.toString();
 		}
         catch(Throwable throwable) {
-            flag = false;
+            sent = false;
 		}
 
         if(conn != null)
@@ -2520,7 +2520,7 @@ extends FullCanvas implements Runnable {
             try
             {
 				conn.close();
-				return flag;
+				return sent;
             }
             catch(Exception exception1){
 				return false;
@@ -3134,7 +3134,7 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 2: {
-                                this.betLevel = (byte) 0;
+                                this.betLevel = 0;
                                 this.loadStage(88, false);
                                 break;
                             }
@@ -3335,7 +3335,7 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.betLevel = (byte) 0;
+                                this.betLevel = 0;
                                 this.playerHealth = 0;
                                 this.nextState = 89;
                                 break;
