@@ -3448,7 +3448,7 @@ extends FullCanvas implements Runnable {
      * seat's order is also not positive; every other path returns 1, 2, 3 or -1.
      */
     private int getNextAction() {
-        // Both accounts are read without a null check, so currentIndex must index bankAccounts and
+        // Both accounts are read without a null check, so currentIndex must index data and
         // activeSeat and hoverEntry must be set before this runs.
         if(data[currentIndex].order > 0 && (activeSeat.order > 0 || data[currentIndex].order > 1)) {
             if(bgIndex < level && (hoverEntry.order <= 0 || activeSeat.order <= 0)) {
@@ -3489,7 +3489,7 @@ extends FullCanvas implements Runnable {
 
     /**
      * Fills piles[0..2].amount from multiplier * baseStake, so piles must hold at least three
-     * entries. The first branch runs when activePile equals bonusTime, and the second runs
+     * entries. The first branch runs when godSelect equals winner, and the second runs
      * otherwise.
      */
     private void computePayouts() {
@@ -3501,7 +3501,7 @@ extends FullCanvas implements Runnable {
                 piles[index].amount = godQty * bidValue;
                 if(index == godSelect) {
                     // The chosen pile gets double the base and the other two get the negated base.
-                    // For example, base 100 with activePile 1 gives -100, 200, -100.
+                    // For example, base 100 with godSelect 1 gives -100, 200, -100.
                     piles[index].amount <<= 1;
                 } else {
                     piles[index].amount = -piles[index].amount;
@@ -3564,7 +3564,7 @@ extends FullCanvas implements Runnable {
             }
         } else {
             // Here every pile starts at the positive base and only the chosen pile becomes -2
-            // times the base. For example, base 100 with activePile 2 gives 100, 100, -200.
+            // times the base. For example, base 100 with godSelect 2 gives 100, 100, -200.
             for(index = 0; index < 3; ++index) {
                 piles[index].amount = godQty * bidValue;
                 if(index == godSelect) {
@@ -3615,7 +3615,7 @@ extends FullCanvas implements Runnable {
                 }
 
                 // The chosen pile subtracts pile 0's scaled amount and adds the other unchosen
-                // pile's amount. Any activePile other than 1 is treated as pile 2.
+                // pile's amount. Any godSelect other than 1 is treated as pile 2.
                 if(godSelect == 1) {
                     piles[1].amount -= piles[0].amount;
                     piles[1].amount += piles[2].amount;
@@ -3629,13 +3629,13 @@ extends FullCanvas implements Runnable {
     }
 
     // Draws a stack of banners, plus one copy that cycles through three positions
-    private void drawBanner(Graphics g, int i) {
-        // The stack is drawn 6 - i times, each copy one pixel higher, so i in 0..6 sets its
-        // height. When i is 6 or more, nothing is stacked.
+    private void drawBanner(Graphics g, int roundsDealt) {
+        // The stack is drawn 6 - roundsDealt times, each copy one pixel higher, so roundsDealt in
+        // 0..6 sets its height. When roundsDealt is 6 or more, nothing is stacked.
         int yPos = 165;
         int xPos = (320 - bannerImage2.getWidth()) / 2;
         g.setClip(0,0,320,240);
-        for(int x=0;x<(6-i);x++){
+        for(int x=0;x<(6-roundsDealt);x++){
             g.drawImage(bannerImage2, xPos, yPos-x, Graphics.TOP|Graphics.LEFT);
         }
         switch(sICST %3){
@@ -3643,10 +3643,10 @@ extends FullCanvas implements Runnable {
                 g.drawImage(bannerImage2, xPos, 170 + bannerImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
                 break;
             case 1:
-                g.drawImage(bannerImage2, xPos+ bannerImage2.getWidth()+12, yPos-(6-i), Graphics.TOP|Graphics.LEFT);
+                g.drawImage(bannerImage2, xPos+ bannerImage2.getWidth()+12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(bannerImage2, xPos- bannerImage2.getWidth()-12, yPos-(6-i), Graphics.TOP|Graphics.LEFT);
+                g.drawImage(bannerImage2, xPos- bannerImage2.getWidth()-12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
                 break;
         }
         // sICST picks the extra copy's position via sICST % 3 and is reset after 1000 so the
@@ -3764,7 +3764,7 @@ extends FullCanvas implements Runnable {
         // Scrolls the description lines upward inside the clip area
         for(int line = 0; line < lines.length; ++line) {
             g.setColor(1);
-            drawOutlinedText(g, lines[line], textX, 48 + line * textFont.getHeight() - this.frameIndex + 50, 1, 16777215, 17);
+            drawOutlinedText(g, lines[line], textX, 48 + line * textFont.getHeight() - this.frameIndex + 50, 1, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setClip(0, 0, 320, 240);
@@ -3778,25 +3778,25 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * seat / 10 is drawn first. Values of 1000 and over skip the separator and the last digit.
+     * tenths / 10 is drawn first. Values of 1000 and over skip the separator and the last digit.
      */
-    private void drawScore(Graphics g, int seat, int charAnim, int y) {
-        int num = seat / 10;
-        if(seat >= 1000) {
-            drawNumber(g, num, this.doorImage, 160, y);
+    private void drawScore(Graphics g, int tenths, int unusedX, int y) {
+        int whole = tenths / 10;
+        if(tenths >= 1000) {
+            drawNumber(g, whole, this.doorImage, 160, y);
             int gap = 0;
             drawDigit(g, 10, this.doorImage, 160 + 30, y);
         } else {
-            drawNumber(g, num, this.doorImage, 160, y);
+            drawNumber(g, whole, this.doorImage, 160, y);
             int gap = 10;
             // This widens the gap when the leading part has two digits, so the separator image
             // does not overlap it.
-            if(num > 9) {
+            if(whole > 9) {
                 gap += 10;
             }
 
             g.drawImage(this.houseImage, 160 + gap + 1, y + 9, Graphics.TOP | Graphics.LEFT);
-            drawNumber(g, seat % 10, this.doorImage, 160 + gap + this.houseImage.getWidth() + 2, y);
+            drawNumber(g, tenths % 10, this.doorImage, 160 + gap + this.houseImage.getWidth() + 2, y);
             drawDigit(g, 10, this.doorImage, 160 + gap + this.houseImage.getWidth() + 2 + 10, y);
         }
 
@@ -3816,10 +3816,10 @@ extends FullCanvas implements Runnable {
         }
 
         // The locked label appears only once the animation has finished and the entry is past the
-        // unlocked limit dirX.
+        // unlocked limit level.
         if(attackType == 0 && this.betLevel > this.level) {
             g.setColor(16777215);
-            drawOutlinedText(g, "未开启", x - iconW * attackType + 15, y - iconH * attackType + 15, 1, 16777215, 20);
+            drawOutlinedText(g, "未开启", x - iconW * attackType + 15, y - iconH * attackType + 15, 1, 16777215, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setClip(0, 0, 320, 240);
@@ -3889,7 +3889,7 @@ extends FullCanvas implements Runnable {
                     if(this.attackType == 0) {
                         g.drawImage(this.checkImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(shifted + 20 + 5, iconY + 90 + 8, 58, 16);
-                        // Shifts houseNameBg up 16 pixels per entry so the clip shows only this
+                        // Shifts houseNameBgImage up 16 pixels per entry so the clip shows only this
                         // entry's 16-pixel name strip.
                         g.drawImage(this.houseNameBgImage, shifted + 20 + 5, iconY + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
@@ -4087,101 +4087,101 @@ extends FullCanvas implements Runnable {
 	 * off, then adds the two ends only at the outer edges. The last middle tile is placed flush
 	 * with the right cap so a leftover that is not a full step still gets covered.
 	 */
-	private void drawFrameBorders(final Graphics graphics, final int width, final int n2, final int n3, final int n4) {
+	private void drawFrameBorders(final Graphics graphics, final int x, final int y, final int width, final int height) {
 		graphics.setClip(0, 0, 0x140, 0xf0);
 		final int tileWidth = barImage.getWidth();
 		final int span = 320 - 16;
 		final int step = tileWidth - 16;
 		// top strip: repeated middle tiles, then the two 8-pixel end caps
 		for (int i = 0; i < span / step; ++i) {
-			drawTileEdge(graphics, 8 + step * i, n2);
+			drawTileEdge(graphics, 8 + step * i, y);
 		}
-		drawTileEdge(graphics, 8 + span - step, n2);
+		drawTileEdge(graphics, 8 + span - step, y);
 		// The left cap is the first 8 columns of the bar, and the right cap is its last 8 columns,
 		// which are drawn by shifting the image so its right edge meets x = 320.
-		graphics.setClip(0, n2, 8, tileWidth);
-		graphics.drawImage(barImage, 0, n2, 20);
-		graphics.setClip(320 - 8, n2, 8, tileWidth);
-		graphics.drawImage(barImage, 320 - tileWidth, n2, 20);
+		graphics.setClip(0, y, 8, tileWidth);
+		graphics.drawImage(barImage, 0, y, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(320 - 8, y, 8, tileWidth);
+		graphics.drawImage(barImage, 320 - tileWidth, y, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, 0x140, 0xf0);
 		// strip of 9 pixels just above the top strip
-		graphics.setClip(0, n2 - 9, 0x140, 9);
-		final int n12 = n2 - 9;
+		graphics.setClip(0, y - 9, 0x140, 9);
+		final int badgeY = y - 9;
 		for (int l = 0; l < span / step; ++l) {
-			drawBadge(graphics, 8 + step * l, n12);
+			drawBadge(graphics, 8 + step * l, badgeY);
 		}
-		drawBadge(graphics, 8 + span - step, n12);
-		graphics.setClip(0, n12, 8, tileWidth - 8);
-		graphics.drawImage(barImage, 0, n12, 20);
-		graphics.setClip(320 - 8, n12, 8, tileWidth - 8);
-		graphics.drawImage(barImage, 320 - tileWidth, n12, 20);
+		drawBadge(graphics, 8 + span - step, badgeY);
+		graphics.setClip(0, badgeY, 8, tileWidth - 8);
+		graphics.drawImage(barImage, 0, badgeY, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(320 - 8, badgeY, 8, tileWidth - 8);
+		graphics.drawImage(barImage, 320 - tileWidth, badgeY, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, 0x140, 0xf0);
 		graphics.setClip(0, 0, 0x140, 0xf0);
 	}
 
-	private void drawTileEdge(final Graphics graphics, final int n, final int n2) {
+	private void drawTileEdge(final Graphics graphics, final int x, final int y) {
 		final int width = barImage.getWidth();
 		// The clip shows only the middle width - 16 columns of the tile, so that tiles placed step
 		// pixels apart meet without showing their end caps.
-		graphics.setClip(n, n2, width - 16, width);
-		graphics.drawImage(barImage, n - 8, n2, 20);
+		graphics.setClip(x, y, width - 16, width);
+		graphics.drawImage(barImage, x - 8, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
-	 * n and n2 count 10-pixel edge tiles across and down. The side and bottom positions assume
+	 * cols and rows count 10-pixel edge tiles across and down. The side and bottom positions assume
 	 * frameTiles[0] is 10 pixels wide, and the fill is drawn first so the frame covers its edges.
 	 */
-	private void drawPanelBox(final Graphics graphics, final int xDest, final int xSrc, final int n, final int n2) {
+	private void drawPanelBox(final Graphics graphics, final int x, final int y, final int cols, final int rows) {
 		graphics.setColor(104, 36, 25);
-		graphics.fillRect(xDest + 5 - 1, xSrc + frameTiles[0].getHeight(), n * 10 + 40 - 10 + 1, 40 + (n2 - 1) * 10 - (frameTiles[0].getHeight() << 1));
-		for (int i = 0; i < n; ++i) {
-			graphics.drawImage(frameTiles[0], xDest + 20 + i * 10, xSrc, 0);
+		graphics.fillRect(x + 5 - 1, y + frameTiles[0].getHeight(), cols * 10 + 40 - 10 + 1, 40 + (rows - 1) * 10 - (frameTiles[0].getHeight() << 1));
+		for (int i = 0; i < cols; ++i) {
+			graphics.drawImage(frameTiles[0], x + 20 + i * 10, y, 0);
 		}
-		for (int j = 0; j < n; ++j) {
-			drawImageRotated180(graphics, frameTiles[0], xDest + 20 + j * 10, xSrc + 25 + n2 * 10, 0);
+		for (int j = 0; j < cols; ++j) {
+			drawImageRotated180(graphics, frameTiles[0], x + 20 + j * 10, y + 25 + rows * 10, 0);
 		}
-		for (int k = 0; k < n2; ++k) {
-			this.drawImageDirect(graphics, frameTiles[2], xDest, xSrc + 10 + k * 10, 0);
+		for (int k = 0; k < rows; ++k) {
+			this.drawImageDirect(graphics, frameTiles[2], x, y + 10 + k * 10, 0);
 		}
-		for (int l = 0; l < n2; ++l) {
-			graphics.drawImage(frameTiles[2], xDest + 20 + n * frameTiles[0].getWidth() + 15, xSrc + 10 + l * 10, 0);
+		for (int l = 0; l < rows; ++l) {
+			graphics.drawImage(frameTiles[2], x + 20 + cols * frameTiles[0].getWidth() + 15, y + 10 + l * 10, 0);
 		}
-		drawImageRotated90(graphics, frameTiles[1], xDest, xSrc, 0);
-		drawImageRotated180(graphics, frameTiles[1], xDest, xSrc + 20 + (n2 - 1) * 10, 0);
-		graphics.drawImage(frameTiles[1], xDest + 20 + n * frameTiles[0].getWidth(), xSrc, 0);
+		drawImageRotated90(graphics, frameTiles[1], x, y, 0);
+		drawImageRotated180(graphics, frameTiles[1], x, y + 20 + (rows - 1) * 10, 0);
+		graphics.drawImage(frameTiles[1], x + 20 + cols * frameTiles[0].getWidth(), y, 0);
 		final Image image = frameTiles[1];
-		final int n3 = xDest + 20 + n * frameTiles[0].getWidth();
-		final int n5 = xSrc + 20 + (n2 - 1) * 10;
+		final int cornerX = x + 20 + cols * frameTiles[0].getWidth();
+		final int cornerY = y + 20 + (rows - 1) * 10;
 		// bottom-right corner is the corner tile rotated by 270 degrees
 		final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-		directGraphics.drawImage(image, n3, n5, 0, 270);
+		directGraphics.drawImage(image, cornerX, cornerY, 0, 270);
 	}
 
-	private void drawMessage(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
-		// 134 and 123 draw a taller box with a fixed second line under s, and any other code
+	private void drawMessage(final Graphics graphics, final String text, final int x, final int y, final int boxType) {
+		// 134 and 123 draw a taller box with a fixed second line under text, and any other code
 		// except -2 draws a single line across the screen.
-		if (n3 == 134) {
-			drawPanelBox(graphics, 3, n2, 27, 2);
+		if (boxType == 134) {
+			drawPanelBox(graphics, 3, y, 27, 2);
 			graphics.setColor(textColor);
-			graphics.drawString(s, 160, n2 + 6, 17);
-			graphics.drawString("\u7ee7\u7eed\u5219\u4e8e\u4f60\u5e73\u5206\u91d1\u94b1\u3002", 160, n2 + 6 + textFont.getHeight(), 17);
-		} else if (n3 == 123) {
-			drawPanelBox(graphics, 3, n2, 27, 2);
+			graphics.drawString(text, 160, y + 6, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("\u7ee7\u7eed\u5219\u4e8e\u4f60\u5e73\u5206\u91d1\u94b1\u3002", 160, y + 6 + textFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+		} else if (boxType == 123) {
+			drawPanelBox(graphics, 3, y, 27, 2);
 			graphics.setColor(textColor);
-			graphics.drawString(s, 160, n2 + 6, 17);
-			graphics.drawString("\u91cd\u65b0\u5f00\u59cb\u5427\uff01", 160, n2 + 6 + textFont.getHeight(), 17);
-		} else if (n3 == -2) {
+			graphics.drawString(text, 160, y + 6, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("\u91cd\u65b0\u5f00\u59cb\u5427\uff01", 160, y + 6 + textFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+		} else if (boxType == -2) {
 			// Width type (-2): the box is sized to the text at 10 pixels per character past the
 			// first one, and the string is centered inside the box, including the 40 pixels of
 			// corners.
-			final int n7 = (s.length() - 1) * 10;
-			drawPanelBox(graphics, n, n2, n7 / 10, 0);
+			final int innerWidth = (text.length() - 1) * 10;
+			drawPanelBox(graphics, x, y, innerWidth / 10, 0);
 			graphics.setColor(textColor);
-			graphics.drawString(s, ((n << 1) + 40 + n7) / 2, n2 + 6, 17);
+			graphics.drawString(text, ((x << 1) + 40 + innerWidth) / 2, y + 6, Graphics.TOP | Graphics.HCENTER);
 		} else {
-			drawPanelBox(graphics, 3, n2, 27, 0);
+			drawPanelBox(graphics, 3, y, 27, 0);
 			graphics.setColor(textColor);
-			graphics.drawString(s, 160, n2 + 6, 17);
+			graphics.drawString(text, 160, y + 6, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -4191,13 +4191,13 @@ extends FullCanvas implements Runnable {
 	 */
 	private void drawBlinkIcon(final Graphics graphics) {
 		if (animFrame2 < 10) {
-			graphics.drawImage(blinkIcon, 302, 225, 20);
+			graphics.drawImage(blinkIcon, 302, 225, Graphics.TOP | Graphics.LEFT);
 		} else if (animFrame2 < 20) {
-			graphics.drawImage(blinkIcon, 302, 226, 20);
+			graphics.drawImage(blinkIcon, 302, 226, Graphics.TOP | Graphics.LEFT);
 		} else if (animFrame2 < 30) {
-			graphics.drawImage(blinkIcon, 302, 227, 20);
+			graphics.drawImage(blinkIcon, 302, 227, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawImage(blinkIcon, 302, 227, 20);
+			graphics.drawImage(blinkIcon, 302, 227, Graphics.TOP | Graphics.LEFT);
 			animFrame2 = 0;
 		}
 		++animFrame2;
@@ -4205,28 +4205,28 @@ extends FullCanvas implements Runnable {
 
 	/**
 	 * Returns the number of decimal digits of the magnitude, so a caller can right-align with
-	 * digitCount(n) * digitWidth.
+	 * digitCount(value) * digitWidth.
 	 */
-	private static int digitCount(int i) {
-		if (i < 0) {
-			i = -i;
+	private static int digitCount(int value) {
+		if (value < 0) {
+			value = -value;
 		}
-		if (i < 10) {
+		if (value < 10) {
 			return 1;
 		}
-		if (i < 100) {
+		if (value < 100) {
 			return 2;
 		}
-		if (i < 1000) {
+		if (value < 1000) {
 			return 3;
 		}
-		if (i < 10000) {
+		if (value < 10000) {
 			return 4;
 		}
-		if (i < 100000) {
+		if (value < 100000) {
 			return 5;
 		}
-		return 1 + digitCount(i / 10);
+		return 1 + digitCount(value / 10);
 	}
 
 	private void paintStage(final Graphics graphics) {
@@ -4245,96 +4245,96 @@ extends FullCanvas implements Runnable {
 				}
 			}
 			panelX = 160;
-			graphics.drawImage(difenImage, panelX, -difenImage.getHeight() + panelY, 17);
+			graphics.drawImage(difenImage, panelX, -difenImage.getHeight() + panelY, Graphics.TOP | Graphics.HCENTER);
 		} else if (!aimRight) {
-			final int animTimer1 = animTimer2;
-			int n = 0;
-			int n2 = 0;
-			graphics.drawImage(difenImage, 160, 0, 17);
+			final int fullWidth = animTimer2;
+			int width = 0;
+			int height = 0;
+			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			// The box grows in five frames from a tenth of the target width and 12 pixels high to
 			// the full size; e.g. with animTimer2 = 200 the widths go 20, 40, 60, 80, 200.
 			if (animFrame2 < 1) {
-				n = animTimer1 / 10;
-				n2 = 12;
+				width = fullWidth / 10;
+				height = 12;
 			} else if (animFrame2 < 2) {
-				n = animTimer1 / 10 << 1;
-				n2 = 24;
+				width = fullWidth / 10 << 1;
+				height = 24;
 			} else if (animFrame2 < 3) {
-				n = animTimer1 / 10 * 3;
-				n2 = 36;
+				width = fullWidth / 10 * 3;
+				height = 36;
 			} else if (animFrame2 < 4) {
-				n = animTimer1 / 10 << 2;
-				n2 = 48;
+				width = fullWidth / 10 << 2;
+				height = 48;
 			} else if (animFrame2 < 5) {
-				n = animTimer1;
-				n2 = 122;
+				width = fullWidth;
+				height = 122;
 			} else {
 				animFrame2 = 0;
 				aimRight = true;
-				n = animTimer1;
-				n2 = 122;
+				width = fullWidth;
+				height = 122;
 			}
 			// Centers the box on the 320x240 screen; the +40 covers the frame's corner pieces, and
 			// the +7 moves it slightly below true center.
-			panelX = (320 - (n + 40)) / 2;
-			panelY = (240 - (n2 + 40)) / 2 + 7;
-			drawPanelBox(graphics, panelX, panelY, n / 10, n2 / 10);
+			panelX = (320 - (width + 40)) / 2;
+			panelY = (240 - (height + 40)) / 2 + 7;
+			drawPanelBox(graphics, panelX, panelY, width / 10, height / 10);
 		} else if (!aimUp) {
-			final int animTimer3 = animTimer2;
-			graphics.drawImage(difenImage, 160, 0, 17);
-			panelX = (320 - animTimer3 - 40) / 2;
+			final int fullWidth = animTimer2;
+			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
+			panelX = (320 - fullWidth - 40) / 2;
 			panelY = 46;
-			graphics.drawImage(coverImage1, 160, panelY - coverImage1.getHeight(), 17);
+			graphics.drawImage(coverImage1, 160, panelY - coverImage1.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			graphics.setClip(0, panelY - coverImage1.getHeight() / 2 - 6, 320, bannerStrip.getHeight() / 3);
-			graphics.drawImage(bannerStrip, 160, panelY - coverImage1.getHeight() / 2 - (bannerStrip.getHeight() / 3 << 1) - 6, 17);
+			graphics.drawImage(bannerStrip, 160, panelY - coverImage1.getHeight() / 2 - (bannerStrip.getHeight() / 3 << 1) - 6, Graphics.TOP | Graphics.HCENTER);
 			graphics.setClip(0, 0, 320, 240);
-			drawPanelBox(graphics, panelX, panelY, animTimer3 / 10, 12);
+			drawPanelBox(graphics, panelX, panelY, fullWidth / 10, 12);
 			graphics.setColor(6788851);
 			graphics.setClip(panelX + 15, panelY + 28 - buttonImage.getHeight(), buttonImage.getWidth() / 3, buttonImage.getHeight());
-			graphics.drawImage(buttonImage, panelX + 15, panelY + 28 - buttonImage.getHeight(), 20);
-			final int n6 = (320 - buttonImage.getWidth() / 3) / 2;
-			graphics.setClip(n6, panelY + 28 - buttonImage.getHeight(), buttonImage.getWidth() / 3, buttonImage.getHeight());
-			graphics.drawImage(buttonImage, n6 - buttonImage.getWidth() / 3, panelY + 28 - buttonImage.getHeight(), 20);
-			graphics.setClip(n6 + (n6 - (panelX + 15)), panelY + 28 - buttonImage.getHeight(), buttonImage.getWidth() / 3, buttonImage.getHeight());
-			graphics.drawImage(buttonImage, n6 + (n6 - (panelX + 15)) - (buttonImage.getWidth() / 3 << 1), panelY + 28 - buttonImage.getHeight(), 20);
+			graphics.drawImage(buttonImage, panelX + 15, panelY + 28 - buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+			final int middleX = (320 - buttonImage.getWidth() / 3) / 2;
+			graphics.setClip(middleX, panelY + 28 - buttonImage.getHeight(), buttonImage.getWidth() / 3, buttonImage.getHeight());
+			graphics.drawImage(buttonImage, middleX - buttonImage.getWidth() / 3, panelY + 28 - buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+			graphics.setClip(middleX + (middleX - (panelX + 15)), panelY + 28 - buttonImage.getHeight(), buttonImage.getWidth() / 3, buttonImage.getHeight());
+			graphics.drawImage(buttonImage, middleX + (middleX - (panelX + 15)) - (buttonImage.getWidth() / 3 << 1), panelY + 28 - buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, 320, 240);
-			final int n7 = panelX + 15;
-			int n8 = panelY + 28;
-			graphics.drawLine(n7, n8, panelX + 40 + animTimer3 - 15, n8);
-			n8 += 28;
-			graphics.drawLine(n7, n8, panelX + 40 + animTimer3 - 15, n8);
+			final int lineX = panelX + 15;
+			int lineY = panelY + 28;
+			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
+			lineY += 28;
+			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
 			graphics.setColor(textColor);
 			// The first account's title is shown for frames 0 to 11 and hidden for 12 to 18, then
 			// the counter wraps, so it blinks.
 			if (animFrame2 < 12) {
-				graphics.drawString(data[currentIndex].title, n7, n8 - 18, 20);
+				graphics.drawString(data[currentIndex].title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
 			} else if (animFrame2 > 18) {
 				animFrame2 = 0;
 			}
-			drawDigit(graphics, 10, arrowImage, 157, n8 - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, n8 - 15);
-			int n9 = data[currentIndex].order;
+			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
+			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
+			int amount = data[currentIndex].order;
 			// Right-aligns the amount: the strip holds ten digit glyphs, so each digit is width/10
 			// wide; for 345 the number starts 3 digit widths left of the inner right edge.
-			drawNumber(graphics, n9, flagImage, panelX + 40 + animTimer3 - 15 - digitCount(n9) * (flagImage.getWidth() / 10), n8 - 15);
+			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
-			n8 += 28;
-			graphics.drawLine(n7, n8, panelX + 40 + animTimer3 - 15, n8);
+			lineY += 28;
+			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
 			graphics.setColor(textColor);
-			graphics.drawString(hoverEntry.title, n7, n8 - 18, 20);
-			drawDigit(graphics, 10, arrowImage, 157, n8 - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, n8 - 15);
-			n9 = hoverEntry.order;
-			drawNumber(graphics, n9, flagImage, panelX + 40 + animTimer3 - 15 - digitCount(n9) * (flagImage.getWidth() / 10), n8 - 15);
+			graphics.drawString(hoverEntry.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
+			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
+			amount = hoverEntry.order;
+			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
-			n8 += 28;
-			graphics.drawLine(n7, n8, panelX + 40 + animTimer3 - 15, n8);
+			lineY += 28;
+			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
 			graphics.setColor(textColor);
-			graphics.drawString(activeSeat.title, n7, n8 - 18, 20);
-			drawDigit(graphics, 10, arrowImage, 157, n8 - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, n8 - 15);
-			n9 = activeSeat.order;
-			drawNumber(graphics, n9, flagImage, panelX + 40 + animTimer3 - 15 - digitCount(n9) * (flagImage.getWidth() / 10), n8 - 15);
+			graphics.drawString(activeSeat.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
+			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
+			amount = activeSeat.order;
+			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
 			graphics.setColor(1);
 			// The summary stays on screen for 40 frames before the next step starts.
@@ -4344,75 +4344,75 @@ extends FullCanvas implements Runnable {
 				animFrame2 = 0;
 			}
 		} else if (!offerVisible) {
-			final int animTimer4 = animTimer2;
-			graphics.drawImage(difenImage, 160, 0, 17);
-			int n12 = 0;
-			int n13 = 0;
+			final int fullWidth = animTimer2;
+			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
+			int width = 0;
+			int height = 0;
 			if (animFrame2 < 1) {
-				n12 = animTimer4 / 10;
-				n13 = 12;
+				width = fullWidth / 10;
+				height = 12;
 			} else if (animFrame2 < 2) {
-				n12 = animTimer4 / 10 << 1;
-				n13 = 24;
+				width = fullWidth / 10 << 1;
+				height = 24;
 			} else if (animFrame2 < 3) {
-				n12 = animTimer4 / 10 * 3;
-				n13 = 36;
+				width = fullWidth / 10 * 3;
+				height = 36;
 			} else if (animFrame2 < 4) {
-				n12 = animTimer4 / 10 << 2;
-				n13 = 48;
+				width = fullWidth / 10 << 2;
+				height = 48;
 			} else if (animFrame2 < 5) {
-				n12 = animTimer4;
-				n13 = 122;
+				width = fullWidth;
+				height = 122;
 			} else {
 				// Choosing the offers on the frame that closes the box means the three indices are
 				// fixed for the whole shop screen and are only redrawn when this step runs again.
 				animFrame2 = 0;
 				offerVisible = true;
 				flagM = true;
-				n12 = animTimer4;
-				n13 = 122;
+				width = fullWidth;
+				height = 122;
 				// pick one offer from each group of three items
 				cursorTimer = GameUtils.random(0, 2);
 				cursorFrame = GameUtils.random(3, 5);
 				cursorAnim = GameUtils.random(6, 8);
 			}
-			panelX = (320 - (n12 + 40)) / 2;
-			panelY = (240 - (n13 + 40)) / 2 + 7;
-			drawPanelBox(graphics, panelX, panelY, n12 / 10, n13 / 10);
+			panelX = (320 - (width + 40)) / 2;
+			panelY = (240 - (height + 40)) / 2 + 7;
+			drawPanelBox(graphics, panelX, panelY, width / 10, height / 10);
 		} else {
-			final int animTimer5 = animTimer2;
-			graphics.drawImage(difenImage, 160, 0, 17);
+			final int fullWidth = animTimer2;
+			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < 3; ++i) {
-				graphics.drawImage(blankCardImage, 95 + i * (3 + blankCardImage.getWidth()), 4, 20);
+				graphics.drawImage(blankCardImage, 95 + i * (3 + blankCardImage.getWidth()), 4, Graphics.TOP | Graphics.LEFT);
 			}
-			panelX = (320 - animTimer5 - 40) / 2;
+			panelX = (320 - fullWidth - 40) / 2;
 			panelY = 46;
-			graphics.drawImage(coverImage1, 160, panelY - coverImage1.getHeight(), 17);
+			graphics.drawImage(coverImage1, 160, panelY - coverImage1.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			graphics.setClip(0, panelY - coverImage1.getHeight() / 2 - 6, 320, bannerStrip.getHeight() / 3);
-			graphics.drawImage(bannerStrip, 160, panelY - coverImage1.getHeight() / 2 - 6, 17);
+			graphics.drawImage(bannerStrip, 160, panelY - coverImage1.getHeight() / 2 - 6, Graphics.TOP | Graphics.HCENTER);
 			graphics.setClip(0, 0, 320, 240);
-			drawPanelBox(graphics, panelX, panelY, animTimer5 / 10, 12);
-			int n16 = 0;
-			int n17 = 0;
+			drawPanelBox(graphics, panelX, panelY, fullWidth / 10, 12);
+			int textX = 0;
+			int textY = 0;
 			graphics.setClip(0, 0, 320, 240);
 			graphics.setColor(textColor);
-			graphics.drawString("\u5f53\u524d\u91d1\u94b1\u6570\uff1a", n16 = panelX + 15, n17 = panelY + 9, 20);
-			drawNumber(graphics, data[currentIndex].order, flagImage, n16 + 103, n17 + 3);
+			graphics.drawString("\u5f53\u524d\u91d1\u94b1\u6570\uff1a", textX = panelX + 15, textY = panelY + 9, Graphics.TOP | Graphics.LEFT);
+			drawNumber(graphics, data[currentIndex].order, flagImage, textX + 103, textY + 3);
 			graphics.setColor(6788851);
-			graphics.drawLine(n16 = panelX + 15, n17 = panelY + 28, panelX + 40 + animTimer5 - 15, n17);
+			graphics.drawLine(textX = panelX + 15, textY = panelY + 28, panelX + 40 + fullWidth - 15, textY);
 			graphics.setColor(textColor);
-			final String string = new StringBuffer().append(items[cursorTimer].title).append("\uff0c").append("\u9700").append(items[cursorTimer].value).append("\u91d1").toString();
-			final int n18 = chestImage.getHeight() + 6;
-			// The marker moves by n18 - 7 per row, the same spacing as the three offer lines drawn
+			final String firstOffer = new StringBuffer().append(items[cursorTimer].title).append("\uff0c").append("\u9700").append(items[cursorTimer].value).append("\u91d1").toString();
+			final int rowStep = chestImage.getHeight() + 6;
+			// The marker moves by rowStep - 7 per row, the same spacing as the three offer lines drawn
 			// below.
-			graphics.drawImage(chestImage, 160, n17 + 5 + (n18 - 7) * offerCursor, 17);
-			graphics.drawString(string, 160, n17 + 6, 17);
-			graphics.drawString(new StringBuffer().append(items[cursorFrame].title).append("\uff0c").append("\u9700").append(items[cursorFrame].value).append("\u91d1").toString(), 160, n17 + n18, 17);
-			graphics.drawString(new StringBuffer().append(items[cursorAnim].title).append("\uff0c").append("\u9700").append(items[cursorAnim].value).append("\u91d1").toString(), 160, n17 + (n18 << 1) - 7, 17);
+			graphics.drawImage(chestImage, 160, textY + 5 + (rowStep - 7) * offerCursor, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(firstOffer, 160, textY + 6, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(new StringBuffer().append(items[cursorFrame].title).append("\uff0c").append("\u9700").append(items[cursorFrame].value).append("\u91d1").toString(), 160, textY + rowStep, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(new StringBuffer().append(items[cursorAnim].title).append("\uff0c").append("\u9700").append(items[cursorAnim].value).append("\u91d1").toString(), 160, textY + (rowStep << 1) - 7, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(6788851);
-			graphics.drawLine(n16 = panelX + 15, n17 = panelY + 120, panelX + 40 + animTimer5 - 15, n17);
+			graphics.drawLine(textX = panelX + 15, textY = panelY + 120, panelX + 40 + fullWidth - 15, textY);
 			graphics.setColor(1);
-			// cursor2 picks one of the three rows; any other value leaves armorType at its last
+			// offerCursor picks one of the three rows; any other value leaves chosenItem at its last
 			// choice.
 			switch (offerCursor) {
 			case 0: {
@@ -4431,8 +4431,8 @@ extends FullCanvas implements Runnable {
 				break;
 			}
 			graphics.setColor(textColor);
-			graphics.drawString(items[chosenItem].description, 160, n17 + 3, 17);
-			final int n19 = panelX + 5;
+			graphics.drawString(items[chosenItem].description, 160, textY + 3, Graphics.TOP | Graphics.HCENTER);
+			final int okX = panelX + 5;
 			if (okImage == null) {
 				okImage = loadImage2("/ok.png");
 			}
@@ -4441,16 +4441,16 @@ extends FullCanvas implements Runnable {
 			}
 			// Uses okImage's height before the second null check, so the first load has to succeed
 			// for this line to work.
-			final int n20 = 240 - okImage.getHeight() - 5;
+			final int buttonY = 240 - okImage.getHeight() - 5;
 			if (okImage == null) {
 				okImage = loadImage2("/ok.png");
 			}
-			graphics.drawImage(okImage, n19, n20, 20);
-			final int n21 = panelX + animTimer5 + 40 - 5 - 37;
+			graphics.drawImage(okImage, okX, buttonY, Graphics.TOP | Graphics.LEFT);
+			final int exitX = panelX + fullWidth + 40 - 5 - 37;
 			if (exitImage == null) {
 				exitImage = loadImage2("/tuiChu.png");
 			}
-			graphics.drawImage(exitImage, n21, n20, 20);
+			graphics.drawImage(exitImage, exitX, buttonY, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, 320, 240);
 			// The "not enough money" notice stays up for 19 frames and then clears itself.
 			if (isLooted) {
@@ -4468,10 +4468,10 @@ extends FullCanvas implements Runnable {
 	 * Draws the image for 9 frames, then sets animStep to -1 and moves on to phase 1. The clip is
 	 * only reset on the drawing frames.
 	 */
-	private void drawSlideImage(final Graphics graphics, final int n, final int n2, final Image image) {
-		graphics.setClip(n, n2, image.getWidth(), image.getHeight());
+	private void drawSlideImage(final Graphics graphics, final int x, final int y, final Image image) {
+		graphics.setClip(x, y, image.getWidth(), image.getHeight());
 		if (animStep < 9) {
-			this.drawImageDirect(graphics, image, n, n2, 20);
+			this.drawImageDirect(graphics, image, x, y, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, 320, 240);
 			++animStep;
 		} else {
