@@ -3728,7 +3728,6 @@ extends FullCanvas implements Runnable {
         g.drawImage(this.cancelButtonImage, 320 - this.cancelButtonImage.getWidth(), 30, Graphics.LEFT | Graphics.TOP);
         int plateY = 195 - this.checkImage.getHeight();
         g.drawImage(this.bottomBar, 320 / 2, 240 - this.bottomBar.getHeight(), Graphics.HCENTER | Graphics.TOP);
-        byte selected = this.betLevel;
         g.drawImage(playerImages[0], 80 + 10, plateY - this.playerImages[0].getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
         g.drawImage(this.checkImage, 80, plateY, Graphics.HCENTER | Graphics.TOP);
         // The clip shows one 14-pixel row of listImage. The image is shifted up 14 * betLevel
@@ -3784,7 +3783,6 @@ extends FullCanvas implements Runnable {
         int whole = tenths / 10;
         if(tenths >= 1000) {
             drawNumber(g, whole, this.doorImage, 160, y);
-            int gap = 0;
             drawDigit(g, 10, this.doorImage, 160 + 30, y);
         } else {
             drawNumber(g, whole, this.doorImage, 160, y);
@@ -3873,8 +3871,6 @@ extends FullCanvas implements Runnable {
         g.drawImage(this.cityImage, this.scrollX2, this.scrollY, Graphics.TOP | Graphics.LEFT);
         g.drawImage(this.animFrames[this.betLevel], positions[this.betLevel][0] + this.scrollX2, positions[this.betLevel][1] + this.scrollY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 320, 240);
-        int offsetX = 0;
-        int offsetY = 0;
         ++this.animFrame2;
         g.setClip(0, 0, 320, 240);
         if(this.acceptInput && !this.busy) {
