@@ -4481,25 +4481,25 @@ extends FullCanvas implements Runnable {
 	}
 
     private void drawTable(Graphics graphics) {
-        graphics.drawImage(this.arrowImage3, 0, 0, 20);
-        int offsetY = 0;
-        int offsetX = 0;
+        graphics.drawImage(this.arrowImage3, 0, 0, Graphics.TOP | Graphics.LEFT);
+        int nudgeY = 0;
+        int nudgeX = 0;
 
         // A few leftRow values need a small nudge to line the sprite up; every other row uses no
         // shift.
         if (this.leftRow == 5) {
-            offsetY = 10;
-            offsetX = -3;
+            nudgeY = 10;
+            nudgeX = -3;
         } else if (this.leftRow == 4) {
-            offsetX = 8;
+            nudgeX = 8;
         } else if (this.leftRow == 7) {
-            offsetX = 5;
+            nudgeX = 5;
         } else if (this.leftRow == 9) {
-            offsetY = -4;
+            nudgeY = -4;
         }
 
         if (this.mode != 30) {
-            graphics.drawImage(this.playerImages[0], offsetX + 250, 170 - this.playerImages[0].getHeight() + 8 + offsetY, 20);
+            graphics.drawImage(this.playerImages[0], nudgeX + 250, 170 - this.playerImages[0].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
             // blockChance at 0 or 45 means the hit effect is showing; any other value counts up
             // frame by frame until it reaches 45 and the effect shows again.
             if (this.blockChance != 0 && this.blockChance != 45) {
@@ -4507,14 +4507,14 @@ extends FullCanvas implements Runnable {
             } else {
                 // The hit effect is placed from arrowOffsets indexed by leftRow, so leftRow must
                 // be a valid row of that table.
-                int hitX = 250 + this.arrowOffsets[this.leftRow][0] + offsetX;
-                int hitY = 170 - this.playerImages[0].getHeight() + this.arrowOffsets[this.leftRow][1] + 8 + offsetY;
+                int hitX = 250 + this.arrowOffsets[this.leftRow][0] + nudgeX;
+                int hitY = 170 - this.playerImages[0].getHeight() + this.arrowOffsets[this.leftRow][1] + 8 + nudgeY;
                 graphics.setClip(hitX, hitY, this.hitImage.getWidth(), this.hitImage.getHeight());
 
                 // The hit image stays up for 9 frames; then critChance resets and blockChance
                 // becomes 1, which starts the pause.
                 if (this.critChance < 9) {
-                    graphics.drawImage(this.hitImage, hitX, hitY, 20);
+                    graphics.drawImage(this.hitImage, hitX, hitY, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, 320, 240);
 
                     ++this.critChance;
@@ -4531,26 +4531,26 @@ extends FullCanvas implements Runnable {
         // The second player's nudge comes from aimDir; each branch sets both values, so none is
         // left from the leftRow check.
         if (this.aimDir == 5) {
-            offsetY = 10;
-            offsetX = -3;
+            nudgeY = 10;
+            nudgeX = -3;
         } else if (this.aimDir == 4) {
-            offsetY = 0;
-            offsetX = 8;
+            nudgeY = 0;
+            nudgeX = 8;
         } else if (this.aimDir == 7) {
-            offsetY = 0;
-            offsetX = 5;
+            nudgeY = 0;
+            nudgeX = 5;
         } else if (this.aimDir == 9) {
-            offsetY = -4;
-            offsetX = 0;
+            nudgeY = -4;
+            nudgeX = 0;
         } else {
-            offsetY = 0;
-            offsetX = 0;
+            nudgeY = 0;
+            nudgeX = 0;
         }
 
         // the left-hand player is mirrored, so the horizontal shift is reversed
-        int mirroredX = -offsetX;
+        int mirroredX = -nudgeX;
         if (this.mode != 30) {
-            drawImageDirect(graphics, this.playerImages[1], 70 - this.playerImages[1].getWidth() + mirroredX, 170 - this.playerImages[1].getHeight() + 8 + offsetY, 20);
+            drawImageDirect(graphics, this.playerImages[1], 70 - this.playerImages[1].getWidth() + mirroredX, 170 - this.playerImages[1].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
             // animPhase at 0 or 90 shows the arrow; any other value counts up, giving a pause of
             // about 90 frames.
             if (this.animPhase != 0 && this.animPhase != 90) {
@@ -4558,12 +4558,12 @@ extends FullCanvas implements Runnable {
             } else {
                 // The arrow's x offset is measured from the sprite's right edge, because this
                 // sprite is drawn mirrored.
-                drawSlideImage(graphics, 70 - this.playerImages[1].getWidth() + (this.playerImages[1].getWidth() - (this.arrowOffsets[this.aimDir][0] + this.arrowImage2.getWidth())) + mirroredX, 170 - this.playerImages[1].getHeight() + this.arrowOffsets[this.aimDir][1] + 8 + offsetY, this.arrowImage2);
+                drawSlideImage(graphics, 70 - this.playerImages[1].getWidth() + (this.playerImages[1].getWidth() - (this.arrowOffsets[this.aimDir][0] + this.arrowImage2.getWidth())) + mirroredX, 170 - this.playerImages[1].getHeight() + this.arrowOffsets[this.aimDir][1] + 8 + nudgeY, this.arrowImage2);
             }
         }
 
         graphics.setClip(0, 0, 320, 240);
-        graphics.drawImage(this.footerImage, 0, 240 - this.footerImage.getHeight(), 20);
+        graphics.drawImage(this.footerImage, 0, 240 - this.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         if (this.mode != 31 && this.mode != 22 && this.mode != 30) {
             if (this.mode != 8 && this.mode != 9 && this.mode != 30) {
@@ -4630,7 +4630,7 @@ extends FullCanvas implements Runnable {
         }
 
         if (this.flagM) {
-            graphics.drawImage(this.difenImage, 160, 0, 17);
+            graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
             if (godSelect != -1) {
                 // With no active pile both values show 1.
                 drawSignedNumber(graphics, piles[godSelect].power, this.num5Image, 187, 1);
@@ -4658,9 +4658,9 @@ extends FullCanvas implements Runnable {
                     }
 
                     // The sheet is moved left and up so the clipped 18x26 cell falls on the slot.
-                    graphics.drawImage(cardImage, cardX - (rank - 3) * 18, 2 - suit * 26, 20);
+                    graphics.drawImage(cardImage, cardX - (rank - 3) * 18, 2 - suit * 26, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(blankCardImage, 107 + slot * (3 + blankCardImage.getWidth()), 2, 20);
+                    graphics.drawImage(blankCardImage, 107 + slot * (3 + blankCardImage.getWidth()), 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -4676,13 +4676,11 @@ extends FullCanvas implements Runnable {
             // Only one marker of the banner strip is drawn, by the active pile; -1 draws none.
             switch (godSelect) {
                 case 0: {
-                    int markerY = 220 - bannerImage.getHeight() - 10;
-                    drawBlinkingFrame(graphics, bannerImage, 320 - bannerImage.getWidth() / 3, markerY);
+                    drawBlinkingFrame(graphics, bannerImage, 320 - bannerImage.getWidth() / 3, 220 - bannerImage.getHeight() - 10);
                     break;
                 }
                 case 1: {
-                    int markerX = 320 - bannerImage.getWidth() / 3;
-                    drawBlinkingFrame(graphics, bannerImage, markerX, 20);
+                    drawBlinkingFrame(graphics, bannerImage, 320 - bannerImage.getWidth() / 3, 20);
                     break;
                 }
                 case 2:
@@ -4700,7 +4698,7 @@ extends FullCanvas implements Runnable {
             drawMessage(graphics, "按确定键查看结果", 0, 100, -1);
         }
 
-        // activePile2 is used as an index without a check, so it must always name an existing
+        // shownPile is used as an index without a check, so it must always name an existing
         // pile.
         Pile labelPile = piles[shownPile];
         int labelX = 0;
@@ -4746,7 +4744,7 @@ extends FullCanvas implements Runnable {
 
             // Six copies one pixel apart draw a stacked deck.
             for (int layer = 0; layer < 6; ++layer) {
-                graphics.drawImage(bannerImage2, stackX, 165 - layer, 20);
+                graphics.drawImage(bannerImage2, stackX, 165 - layer, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -4765,11 +4763,11 @@ extends FullCanvas implements Runnable {
                 graphics.setClip(0, 0, this.crateImage.getWidth() / 3, 240);
                 // The crate strip holds three frames side by side; each clip shows one frame: left
                 // edge, right edge, then centre.
-                graphics.drawImage(this.crateImage, -this.crateImage.getWidth() / 3 << 1, 240, 36);
+                graphics.drawImage(this.crateImage, -this.crateImage.getWidth() / 3 << 1, 240, Graphics.LEFT | Graphics.BOTTOM);
                 graphics.setClip(320 - this.crateImage.getWidth() / 3, 0, this.crateImage.getWidth() / 3, 240);
-                graphics.drawImage(this.crateImage, 320 + this.crateImage.getWidth() / 3, 240, 40);
+                graphics.drawImage(this.crateImage, 320 + this.crateImage.getWidth() / 3, 240, Graphics.RIGHT | Graphics.BOTTOM);
                 graphics.setClip((320 - this.crateImage.getWidth() / 3) / 2, 0, this.crateImage.getWidth() / 3, 240);
-                graphics.drawImage(this.crateImage, (320 - this.crateImage.getWidth() / 3) / 2, 240 - this.crateImage.getHeight(), 20);
+                graphics.drawImage(this.crateImage, (320 - this.crateImage.getWidth() / 3) / 2, 240 - this.crateImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
                 return;
             case 2:
@@ -4784,7 +4782,7 @@ extends FullCanvas implements Runnable {
 
                 break;
             case 3:
-                // An empty values list selects row 0 of labelTable in place of the animKind row.
+                // An empty values list selects row 0 of labelTable in place of the aiCallout row.
                 if (piles[1].playedSuits.size() == 0) {
                     this.drawMessage(graphics, this.labelTable[0][this.delayCounter], this.gemAmount, this.keyAmount, 1);
                     return;
@@ -4870,7 +4868,7 @@ extends FullCanvas implements Runnable {
                 if (!this.aimLeft) {
                     // panel opening animation
                     int panelWidth = this.animTimer2;
-                    graphics.drawImage(this.difenImage, 160, 0, 17);
+                    graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
                     int boxWidth;
                     int boxHeight;
                     // The panel grows over five frames, in tenths of its full width and 12 pixel
@@ -4904,12 +4902,12 @@ extends FullCanvas implements Runnable {
                     this.drawPanelBox(graphics, this.panelX, this.panelY, boxWidth / 10, boxHeight / 10);
                 } else if (!this.aimRight) {
                     int panelWidth = this.animTimer2;
-                    graphics.drawImage(this.difenImage, 160, 0, 17);
+                    graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
                     this.panelX = (320 - panelWidth - 40) / 2;
                     this.panelY = 46;
-                    graphics.drawImage(this.coverImage1, 160, this.panelY - this.coverImage1.getHeight(), 17);
+                    graphics.drawImage(this.coverImage1, 160, this.panelY - this.coverImage1.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     graphics.setClip(0, this.panelY - this.coverImage1.getHeight() / 2 - 6, 320, this.bannerStrip.getHeight() / 3);
-                    graphics.drawImage(this.bannerStrip, 160, this.panelY - this.coverImage1.getHeight() / 2 - (this.bannerStrip.getHeight() / 3 << 1) - 6, 17);
+                    graphics.drawImage(this.bannerStrip, 160, this.panelY - this.coverImage1.getHeight() / 2 - (this.bannerStrip.getHeight() / 3 << 1) - 6, Graphics.HCENTER | Graphics.TOP);
                     graphics.setClip(0, 0, 320, 240);
                     this.drawPanelBox(graphics, this.panelX, this.panelY, panelWidth / 10, 12);
                     graphics.setColor(6788851);
@@ -4918,14 +4916,14 @@ extends FullCanvas implements Runnable {
                     // The button image holds three frames; each clip shows one frame, left, middle
                     // and right, at mirrored positions.
                     graphics.setClip(buttonX, buttonY, this.buttonImage.getWidth() / 3, this.buttonImage.getHeight());
-                    graphics.drawImage(this.buttonImage, buttonX, buttonY, 20);
+                    graphics.drawImage(this.buttonImage, buttonX, buttonY, Graphics.TOP | Graphics.LEFT);
                     int middleX = (320 - this.buttonImage.getWidth() / 3) / 2;
                     graphics.setClip(middleX, buttonY, this.buttonImage.getWidth() / 3, this.buttonImage.getHeight());
-                    graphics.drawImage(this.buttonImage, middleX - this.buttonImage.getWidth() / 3, buttonY, 20);
+                    graphics.drawImage(this.buttonImage, middleX - this.buttonImage.getWidth() / 3, buttonY, Graphics.TOP | Graphics.LEFT);
                     // The right button mirrors the left one around the centred middle button.
                     int rightX = middleX + (middleX - (this.panelX + 15));
                     graphics.setClip(rightX, buttonY, this.buttonImage.getWidth() / 3, this.buttonImage.getHeight());
-                    graphics.drawImage(this.buttonImage, rightX - (this.buttonImage.getWidth() / 3 << 1), buttonY, 20);
+                    graphics.drawImage(this.buttonImage, rightX - (this.buttonImage.getWidth() / 3 << 1), buttonY, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, 320, 240);
                     int lineX = this.panelX + 15;
                     int lineY = this.panelY + 28;
@@ -4936,7 +4934,7 @@ extends FullCanvas implements Runnable {
                     // The first title blinks: shown for frames 0 to 11, hidden up to 18, then the
                     // count wraps.
                     if (this.animFrame2 < 12) {
-                        graphics.drawString(this.data[this.currentIndex].title, lineX, lineY - 18, 20);
+                        graphics.drawString(this.data[this.currentIndex].title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
                     } else if (this.animFrame2 > 18) {
                         this.animFrame2 = 0;
                     }
@@ -4962,7 +4960,7 @@ extends FullCanvas implements Runnable {
                     lineY += 28;
                     graphics.drawLine(lineX, lineY, this.panelX + 40 + panelWidth - 15, lineY);
                     graphics.setColor(this.textColor);
-                    graphics.drawString(this.hoverEntry.title, lineX, lineY - 18, 20);
+                    graphics.drawString(this.hoverEntry.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
                     if (this.secondWon) {
                         drawDigit(graphics, 10, this.arrowImage, 157, lineY - 15);
                         drawNumber(graphics, this.adjustB, this.arrowImage, 173, lineY - 15);
@@ -4979,7 +4977,7 @@ extends FullCanvas implements Runnable {
                     lineY += 28;
                     graphics.drawLine(lineX, lineY, this.panelX + 40 + panelWidth - 15, lineY);
                     graphics.setColor(this.textColor);
-                    graphics.drawString(this.activeSeat.title, lineX, lineY - 18, 20);
+                    graphics.drawString(this.activeSeat.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
                     if (this.thirdWon) {
                         drawDigit(graphics, 10, this.arrowImage, 157, lineY - 15);
                         drawNumber(graphics, this.adjustC, this.arrowImage, 173, lineY - 15);
@@ -5017,7 +5015,7 @@ extends FullCanvas implements Runnable {
                                 this.drawMessage(graphics, "您失败了！", 0, 100, -1);
                                 break;
                             case 1: {
-                                // While bgIndex is below dirX there are more stages; only at dirX
+                                // While bgIndex is below level there are more stages; only at level
                                 // 8 is the whole game cleared.
                                 if (this.bgIndex < this.level) {
                                     this.drawMessage(graphics, "按确定键继续", 0, 100, -1);
@@ -5045,7 +5043,7 @@ extends FullCanvas implements Runnable {
                         }
 
                         // The updated entries go back into their slots; when bgIndex is not 0
-                        // activeSeat goes into bankAccounts, not accountOrder.
+                        // activeSeat goes into data, not accountOrder.
                         if (this.bgIndex == 0) {
                             this.accountOrder[this.aimDir] = this.activeSeat;
                             this.accountOrder[this.leftRow] = this.hoverEntry;
@@ -5087,7 +5085,7 @@ extends FullCanvas implements Runnable {
                         this.drawMessage(graphics, "" + piles[godSelect].power + "分", this.resultX2, this.potionAmount, godSelect);
                     }
 
-                    // When activePile is not 0, 1 or 2 nothing is drawn and the method returns.
+                    // When godSelect is not 0, 1 or 2 nothing is drawn and the method returns.
                     return;
                 }
 
@@ -5105,7 +5103,7 @@ extends FullCanvas implements Runnable {
                 this.drawMessage(graphics, this.data[this.currentIndex].title + "使用" + this.items[this.chosenItem].title, 0, 100, -1);
                 return;
             case 30:
-                drawImageDirect(graphics, this.playerImages[2], 0, 240 - this.playerImages[2].getHeight() - 45, 20);
+                drawImageDirect(graphics, this.playerImages[2], 0, 240 - this.playerImages[2].getHeight() - 45, Graphics.TOP | Graphics.LEFT);
                 // Same arrow timing as the side players, but with a 45 frame period and rows
                 // picked by currentIndex.
                 if (this.animPhase != 0 && this.animPhase != 45) {
@@ -5136,7 +5134,7 @@ extends FullCanvas implements Runnable {
     * to how often it is repainted.
     */
    private void paintScreen(Graphics graphics){
-     graphics.drawImage(backgroundImage, 0, 0, 20);
+     graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
      
      // The two upper panels start fully above the screen and are pulled down by their slide
      // offsets, 10 pixels per frame.
@@ -5173,7 +5171,7 @@ extends FullCanvas implements Runnable {
      }
      
      // Places the current frame 2 pixels above the bottom edge of the 240-pixel-high screen;
-     // elapsed must be a valid index into frames.
+     // cardIndex must be a valid index into frames.
      panelY = 240-frames[cardIndex].getHeight()-2;
      
      // The animated frame and its two side images appear only after all three panels have finished
@@ -5253,98 +5251,97 @@ extends FullCanvas implements Runnable {
                 // the same frame the turn begins.
                 aiWaitTicks++;
                 if (aiWaitTicks > aiWaitLimit) {
-                    GameCanvas canvas = this;
                     if (mode != 11) {
                         if (currentPlayer != 0) {
                             // A new random variant in 0 to 4 is chosen for each AI move, before
                             // that move is shown.
-                            canvas.delayCounter = GameUtils.random(0, 4);
+                            delayCounter = GameUtils.random(0, 4);
                             // When the last combination on the table came from this same player,
                             // everyone else passed, so the AI leads freely instead of following.
-                            if (canvas.lastPlayer == currentPlayer) {
+                            if (lastPlayer == currentPlayer) {
                                 Combination combination;
                                 GameUtils.playCombination(combination = GameUtils.chooseLead(piles[currentPlayer]), piles[currentPlayer]);
                                 // Combination types 5 and above double the stake. Two such plays
                                 // make it four times the value before them.
                                 if (combination.type >= 5) {
-                                    canvas.godQty <<= 1;
+                                    godQty <<= 1;
                                 }
-                                canvas.lastCombination = combination;
-                                canvas.lastPlayer = currentPlayer;
+                                lastCombination = combination;
+                                lastPlayer = currentPlayer;
                                 // callout shown for the combination just played
                                 if (combination.type == 1 && combination.count == 1) {
-                                    canvas.aiCallout = 13;
+                                    aiCallout = 13;
                                 } else if (combination.type == 1) {
-                                    canvas.aiCallout = 7;
+                                    aiCallout = 7;
                                 } else if (combination.type == 2 && combination.count == 2) {
-                                    canvas.aiCallout = 10;
+                                    aiCallout = 10;
                                 } else if (combination.type == 2 && combination.count > 2) {
-                                    canvas.aiCallout = 11;
+                                    aiCallout = 11;
                                 } else if (combination.type == 3 && combination.count == 3 && combination.kicker == 0) {
-                                    canvas.aiCallout = 3;
+                                    aiCallout = 3;
                                 } else if (combination.type == 3 && combination.count == 3 && combination.kicker == 1) {
-                                    canvas.aiCallout = 4;
+                                    aiCallout = 4;
                                 } else if (combination.type == 3 && combination.count == 3 && combination.kicker == 2) {
-                                    canvas.aiCallout = 5;
+                                    aiCallout = 5;
                                 } else if (combination.type == 3 && combination.count == 6 && (combination.kicker == 0 || combination.kicker == 1)) {
-                                    canvas.aiCallout = 8;
+                                    aiCallout = 8;
                                 } else if (combination.type == 3 && combination.count == 6 && combination.kicker == 2) {
-                                    canvas.aiCallout = 9;
+                                    aiCallout = 9;
                                 } else if (combination.type == 5 && combination.count == 4) {
-                                    canvas.aiCallout = 2;
+                                    aiCallout = 2;
                                 } else if (combination.type == 4 && combination.count == 4 && combination.kicker == 1) {
-                                    canvas.aiCallout = 6;
+                                    aiCallout = 6;
                                 } else if (combination.type == 6 && combination.count == 2) {
-                                    canvas.aiCallout = 12;
+                                    aiCallout = 12;
                                 }
                                 // The winner is set only once (winner == -1), so a later emptied
                                 // hand in the same round cannot overwrite the first player to go
                                 // out.
-                                if (piles[currentPlayer].cards.size() == 0 && canvas.winner == -1) {
-                                    canvas.winner = currentPlayer;
-                                    canvas.finishRound();
+                                if (piles[currentPlayer].cards.size() == 0 && winner == -1) {
+                                    winner = currentPlayer;
+                                    finishRound();
                                 }
                             } else {
                                 // A null choice means this AI cannot or will not beat the last
                                 // combination and passes. Its shown played cards are cleared.
                                 FollowChoice choice;
-                                if ((choice = GameUtils.chooseFollow(canvas.lastCombination, piles[currentPlayer], canvas.lastPlayer)) != null) {
+                                if ((choice = GameUtils.chooseFollow(lastCombination, piles[currentPlayer], lastPlayer)) != null) {
                                     GameUtils.playCombination(choice.combination, piles[currentPlayer]);
                                     if (choice.combination.type >= 5) {
-                                        canvas.godQty <<= 1;
+                                        godQty <<= 1;
                                     }
-                                    canvas.lastCombination = choice.combination;
-                                    canvas.lastPlayer = currentPlayer;
+                                    lastCombination = choice.combination;
+                                    lastPlayer = currentPlayer;
                                     // This callout table matches the lead table above, except the
                                     // human table in mode 1 also accepts kicker 2 for type 4.
-                                    if (canvas.lastCombination.type == 1 && canvas.lastCombination.count == 1) {
-                                        canvas.aiCallout = 13;
-                                    } else if (canvas.lastCombination.type == 1) {
-                                        canvas.aiCallout = 7;
-                                    } else if (canvas.lastCombination.type == 2 && canvas.lastCombination.count == 2) {
-                                        canvas.aiCallout = 10;
-                                    } else if (canvas.lastCombination.type == 2 && canvas.lastCombination.count > 2) {
-                                        canvas.aiCallout = 11;
-                                    } else if (canvas.lastCombination.type == 3 && canvas.lastCombination.count == 3 && canvas.lastCombination.kicker == 0) {
-                                        canvas.aiCallout = 3;
-                                    } else if (canvas.lastCombination.type == 3 && canvas.lastCombination.count == 3 && canvas.lastCombination.kicker == 1) {
-                                        canvas.aiCallout = 4;
-                                    } else if (canvas.lastCombination.type == 3 && canvas.lastCombination.count == 3 && canvas.lastCombination.kicker == 2) {
-                                        canvas.aiCallout = 5;
-                                    } else if (canvas.lastCombination.type == 3 && canvas.lastCombination.count == 6 && (canvas.lastCombination.kicker == 0 || canvas.lastCombination.kicker == 1)) {
-                                        canvas.aiCallout = 8;
-                                    } else if (canvas.lastCombination.type == 3 && canvas.lastCombination.count == 6 && canvas.lastCombination.kicker == 2) {
-                                        canvas.aiCallout = 9;
-                                    } else if (canvas.lastCombination.type == 5 && canvas.lastCombination.count == 4) {
-                                        canvas.aiCallout = 2;
-                                    } else if (canvas.lastCombination.type == 4 && canvas.lastCombination.count == 4 && canvas.lastCombination.kicker == 1) {
-                                        canvas.aiCallout = 6;
-                                    } else if (canvas.lastCombination.type == 6 && canvas.lastCombination.count == 2) {
-                                        canvas.aiCallout = 12;
+                                    if (lastCombination.type == 1 && lastCombination.count == 1) {
+                                        aiCallout = 13;
+                                    } else if (lastCombination.type == 1) {
+                                        aiCallout = 7;
+                                    } else if (lastCombination.type == 2 && lastCombination.count == 2) {
+                                        aiCallout = 10;
+                                    } else if (lastCombination.type == 2 && lastCombination.count > 2) {
+                                        aiCallout = 11;
+                                    } else if (lastCombination.type == 3 && lastCombination.count == 3 && lastCombination.kicker == 0) {
+                                        aiCallout = 3;
+                                    } else if (lastCombination.type == 3 && lastCombination.count == 3 && lastCombination.kicker == 1) {
+                                        aiCallout = 4;
+                                    } else if (lastCombination.type == 3 && lastCombination.count == 3 && lastCombination.kicker == 2) {
+                                        aiCallout = 5;
+                                    } else if (lastCombination.type == 3 && lastCombination.count == 6 && (lastCombination.kicker == 0 || lastCombination.kicker == 1)) {
+                                        aiCallout = 8;
+                                    } else if (lastCombination.type == 3 && lastCombination.count == 6 && lastCombination.kicker == 2) {
+                                        aiCallout = 9;
+                                    } else if (lastCombination.type == 5 && lastCombination.count == 4) {
+                                        aiCallout = 2;
+                                    } else if (lastCombination.type == 4 && lastCombination.count == 4 && lastCombination.kicker == 1) {
+                                        aiCallout = 6;
+                                    } else if (lastCombination.type == 6 && lastCombination.count == 2) {
+                                        aiCallout = 12;
                                     }
-                                    if (piles[currentPlayer].cards.size() == 0 && canvas.winner == -1) {
-                                        canvas.winner = currentPlayer;
-                                        canvas.finishRound();
+                                    if (piles[currentPlayer].cards.size() == 0 && winner == -1) {
+                                        winner = currentPlayer;
+                                        finishRound();
                                     }
                                 } else {
                                     piles[currentPlayer].playedSuits.removeAllElements();
@@ -5354,7 +5351,7 @@ extends FullCanvas implements Runnable {
                         }
                         // finishRound may switch to mode 13. In that case the turn is not handed
                         // on.
-                        if (canvas.mode != 13) {
+                        if (mode != 13) {
                             // Player indices wrap after 2 back to 0, the human.
                             if (currentPlayer > 2) {
                                 currentPlayer = 0;
@@ -5362,15 +5359,15 @@ extends FullCanvas implements Runnable {
                             // Player 1 and player 2 each get their own display mode (3 and 4), and
                             // the human gets mode 1.
                             if (currentPlayer == 1) {
-                                canvas.mode = 3;
+                                mode = 3;
                                 break;
                             }
                             if (currentPlayer == 2) {
-                                canvas.mode = 4;
+                                mode = 4;
                                 break;
                             }
                             if (currentPlayer == 0) {
-                                canvas.mode = 1;
+                                mode = 1;
                             }
                         }
                     }
@@ -5445,18 +5442,16 @@ extends FullCanvas implements Runnable {
                     // A cursor beyond the hand size skips the selection and is handled as a pass
                     // in the else branch below.
                     if (piles[0].cursor <= piles[0].cards.size() || piles[0].cards.size() <= 0) {
-                        Vector vector = new Vector();
+                        Vector selectedCards = new Vector();
                         // Cards are gathered in reverse selection order before they are analysed.
                         for (int i = piles[0].selected.size() - 1; i >= 0; i--) {
-                            int cardIndex = GameUtils.intAt(piles[0].selected, i);
-                            vector.addElement(piles[0].cards.elementAt(cardIndex));
+                            selectedCards.addElement(piles[0].cards.elementAt(GameUtils.intAt(piles[0].selected, i)));
                         }
-                        if (vector.size() > 0) {
-                            Object pending = null;
+                        if (selectedCards.size() > 0) {
                             Combination combination;
                             // A selection that forms no valid combination shows callout 16 and
                             // goes to mode 18, which returns to mode 1 after turnLimit ticks.
-                            if ((combination = GameUtils.analyze(vector)) == null) {
+                            if ((combination = GameUtils.analyze(selectedCards)) == null) {
                                 playerCallout = 16;
                                 mode = 18;
                             } else {
@@ -5516,7 +5511,7 @@ extends FullCanvas implements Runnable {
                                         piles[0].cards.removeElementAt(index);
                                         piles[0].suits.removeElementAt(index);
                                         // The human's hand may run out partway through this loop.
-                                        // onHumanOut runs once, on the first emptying.
+                                        // movePlayer runs once, on the first emptying.
                                         if (piles[0].cards.size() == 0 && winner == -1) {
                                             winner = 0;
                                             movePlayer();
@@ -5555,7 +5550,7 @@ extends FullCanvas implements Runnable {
                 break;
             case 2:
                 elapsed++;
-                // Dealing lasts dealInterval ticks per card in the human hand. For example, 17
+                // Dealing lasts interval ticks per card in the human hand. For example, 17
                 // cards at interval 3 last 51 ticks.
                 if (elapsed / interval < piles[0].cards.size()) {
                     mode = 2;
@@ -5678,7 +5673,7 @@ extends FullCanvas implements Runnable {
                             scrollX = 40;
                             switch (getNextAction()) {
                                 case 1:
-                                    // Result 1 advances a level only if unlockedLevel has reached
+                                    // Result 1 advances a level only if bgIndex has reached
                                     // it. Otherwise control falls through to case -1 and the game
                                     // is over.
                                     if (bgIndex >= level) {
@@ -5921,67 +5916,66 @@ extends FullCanvas implements Runnable {
                 return;
             case 17:
                 {
-                    GameCanvas canvas = this;
                     // Keys 0 and 2 move the cursor back and keys 1 and 3 move it forward. Any
                     // state of 1 or more counts, so a held key repeats every frame.
                     if (keyStates[0] < 1 && keyStates[2] < 1) {
                         if (keyStates[1] >= 1 || keyStates[3] >= 1) {
-                            canvas.shopCursor++;
+                            shopCursor++;
                             clearKeys();
                         }
                     } else {
-                        canvas.shopCursor--;
+                        shopCursor--;
                         clearKeys();
                     }
                     // The shop cursor wraps over items 0 to 5.
-                    canvas.shopCursor = canvas.shopCursor < 0 ? 5 : canvas.shopCursor;
-                    canvas.shopCursor = canvas.shopCursor > 5 ? 0 : canvas.shopCursor;
+                    shopCursor = shopCursor < 0 ? 5 : shopCursor;
+                    shopCursor = shopCursor > 5 ? 0 : shopCursor;
                     if (keyStates[16] >= 1) {
                         // Leaving drops the shop images so they can be reclaimed, and returns to
                         // bidding.
-                        canvas.shopImages = null;
-                        canvas.titleImage = null;
-                        canvas.mode = 16;
+                        shopImages = null;
+                        titleImage = null;
+                        mode = 16;
                     }
                     if (keyStates[4] >= 1 || keyStates[15] >= 1) {
-                        canvas.paidFlag = false;
-                        switch (canvas.shopCursor) {
+                        paidFlag = false;
+                        switch (shopCursor) {
                             case 0:
-                                if (canvas.bonusCounts[0] > 0) {
-                                    canvas.bonusCounts[0]--;
-                                    canvas.usedItem = 0;
+                                if (bonusCounts[0] > 0) {
+                                    bonusCounts[0]--;
+                                    usedItem = 0;
                                 }
                                 break;
                             case 1:
-                                if (canvas.bonusCounts[1] > 0) {
-                                    canvas.bonusCounts[1]--;
-                                    canvas.usedItem = 1;
+                                if (bonusCounts[1] > 0) {
+                                    bonusCounts[1]--;
+                                    usedItem = 1;
                                 }
                                 break;
                             case 2:
-                                if (canvas.bonusCounts[2] > 0) {
-                                    canvas.bonusCounts[2]--;
-                                    canvas.usedItem = 2;
+                                if (bonusCounts[2] > 0) {
+                                    bonusCounts[2]--;
+                                    usedItem = 2;
                                 }
                                 break;
                             case 3:
-                                if (canvas.bonusCounts[3] > 0) {
+                                if (bonusCounts[3] > 0) {
                                     // Items 3 to 5 are counted in steps of 10 or 20, so a count
                                     // below one step can go negative once used.
-                                    canvas.bonusCounts[3] -= 10;
-                                    canvas.usedItem = 3;
+                                    bonusCounts[3] -= 10;
+                                    usedItem = 3;
                                 }
                                 break;
                             case 4:
-                                if (canvas.bonusCounts[4] > 0) {
-                                    canvas.bonusCounts[4] -= 20;
-                                    canvas.usedItem = 4;
+                                if (bonusCounts[4] > 0) {
+                                    bonusCounts[4] -= 20;
+                                    usedItem = 4;
                                 }
                                 break;
                             case 5:
-                                if (canvas.bonusCounts[5] > 0) {
-                                    canvas.bonusCounts[5] -= 20;
-                                    canvas.usedItem = 5;
+                                if (bonusCounts[5] > 0) {
+                                    bonusCounts[5] -= 20;
+                                    usedItem = 5;
                                 }
                                 break;
                             default:
@@ -6029,7 +6023,7 @@ extends FullCanvas implements Runnable {
                 return;
             case 31:
                 // Offer input runs only while the offer is shown and no lack-of-money notice is
-                // up. After notEnoughMoney is set, this block does not run again in this mode.
+                // up. After isLooted is set, this block does not run again in this mode.
                 if (offerVisible && !isLooted) {
                     if (keyStates[0] == 1) {
                         clearKeys();
@@ -6089,8 +6083,8 @@ extends FullCanvas implements Runnable {
                         // Money is saved before ownership is set and saved, so both updates are
                         // recorded.
                         saveGame();
-                        byte chosenItem = this.chosenItem;
-                        unlocked[chosenItem] = true;
+                        byte boughtItem = this.chosenItem;
+                        unlocked[boughtItem] = true;
                         // Items are applied after the new item is marked owned, so it takes effect
                         // at once.
                         GameUtils.applyItems();
