@@ -6131,7 +6131,7 @@ extends FullCanvas implements Runnable {
       int progress = this.playerHealth;
       g.setColor(254, 196, 0);
       g.fillRect(0, 0, 320, 240);
-      g.drawImage(this.cardImages2[0], 0, 0, 20);
+      g.drawImage(this.cardImages2[0], 0, 0, Graphics.TOP | Graphics.LEFT);
       // Above 20 only the backdrop and the first image are drawn, with no bar or number.
       if (this.playerHealth <= 20)
       {
@@ -6139,7 +6139,7 @@ extends FullCanvas implements Runnable {
         // reveals 10*320/20 = 160 pixels, half the bar. The clip is reset at once so later drawing
         // is not cut off.
         g.setClip(0, 0, this.playerHealth * 320 / 20, 240);
-        g.drawImage(this.cardImages2[1], 0, 175, 20);
+        g.drawImage(this.cardImages2[1], 0, 175, Graphics.TOP | Graphics.LEFT);
         int barTop = 240 - this.cardImages2[1].getHeight() - 20;
         g.setClip(0, 0, 320, 240);
         if (this.doorImage == null)
@@ -6184,8 +6184,8 @@ extends FullCanvas implements Runnable {
       ScreenBuffer.drawBuffer(g, backdropId, 0, 30, 320, 180);
       g.setClip(0, 0, 320, 240);
       g.setColor(16777215);
-      g.drawString("发送成功", 160, 111, 17);
-      g.drawString("确定", 320, 210, 40);
+      g.drawString("发送成功", 160, 111, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("确定", 320, 210, Graphics.BOTTOM | Graphics.RIGHT);
       // Only keyStates[16], the key for the right-hand label, closes this notice. Until it is
       // pressed, nothing changes and paint returns.
       if (keyStates[16] < 1)
@@ -6233,10 +6233,10 @@ extends FullCanvas implements Runnable {
       ScreenBuffer.drawBuffer(g, backdropId, 0, 30, 320, 180);
       g.setClip(0, 0, 320, 240);
       g.setColor(16777215);
-      g.drawString("发送失败", 160, 120 - this.fontSize, 17);
-      g.drawString("是否重试", 160, 105 + this.fontSize + 3, 17);
-      g.drawString("是", 0, 210, 36);
-      g.drawString("否", 320, 210, 40);
+      g.drawString("发送失败", 160, 120 - this.fontSize, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("是否重试", 160, 105 + this.fontSize + 3, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("是", 0, 210, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString("否", 320, 210, Graphics.BOTTOM | Graphics.RIGHT);
       // keyStates[15] (left label, "yes") sets nextState back to the dialogCode value 65..68,
       // which shows that dialog again as a retry. keyStates[16] gives up and takes the same exit
       // the success dialog would.
@@ -6312,22 +6312,22 @@ extends FullCanvas implements Runnable {
       switch (this.introStep)
       {
       case 1:
-        g.drawImage(this.enemyImages[0], 160, 120, 3);
+        g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
         break;
       case 2:
         // In step 2 the image switches once tickCount reaches 25.
         if (tickCount < 25)
-          g.drawImage(this.enemyImages[0], 160, 120, 3);
+          g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
         else
-          g.drawImage(this.enemyImages[1], 160, 120, 3);
+          g.drawImage(this.enemyImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       // This draw runs after the introStep switch in every case. It covers whatever the switch
       // drew, using enemyImages[1] only when enemyImages[0] is null.
       if (this.enemyImages[0] == null)
-        g.drawImage(this.enemyImages[1], 160, 120, 3);
+        g.drawImage(this.enemyImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       else
-        g.drawImage(this.enemyImages[0], 160, 120, 3);
+        g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       break;
     case 89:
       drawCharacterScreen(g);
@@ -6346,9 +6346,9 @@ extends FullCanvas implements Runnable {
       g.setColor(1);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      g.drawString("是否开启声音？", 160, 113, 17);
-      g.drawString("是", 0, 240, 36);
-      g.drawString("否", 320, 240, 40);
+      g.drawString("是否开启声音？", 160, 113, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("是", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString("否", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       if (keyStates[15] >= 1)
       {
         clearKeys();
@@ -6410,20 +6410,20 @@ extends FullCanvas implements Runnable {
       }
       else
       {
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
       g.setColor(16777215);
       if (soundEnabled)
       {
-        drawOutlinedText(g, "声音开启", 160, 113, 1, -1, 17);
-        drawOutlinedText(g, "关闭", 0, 240, 1, -1, 36);
+        drawOutlinedText(g, "声音开启", 160, 113, 1, -1, Graphics.TOP | Graphics.HCENTER);
+        drawOutlinedText(g, "关闭", 0, 240, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
       }
       else
       {
-        drawOutlinedText(g, "声音关闭", 160, 113, 1, -1, 17);
-        drawOutlinedText(g, "打开", 0, 240, 1, -1, 36);
+        drawOutlinedText(g, "声音关闭", 160, 113, 1, -1, Graphics.TOP | Graphics.HCENTER);
+        drawOutlinedText(g, "打开", 0, 240, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
       }
-      drawOutlinedText(g, "返回", 320, 240, 1, -1, 40);
+      drawOutlinedText(g, "返回", 320, 240, 1, -1, Graphics.BOTTOM | Graphics.RIGHT);
       // The left key toggles sound and pauses or resumes the music to match. Unlike screen 98,
       // this screen returns to state 3.
       if (keyStates[15] >= 1)
@@ -6448,19 +6448,19 @@ extends FullCanvas implements Runnable {
       break;
     case 98:
       this.exitPending = true;
-      g.drawImage(backgroundImage, 0, 0, 20);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       g.setColor(16777215);
       if (soundEnabled)
       {
-        drawOutlinedText(g, "声音开启", 160, 113, 1, -1, 17);
-        drawOutlinedText(g, "关闭", 0, 240, 1, -1, 36);
+        drawOutlinedText(g, "声音开启", 160, 113, 1, -1, Graphics.TOP | Graphics.HCENTER);
+        drawOutlinedText(g, "关闭", 0, 240, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
       }
       else
       {
-        drawOutlinedText(g, "声音关闭", 160, 113, 1, -1, 17);
-        drawOutlinedText(g, "打开", 0, 240, 1, -1, 36);
+        drawOutlinedText(g, "声音关闭", 160, 113, 1, -1, Graphics.TOP | Graphics.HCENTER);
+        drawOutlinedText(g, "打开", 0, 240, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
       }
-      drawOutlinedText(g, "返回", 320, 240, 1, -1, 40);
+      drawOutlinedText(g, "返回", 320, 240, 1, -1, Graphics.BOTTOM | Graphics.RIGHT);
       if (keyStates[15] >= 1)
       {
         clearKeys();
@@ -6501,31 +6501,31 @@ extends FullCanvas implements Runnable {
       }
       if (this.exitLogo != null)
       {
-        g.drawImage(this.exitLogo, 160, 240 - this.exitLogo.getHeight() >> 1, 17);
+        g.drawImage(this.exitLogo, 160, 240 - this.exitLogo.getHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
       }
       g.setColor(16777215);
       drawMenuText(g, 320, 240, getImageString("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 300, textFont, '\n'));
       g.setColor(255, 0, 0);
-      g.drawString("确定", 2, 235, 36);
+      g.drawString("确定", 2, 235, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(16777215);
-      g.drawString("退出", 318, 235, 40);
+      g.drawString("退出", 318, 235, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 151:
       g.setColor(0);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      g.drawString("是否退出？", 160, 120, 17);
-      g.drawString("否", 0, 235, 36);
+      g.drawString("是否退出？", 160, 120, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("否", 0, 235, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(255, 0, 0);
-      g.drawString("是", 318, 235, 40);
+      g.drawString("是", 318, 235, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 153:
       g.setColor(1);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      drawOutlinedText(g, "是否返回主菜单？", 160, 120, 1, -1, 17);
-      drawOutlinedText(g, "是", 2, 238, 1, -1, 36);
-      drawOutlinedText(g, "否", 318, 238, 1, -1, 40);
+      drawOutlinedText(g, "是否返回主菜单？", 160, 120, 1, -1, Graphics.TOP | Graphics.HCENTER);
+      drawOutlinedText(g, "是", 2, 238, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
+      drawOutlinedText(g, "否", 318, 238, 1, -1, Graphics.BOTTOM | Graphics.RIGHT);
       // Input is only handled while backConfirmed is false. clearKeys() runs even when no key was
       // pressed, so held keys do not carry over to the next frame.
       if (!this.paidFlag)
@@ -6555,18 +6555,18 @@ extends FullCanvas implements Runnable {
       g.setColor(16777215);
       drawMenuText(g, 320, 240, getImageString("是否退出游戏\n并激活联网", 300, textFont, '\n'));
       g.setColor(16777215);
-      g.drawString("否", 2, 235, 36);
+      g.drawString("否", 2, 235, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(255, 0, 0);
-      g.drawString("是", 318, 235, 40);
+      g.drawString("是", 318, 235, Graphics.BOTTOM | Graphics.RIGHT);
       return;
     case 199:
       if (backgroundImage == null)
         backgroundImage = loadImage2("/ti4.png");
 
-      g.drawImage(backgroundImage, 0, 0, 20);
-      drawOutlinedText(g, "是否观看精彩动画？", 160, 120, 1, -1, 17);
-      drawOutlinedText(g, "是", 2, 238, 1, -1, 36);
-      drawOutlinedText(g, "否", 318, 238, 1, -1, 40);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOutlinedText(g, "是否观看精彩动画？", 160, 120, 1, -1, Graphics.TOP | Graphics.HCENTER);
+      drawOutlinedText(g, "是", 2, 238, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
+      drawOutlinedText(g, "否", 318, 238, 1, -1, Graphics.BOTTOM | Graphics.RIGHT);
       return;
     case 104:
       if (backgroundImage == null)
@@ -6576,35 +6576,35 @@ extends FullCanvas implements Runnable {
       }
       else
       {
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
       drawMenuLines(g, 320, 240, this.helpLines2);
       g.setClip(0, 0, 320, 240);
       if (this.backImage == null)
         this.backImage = loadImage2("/back.png");
 
-      g.drawImage(this.backImage, 320, 240, 40);
+      g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 107:
-      g.drawImage(backgroundImage, 0, 0, 20);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       drawMenuLines(g, 320, 240, this.helpLines);
       if (this.backImage == null)
         this.backImage = loadImage2("/back.png");
 
-      g.drawImage(this.backImage, 320, 240, 40);
+      g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 119:
-      g.drawImage(backgroundImage, 0, 0, 20);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       g.setColor(16777215);
       drawMenuLines(g, 320, 240, this.hintLines);
-      g.drawString("访问", 0, 240, 36);
-      g.drawString("退出", 320, 240, 40);
+      g.drawString("访问", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawString("退出", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     case 72:
       g.setColor(0);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      g.drawString("载入中，请稍后", 160, 120, 17);
+      g.drawString("载入中，请稍后", 160, 120, Graphics.TOP | Graphics.HCENTER);
       break;
     case 65:
       drawTable(g);
@@ -6645,20 +6645,20 @@ extends FullCanvas implements Runnable {
       // Everything in this screen is placed relative to checkY, which is 222 minus the height of
       // checkImage.
       int checkY = 222 - this.checkImage.getHeight();
-      g.drawImage(this.cloudImage, 160, 240 - this.bottomBar.getHeight(), 17);
+      g.drawImage(this.cloudImage, 160, 240 - this.bottomBar.getHeight(), Graphics.TOP | Graphics.HCENTER);
       // The player image is nudged sideways for seatOrder values 6 and 5. All other values draw it
       // at x 80.
       if (this.seatOrder[this.playerSeat] == 6)
       {
-        g.drawImage(this.playerImages[0], 90, checkY - this.playerImages[0].getHeight() + 5, 17);
+        g.drawImage(this.playerImages[0], 90, checkY - this.playerImages[0].getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
       }
       else if (this.seatOrder[this.playerSeat] == 5)
       {
-        g.drawImage(this.playerImages[0], 100, checkY - this.playerImages[0].getHeight() + 5, 17);
+        g.drawImage(this.playerImages[0], 100, checkY - this.playerImages[0].getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
       }
       else
       {
-        g.drawImage(this.playerImages[0], 80, checkY - this.playerImages[0].getHeight() + 5, 17);
+        g.drawImage(this.playerImages[0], 80, checkY - this.playerImages[0].getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
       }
       // This centres the five top slots and the four bottom slots. For example, with 40-pixel
       // icons the top row starts at (320-(12+200))/2-4 = 50 and the bottom row at (320-(9+160))/2
@@ -6674,27 +6674,27 @@ extends FullCanvas implements Runnable {
           // iconImages and the rest show bombImages. When bgIndex is 0, every slot shows
           // bombImages.
           if ((this.bgIndex > 0) && (slot < this.bgIndex + 1))
-            g.drawImage(this.iconImages2[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, 20);
+            g.drawImage(this.iconImages2[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
           else
-            g.drawImage(this.bombImages[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, 20);
+            g.drawImage(this.bombImages[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
 
         }
         else if ((this.bgIndex > 0) && (slot < this.bgIndex + 1))
-          g.drawImage(this.iconImages2[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, 20);
+          g.drawImage(this.iconImages2[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
         else
-          g.drawImage(this.bombImages[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, 20);
+          g.drawImage(this.bombImages[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
 
       }
 
       // The cursor is drawn offset 20 pixels right of and below the selected slot, on the row that
       // slot belongs to.
       if (this.playerSeat < 5)
-        g.drawImage(this.cursorImage, topRowX + this.playerSeat * (slotWidth + 3) + 20, 20, 20);
+        g.drawImage(this.cursorImage, topRowX + this.playerSeat * (slotWidth + 3) + 20, 20, Graphics.TOP | Graphics.LEFT);
       else
-        g.drawImage(this.cursorImage, bottomRowX + (this.playerSeat - 5) * (slotWidth + 3) + 20, this.bombImages[0].getHeight() + 5 + 20, 20);
+        g.drawImage(this.cursorImage, bottomRowX + (this.playerSeat - 5) * (slotWidth + 3) + 20, this.bombImages[0].getHeight() + 5 + 20, Graphics.TOP | Graphics.LEFT);
 
-      g.drawImage(this.labelTop, 160, 78, 20);
-      g.drawImage(this.labelBottom, 160, 88 + this.labelTop.getHeight() + 13, 20);
+      g.drawImage(this.labelTop, 160, 78, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.labelBottom, 160, 88 + this.labelTop.getHeight() + 13, Graphics.TOP | Graphics.LEFT);
       // Details are shown only for a revealed seat, using the same reveal rule as the slots.
       // Hidden seats show boxImage placeholders instead.
       if ((this.bgIndex > 0) && (this.playerSeat < this.bgIndex + 1))
@@ -6709,19 +6709,19 @@ extends FullCanvas implements Runnable {
       }
       else
       {
-        g.drawImage(this.boxImage, 160, 83 + this.labelTop.getHeight(), 20);
-        g.drawImage(this.boxImage, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight(), 20);
+        g.drawImage(this.boxImage, 160, 83 + this.labelTop.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.boxImage, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
 
-      g.drawImage(this.checkImage, 80, checkY, 17);
+      g.drawImage(this.checkImage, 80, checkY, Graphics.TOP | Graphics.HCENTER);
       // listImage is a vertical strip of 14-pixel rows. The clip exposes one row, and shifting the
       // image up by 14*seatOrder selects which one. For example, seatOrder 3 shifts it up by 42
       // pixels.
       g.setClip(-8, checkY + (this.checkImage.getHeight() - 14) / 2, 320, 14);
-      g.drawImage(this.listImage, 80, checkY + (this.checkImage.getHeight() - 14) / 2 - 14 * this.seatOrder[this.playerSeat], 17);
+      g.drawImage(this.listImage, 80, checkY + (this.checkImage.getHeight() - 14) / 2 - 14 * this.seatOrder[this.playerSeat], Graphics.TOP | Graphics.HCENTER);
       g.setClip(0, 0, 320, 240);
       if ((!this.ascii.isDone()) && (!this.locked) && (this.betLevel > 1))
-        g.drawImage(null, 85, 40, 17);
+        g.drawImage(null, 85, 40, Graphics.TOP | Graphics.HCENTER);
       int rowHeight = this.listImage.getHeight() / 12;
       g.setClip(0, (240 - rowHeight) / 2 + 3 + 10, 320, rowHeight);
       g.setClip(0, 0, 320, 240);
@@ -6732,8 +6732,8 @@ extends FullCanvas implements Runnable {
           this.animFrame2 = 0;
 
       }
-      g.drawImage(this.okImage, 0, 240, 36);
-      g.drawImage(this.backImage, 320, 240, 40);
+      g.drawImage(this.okImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       g.setColor(1);
       // Both notices share bonusScore as a timer. Each stays up for 11 frames and then clears its
       // own flag. If both are active, the shared counter advances twice per frame.
@@ -6778,8 +6778,8 @@ extends FullCanvas implements Runnable {
           this.backImage = loadImage2("/back.png");
 
         g.setClip(0, 0, 320, 240);
-        g.drawImage(this.okImage, 26, 160, 20);
-        g.drawImage(this.backImage, 225, 160, 20);
+        g.drawImage(this.okImage, 26, 160, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.backImage, 225, 160, Graphics.TOP | Graphics.LEFT);
       }
       break;
     case 2:
@@ -7120,11 +7120,11 @@ extends FullCanvas implements Runnable {
       g.setColor(254, 196, 0);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      drawOutlinedText(g, "暂停", 160, 111, 1, -1, 17);
+      drawOutlinedText(g, "暂停", 160, 111, 1, -1, Graphics.TOP | Graphics.HCENTER);
       if (this.backImage == null)
         this.backImage = loadImage2("/back.png");
 
-      g.drawImage(this.backImage, 320, 240, 40);
+      g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       if (keyStates[16] < 1)
         return;
       clearKeys();
@@ -7138,7 +7138,7 @@ extends FullCanvas implements Runnable {
     case 78:
       g.setColor(1);
       g.fillRect(0, 0, 320, 240);
-      g.drawImage(this.bulletImage, 0, 0, 20);
+      g.drawImage(this.bulletImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       int headerHeight = this.bulletImage.getHeight();
       int textTop = 240 - headerHeight - 20;
       // scrolling ending text below the header image
@@ -7147,9 +7147,9 @@ extends FullCanvas implements Runnable {
       // Each line is placed fontSize pixels below the previous one and moved up by scrollOffset2.
       // All text starts textTop pixels below the header.
       for (int line = 0; line < this.labels.length; line++)
-        g.drawString(this.labels[line], 160, headerHeight - this.adjust2 + line * this.fontSize + textTop, 17);
+        g.drawString(this.labels[line], 160, headerHeight - this.adjust2 + line * this.fontSize + textTop, Graphics.TOP | Graphics.HCENTER);
       g.setClip(0, 0, 320, 240);
-      g.drawString("跳过", 320, 240, 40);
+      g.drawString("跳过", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       g.setColor(16777215);
       // The ending stops once the scroll passes frameSkip text heights plus textTop, or when
       // keyStates[16] is exactly 1. All ending flags are then reset before stage 0 is reloaded.
