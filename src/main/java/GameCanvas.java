@@ -7247,7 +7247,7 @@ extends FullCanvas implements Runnable {
         int startX = ((320 - (jiaofenImage1.getWidth() << 2)) - 15) / 2;
         for (int index = 0; index < 4; index++) {
             if (bidCursor == index) {
-                graphics.drawImage(jiaofenImage1, startX + index * (jiaofenImage1.getWidth() + 5), 153, 20);
+                graphics.drawImage(jiaofenImage1, startX + index * (jiaofenImage1.getWidth() + 5), 153, Graphics.TOP | Graphics.LEFT);
                 int zero = 0;
                 int row;
                 // The icon strip holds 8 rows. Tab 3 maps to row -1, so its icons come from the
@@ -7260,10 +7260,10 @@ extends FullCanvas implements Runnable {
                 graphics.setClip(iconX, iconY, jiaofenNumImage.getWidth(), jiaofenNumImage.getHeight() / 8);
                 // The selected tab shows the even strip row 2 * (row + 1). For example, tab 0 uses
                 // row 2 and tab 3 uses row 0.
-                graphics.drawImage(jiaofenNumImage, iconX, iconY - ((((row + 1) * jiaofenNumImage.getHeight()) / 8) << 1), 20);
+                graphics.drawImage(jiaofenNumImage, iconX, iconY - ((((row + 1) * jiaofenNumImage.getHeight()) / 8) << 1), Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
             } else {
-                graphics.drawImage(jiaofenImage2, startX + index * (jiaofenImage1.getWidth() + 5), 153, 20);
+                graphics.drawImage(jiaofenImage2, startX + index * (jiaofenImage1.getWidth() + 5), 153, Graphics.TOP | Graphics.LEFT);
                 int zero = 0;
                 int row = index;
                 if (index == 3) {
@@ -7274,25 +7274,25 @@ extends FullCanvas implements Runnable {
                 graphics.setClip(iconX, iconY, jiaofenNumImage.getWidth(), jiaofenNumImage.getHeight() / 8);
                 // Unselected tabs show the odd row just below, 2 * (row + 1) + 1. For example, tab
                 // 0 uses row 3 and tab 3 uses row 1.
-                graphics.drawImage(jiaofenNumImage, iconX, iconY - (((((row + 1) << 1) + 1) * jiaofenNumImage.getHeight()) / 8), 20);
+                graphics.drawImage(jiaofenNumImage, iconX, iconY - (((((row + 1) << 1) + 1) * jiaofenNumImage.getHeight()) / 8), Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
             }
         }
     }
 
-    public static void drawImageDirect(Graphics graphics, Image image, int x, int y, int angle) {
+    public static void drawImageDirect(Graphics graphics, Image image, int x, int y, int anchor) {
         DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, angle, 8192);
+        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
     }
 
-    private static void drawImageRotated180(Graphics graphics, Image image, int x, int y, int angle) {
+    private static void drawImageRotated180(Graphics graphics, Image image, int x, int y, int anchor) {
         DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, angle, 180);
+        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_180);
     }
 
-    private static void drawImageRotated90(Graphics graphics, Image image, int x, int y, int angle) {
+    private static void drawImageRotated90(Graphics graphics, Image image, int x, int y, int anchor) {
         DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, angle, 90);
+        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_90);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -7303,7 +7303,7 @@ extends FullCanvas implements Runnable {
         // The sign is dropped first, so a device that reports soft keys as negative codes and one
         // that reports them as positive codes both hit the same cases below.
         this.lastKeyCode = Math.abs(keyCode);
-        int previous = this.lastKeyCode;
+        int absKeyCode = this.lastKeyCode;
         try {
             // getGameAction may throw IllegalArgumentException for a code the device does not
             // know; the catch leaves the absolute code in place.
@@ -7346,14 +7346,14 @@ extends FullCanvas implements Runnable {
         // This switch runs last and tests the code before any game-action mapping. As a result the
         // digit keys 2, 4, 6 and 8 stay digits even though they also report UP, LEFT, RIGHT and
         // DOWN. Letter codes such as 114 or 116 are also turned into their keypad digits here.
-        switch (previous) {
+        switch (absKeyCode) {
             case Canvas.KEY_POUND:
             case 106:
                 this.lastKeyCode = Canvas.KEY_POUND;
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
             case 117:
-                this.lastKeyCode = 42;
+                this.lastKeyCode = Canvas.KEY_STAR;
                 break;
             case Canvas.KEY_NUM0:
             case 109:
@@ -7604,8 +7604,8 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * Draws the row menu either over the buffered backdrop or over a flat orange fill. Anchor 17
-     * is HCENTER|TOP, so each row is centred on x = 160.
+     * Draws the row menu either over the buffered backdrop or over a flat orange fill. The
+     * HCENTER|TOP anchor centres each row on x = 160.
      */
     private void drawRows(Graphics graphics) {
         if (this.fullBackground) {
@@ -7618,12 +7618,12 @@ extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, 320, 240);
         int top = (240 - ((this.frameTable[0][0].getHeight() + 5) * 4)) / 2;
         for (int row = 0; row < 4; row++) {
-            graphics.drawImage(this.frameTable[row][1], 160, top + row * (this.frameTable[0][0].getHeight() + 5), 17);
+            graphics.drawImage(this.frameTable[row][1], 160, top + row * (this.frameTable[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
         }
         this.frameTable[0][0].getHeight();
         // The highlighted frame for hitCount is drawn over the plain frame of the same row, so
         // hitCount must be a valid row of frameTable.
-        graphics.drawImage(this.frameTable[this.hitCount][0], 160, top + this.hitCount * (this.frameTable[0][0].getHeight() + 5), 17);
+        graphics.drawImage(this.frameTable[this.hitCount][0], 160, top + this.hitCount * (this.frameTable[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
         // The soft-key images are loaded on first use and then kept.
         if (this.okImage == null) {
             this.okImage = loadImage2("/ok.png");
@@ -7632,10 +7632,9 @@ extends FullCanvas implements Runnable {
             this.backImage = loadImage2("/back.png");
         }
         graphics.setClip(0, 0, 320, 240);
-        // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, which pins ok and back to the
-        // two bottom corners.
-        graphics.drawImage(this.okImage, 0, 240, 36);
-        graphics.drawImage(this.backImage, 320, 240, 40);
+        // The BOTTOM|LEFT and BOTTOM|RIGHT anchors pin ok and back to the two bottom corners.
+        graphics.drawImage(this.okImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setClip(0, 0, 320, 240);
     }
 
@@ -7666,9 +7665,9 @@ extends FullCanvas implements Runnable {
         screen.setColor(2114109);
         screen.fillRect(4, 4, screenWidth - 8, 152);
         screen.drawImage(this.titleImage, 0, 0, 0);
-        drawImageDirect(screen, this.titleImage, 320, 0, 24);
-        drawImageRotated90(screen, this.titleImage, 0, 160, 36);
-        drawImageRotated180(screen, this.titleImage, 320, 160, 40);
+        drawImageDirect(screen, this.titleImage, 320, 0, Graphics.TOP | Graphics.RIGHT);
+        drawImageRotated90(screen, this.titleImage, 0, 160, Graphics.BOTTOM | Graphics.LEFT);
+        drawImageRotated180(screen, this.titleImage, 320, 160, Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setColor(251, 239, 176);
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
             if (index == this.shopCursor) {
@@ -7676,23 +7675,23 @@ extends FullCanvas implements Runnable {
                 // for item 3 and bonusCounts / 20 for items 4 and 5. For example, a stored value
                 // of 45 for item 4 shows as 2.
                 if (index == 3) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 4) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 5) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 }
-                graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, 20);
-                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, 20);
+                graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(145, 25 + self.shopCursor * 20, 20, 20);
-                graphics.drawImage(self.shopImages[6], 145 - ((self.frame % 9 / 3) * 20), 25 + self.dialogState * self.shopCursor, 20);
+                graphics.drawImage(self.shopImages[6], 145 - ((self.frame % 9 / 3) * 20), 25 + self.dialogState * self.shopCursor, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
                 // The "使用" soft label appears only when the selected item has a positive count.
                 if (self.bonusCounts[index] > 0) {
                     graphics.setColor(194, 192, 184);
-                    graphics.drawString("使用", 0, 240, 36);
+                    graphics.drawString("使用", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
                     graphics.setColor(251, 239, 176);
                 }
                 // The description is wrapped to 304 pixels, the 320-pixel screen less its margins,
@@ -7707,20 +7706,20 @@ extends FullCanvas implements Runnable {
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
             if (index != self.shopCursor) {
                 if (index == 3) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 4) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 5) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, 20);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 }
                 graphics.setColor(194, 192, 184);
-                graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, 20);
-                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, 20);
+                graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
             }
         }
-        graphics.drawString("返回", 320, 240, 40);
+        graphics.drawString("返回", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setClip(0, 0, 320, 240);
     }
 
