@@ -7181,9 +7181,7 @@ extends FullCanvas implements Runnable {
      * and '2' is clipped to x+10..x+20 with the strip at x+10-20.
      */
     private static void drawNumber(Graphics graphics, int value, Image image, int x, int y) {
-        Object placeholder = null;
         String digits = new StringBuffer().append("").append(value).toString();
-        int unused = 0;
         int height = image.getHeight();
         int cellWidth = image.getWidth() / 11;
         for (int pos = 0; pos < digits.length(); pos++) {
@@ -7202,7 +7200,6 @@ extends FullCanvas implements Runnable {
      */
     private static void drawDigit(Graphics graphics, int digit, Image image, int x, int y) {
         int height = image.getHeight();
-        int unused = 0;
         int cellWidth;
         if (digit == 10) {
             cellWidth = image.getWidth() / 11;
@@ -7219,9 +7216,7 @@ extends FullCanvas implements Runnable {
      * not used. A green "-" is drawn first when value is negative.
      */
     private static void drawSignedNumber(Graphics graphics, int value, Image image, int x, int y) {
-        Object placeholder = null;
         String digits = new StringBuffer().append("").append(value).toString();
-        int unused = 0;
         int height = image.getHeight();
         int cellWidth = image.getWidth() / 10;
         if (value < 0) {
@@ -7248,7 +7243,6 @@ extends FullCanvas implements Runnable {
         for (int index = 0; index < 4; index++) {
             if (bidCursor == index) {
                 graphics.drawImage(jiaofenImage1, startX + index * (jiaofenImage1.getWidth() + 5), 153, Graphics.TOP | Graphics.LEFT);
-                int zero = 0;
                 int row;
                 // The icon strip holds 8 rows. Tab 3 maps to row -1, so its icons come from the
                 // first two rows of the strip.
@@ -7264,7 +7258,6 @@ extends FullCanvas implements Runnable {
                 graphics.setClip(0, 0, 320, 240);
             } else {
                 graphics.drawImage(jiaofenImage2, startX + index * (jiaofenImage1.getWidth() + 5), 153, Graphics.TOP | Graphics.LEFT);
-                int zero = 0;
                 int row = index;
                 if (index == 3) {
                     row = -1;
@@ -7281,18 +7274,15 @@ extends FullCanvas implements Runnable {
     }
 
     public static void drawImageDirect(Graphics graphics, Image image, int x, int y, int anchor) {
-        DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
+        DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
     }
 
     private static void drawImageRotated180(Graphics graphics, Image image, int x, int y, int anchor) {
-        DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_180);
+        DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_180);
     }
 
     private static void drawImageRotated90(Graphics graphics, Image image, int x, int y, int anchor) {
-        DirectGraphics directGraphics;
-        (directGraphics = DirectUtils.getDirectGraphics(graphics)).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_90);
+        DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, DirectGraphics.ROTATE_90);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -7408,8 +7398,7 @@ extends FullCanvas implements Runnable {
      */
     public final void keyPressed(int keyCode) {
         int slot = -1;
-        int action;
-        switch (action = mapKeyCode(keyCode)) {
+        switch (mapKeyCode(keyCode)) {
             case Canvas.KEY_POUND:
                 slot = 17;
                 break;
@@ -7551,7 +7540,6 @@ extends FullCanvas implements Runnable {
             this.mode = 31;
             return;
         } catch (Exception ex) {
-            Exception err = ex;
             ex.printStackTrace();
             return;
         }
@@ -7580,7 +7568,6 @@ extends FullCanvas implements Runnable {
         try {
             return Image.createImage(path);
         } catch (Exception ex) {
-            Exception err = ex;
             ex.printStackTrace();
             return Image.createImage(2, 2);
         }
@@ -7645,29 +7632,24 @@ extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, 320, 240);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(0, 0, 320, 240);
-        int centerX = 160;
         int screenWidth = 320;
-        int unusedA = 0;
-        int unusedB = 0;
-        Graphics screen = graphics;
-        GameCanvas self = this;
         // The nested fills draw a bevelled border 4 pixels deep around the 160-pixel-high list
         // panel.
-        screen.setColor(16771512);
-        screen.setColor(0, 255, 0);
-        screen.fillRect(0, 0, screenWidth, 160);
-        screen.setColor(9211788);
-        screen.fillRect(1, 1, screenWidth - 2, 158);
-        screen.setColor(0, 255, 0);
-        screen.fillRect(2, 2, screenWidth - 4, 156);
-        screen.setColor(5923423);
-        screen.fillRect(3, 3, screenWidth - 6, 154);
-        screen.setColor(2114109);
-        screen.fillRect(4, 4, screenWidth - 8, 152);
-        screen.drawImage(this.titleImage, 0, 0, 0);
-        drawImageDirect(screen, this.titleImage, 320, 0, Graphics.TOP | Graphics.RIGHT);
-        drawImageRotated90(screen, this.titleImage, 0, 160, Graphics.BOTTOM | Graphics.LEFT);
-        drawImageRotated180(screen, this.titleImage, 320, 160, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.setColor(16771512);
+        graphics.setColor(0, 255, 0);
+        graphics.fillRect(0, 0, screenWidth, 160);
+        graphics.setColor(9211788);
+        graphics.fillRect(1, 1, screenWidth - 2, 158);
+        graphics.setColor(0, 255, 0);
+        graphics.fillRect(2, 2, screenWidth - 4, 156);
+        graphics.setColor(5923423);
+        graphics.fillRect(3, 3, screenWidth - 6, 154);
+        graphics.setColor(2114109);
+        graphics.fillRect(4, 4, screenWidth - 8, 152);
+        graphics.drawImage(this.titleImage, 0, 0, 0);
+        drawImageDirect(graphics, this.titleImage, 320, 0, Graphics.TOP | Graphics.RIGHT);
+        drawImageRotated90(graphics, this.titleImage, 0, 160, Graphics.BOTTOM | Graphics.LEFT);
+        drawImageRotated180(graphics, this.titleImage, 320, 160, Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setColor(251, 239, 176);
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
             if (index == this.shopCursor) {
@@ -7684,39 +7666,39 @@ extends FullCanvas implements Runnable {
                     graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 }
                 graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
-                graphics.setClip(145, 25 + self.shopCursor * 20, 20, 20);
-                graphics.drawImage(self.shopImages[6], 145 - ((self.frame % 9 / 3) * 20), 25 + self.dialogState * self.shopCursor, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(145, 25 + this.shopCursor * 20, 20, 20);
+                graphics.drawImage(this.shopImages[6], 145 - ((this.frame % 9 / 3) * 20), 25 + this.dialogState * this.shopCursor, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
                 // The "使用" soft label appears only when the selected item has a positive count.
-                if (self.bonusCounts[index] > 0) {
+                if (this.bonusCounts[index] > 0) {
                     graphics.setColor(194, 192, 184);
                     graphics.drawString("使用", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
                     graphics.setColor(251, 239, 176);
                 }
                 // The description is wrapped to 304 pixels, the 320-pixel screen less its margins,
                 // and is laid out below the panel starting at y = 168.
-                self.helpLines2 = getImageString(GameCanvas.itemDescriptions[index], 304, GameCanvas.textFont, '\n');
-                for (int lineIndex = 0; lineIndex < self.helpLines2.length; lineIndex++) {
-                    graphics.drawString(self.helpLines2[lineIndex], 2, 168 + lineIndex * self.lineHeight, 0);
+                this.helpLines2 = getImageString(GameCanvas.itemDescriptions[index], 304, GameCanvas.textFont, '\n');
+                for (int lineIndex = 0; lineIndex < this.helpLines2.length; lineIndex++) {
+                    graphics.drawString(this.helpLines2[lineIndex], 2, 168 + lineIndex * this.lineHeight, 0);
                 }
             }
         }
         graphics.setClip(0, 0, 320, 240);
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
-            if (index != self.shopCursor) {
+            if (index != this.shopCursor) {
                 if (index == 3) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[3] / 10)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 4) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[4] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else if (index == 5) {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[5] / 20)).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawString(new StringBuffer().append(Integer.toString(self.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append(Integer.toString(this.bonusCounts[index])).append("").toString(), 158, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 }
                 graphics.setColor(194, 192, 184);
                 graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(self.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
             }
         }
         graphics.drawString("返回", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
