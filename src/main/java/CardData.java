@@ -9,7 +9,7 @@ public final class CardData
     public String[] descriptionParts;
     public int count;
     public int value;		// 大小
-	public int order; 			//0 为人物属性
+	public int money; 			//0 为人物属性
 	int level; 			//人物层次
 	boolean enabled = true; //是否存在于游戏中
 	
@@ -22,7 +22,7 @@ public final class CardData
         if(isRole) // 人物属性
         {
 			// Role cards keep count and value at their default 0.
-			order = 0;
+			money = 0;
 			switch (type) 
 			{
 				case 0:
@@ -135,10 +135,10 @@ public final class CardData
 			}
 			// Pre-splits the bio into display lines using a width of 5*10 = 50 with the game's
 			// text font, so drawing needs no wrapping.
-			descriptionParts = GameCanvas.getImageString(description,5*10,GameCanvas.textFont,'|');
-			// getImageString leaves the number of lines it produced in GameCanvas.errCode, so this
+			descriptionParts = GameCanvas.wrapText(description,5*10,GameCanvas.textFont,'|');
+			// wrapText leaves the number of lines it produced in GameCanvas.lineCount, so this
 			// keeps the line count of the bio.
-			level = GameCanvas.errCode;
+			level = GameCanvas.lineCount;
 		}
 		else  
 		{

@@ -23,43 +23,43 @@ import javax.microedition.lcdui.Canvas;
 
 public final class GameCanvas
 extends FullCanvas implements Runnable {
-    private int timer;
+    private int letterboxOffset;
     private int frameCount;
-    private Image[][] cardFrames;
+    private Image[][] introSprites;
     private Image[] backgrounds;
-    private int cursorX;
-    private int cursorY;
+    private int introScene;
+    private int introPart;
     private int offsetY;
     private boolean flyingActive;
-    private int dealCount;
-    private int columnCount = 2;
-    private int fireDelay = 4;
-    private int maxItems = 6;
-    private int[][] spawnPoints = {{20, 20}, {-30, 100}, {-30, 200}, {20, 250}, {130, 250}, {180, 200}, {180, 100}, {130, 20}};
+    private int orbitIndex0;
+    private int orbitIndex1 = 2;
+    private int orbitIndex2 = 4;
+    private int orbitIndex3 = 6;
+    private int[][] orbitPoints = {{20, 20}, {-30, 100}, {-30, 200}, {20, 250}, {130, 250}, {180, 200}, {180, 100}, {130, 20}};
     // offset of the wink overlay relative to each player sprite
-    private int[][] sizeTable = {{11, 46}, {21, 50}, {13, 58}, {17, 68}, {9, 52}, {25, 24}, {12, 51}, {21, 31}, {22, 58},
+    private int[][] introWinkOffsets = {{11, 46}, {21, 50}, {13, 58}, {17, 68}, {9, 52}, {25, 24}, {12, 51}, {21, 31}, {22, 58},
             {11, 48}, {9, 35}};
-    private int rowCount;
+    private int slideX;
     private int bobOffset;
-    private int targetX;
-    private int cursor;
+    private int riseY;
+    private int sceneTicks;
     private static byte difficulty = 2;
     private static byte gameMode;
     private Image[] bzImages;
     private Image[] buttonImages;
-    private Image titleImage;
-    private Image[] enemyImages;
+    private Image propFrameImage;
+    private Image[] logoImages;
     private Image[] iconImages;
     private Image swordImage;
     private Image background;
     private Image menuBackImage;
     private Image frameImage;
     private Image[] playerImages;
-    public static Image logoImage = null;
-    private static Image bannerImage = null;
+    public static Image markImage = null;
+    private static Image landlordImage = null;
     public static Image cardImage = null;
     public static Image cardSheet = null;
-    private static Image bannerImage2 = null;
+    private static Image deckCardImage = null;
     private static Image blankCardImage = null;
     private static int tickCount = 0;
     /**
@@ -67,7 +67,7 @@ extends FullCanvas implements Runnable {
      */
     static byte[] keyStates = new byte[19];
     private static byte[] keyHeld = new byte[19];
-    private int cardIndex;
+    private int menuCursor;
     private int interval;
     private int elapsed;
     private int aiWaitTicks;
@@ -81,27 +81,27 @@ extends FullCanvas implements Runnable {
     private int bidCursor;
     public static GameCanvas instance;
     public static Pile[] piles;
-    private int comboCount;
+    private int pausedMode;
     private int winner;
-    public static byte godSelect = -1;
+    public static byte landlordSeat = -1;
     public static int[] cardCodes = new int[3];
     private Combination lastCombination;
     private int bidValue;
-    private int godQty;
+    private int multiplier;
     private MidiPlayer bgmPlayer;
     private Image[] shopImages;
     private Image selectBackImage;
     private int[] bonusCounts;
-    private byte dialogState;
-    private int hitCount;
+    private byte propRowHeight;
+    private int gameMenuCursor;
     private int shopCursor;
     private byte usedItem;
     private static String[] itemNames;
     private static String[] itemDescriptions;
     private Random random;
     static Font textFont;
-    static int errCode;
-    private int frameIndex;
+    static int lineCount;
+    private int descScrollY;
     private Image numberImage;
     private TextWrapper input;
     private int menuWidth;
@@ -110,78 +110,78 @@ extends FullCanvas implements Runnable {
     private String[] helpLines;
     private String statusText;
     private String[] hintLines;
-    private String errorInfo;
-    private int combo;
+    private String linkUrl;
+    private int previousStage;
     private Image cityImage;
-    private Image[] gemImages;
+    private Image[] houseImages;
     private Image barImage;
     private Image cardNumberImage1;
     private Image cardNumberImage2;
     private int stageIndex;
-    private Image arrowImage3;
-    private Image footerImage;
+    private Image tableBgImage;
+    private Image tableImage;
     private Image difenImage;
     private static byte shownPile;
     private static Image[] cgImages;
     private Image jiaofenImage1;
     private Image jiaofenImage2;
     private Image jiaofenNumImage;
-    private Image okButtonImage;
-    private Image cancelButtonImage;
-    private Image checkImage;
+    private Image bgTileImage;
+    private Image descPanelImage;
+    private Image namePlateImage;
     private Image bottomBar;
-    private Image[] iconImages2;
-    private Image[] bombImages;
+    private Image[] headIconsLit;
+    private Image[] headIcons;
     private Image okImage;
     private Image backImage;
     private Image listImage;
-    private Image cloudImage;
+    private Image daDangImage;
     private Image cursorImage;
     private Image labelTop;
     private Image labelBottom;
-    private Image houseImage;
-    private Image doorImage;
+    private Image decimalPointImage;
+    private Image digitsImage;
     private Image num1Image;
     private Image houseNameBgImage;
     private Image[] frameTiles;
     private Image blinkIcon;
     private Image coverImage1;
     private Image buttonImage;
-    private Image arrowImage;
-    private Image flagImage;
-    private Image sideImage;
+    private Image num2Image;
+    private Image num3Image;
+    private Image num4Image;
     private Image bannerStrip;
-    private Image chestImage;
+    private Image offerBarImage;
     private Image exitImage;
-    private Image crateImage;
+    private Image gameTsImage;
     private Image num5Image;
-    private Image arrowImage2;
-    private Image arrowImageAlt;
-    private Image hitImage;
-    private Image[] cardImages2;
-    private Image[] frames;
+    private Image winkImage1;
+    private Image winkImage2;
+    private Image winkImage0;
+    private Image[] loadingImages;
+    private Image[] menuImages;
     private Image coverStrImage;
-    private Image[] cachedImages;
-    private Image[][] frameTable;
+    private Image[] menuPanelImages;
+    private Image[][] gameMenuImages;
     private Image overlayImage;
-    private int bestScore;
+    private int savedMode;
     private byte revealStage;
-    private int gamePrice;
-    private int endIndex;
+    private int stakeUnit;
+    private int initialStakeUnit;
     private int[] levelThresholds;
-    private int bgIndex;
+    private int storyLevel;
     public static int coins;
     private String[] labels;
     private int introStep;
     private boolean locked;
     private CardData[] items;
     public static final boolean[] unlocked;
-    private int cursorTimer;
-    private int cursorFrame;
-    private int cursorAnim;
+    private int firstOfferItem;
+    private int secondOfferItem;
+    private int thirdOfferItem;
     private byte playerCallout;
     private byte aiCallout;
-    private int delayCounter;
+    private int calloutVariant;
     private String[][] labelTable;
     private boolean endingShown;
     private byte[] deckOrder;
@@ -189,7 +189,7 @@ extends FullCanvas implements Runnable {
     public static boolean showFooter;
     private boolean dirty = false;
     public static boolean soundEnabled = false;
-    private static boolean dirty2 = false;
+    private static boolean bgmCreated = false;
     private boolean exitPending;
     private static DataInputStream dataInput = null;
     private boolean wasPressed;
@@ -208,37 +208,37 @@ extends FullCanvas implements Runnable {
     private InputHandler ascii;
     private InputHandler sel;
     private InputHandler bottomPanel;
-    private byte level;
+    private byte unlockedLevel;
     private byte currentIndex;
-    private byte leftRow;
-    private byte aimDir;
+    private byte opponentId;
+    private byte partnerId;
     private byte[] seatOrder;
-    private int[] rowHeights;
-    private int[] colWidths;
+    private int[] opponentStakes;
+    private int[] levelMoneyGoals;
     private int[] moneyRewards;
     private int[] strengthRewards;
     private CardData[] data;
-    private CardData[] accountOrder;
-    private CardData activeSeat;
-    private CardData hoverEntry;
-    private int lastHit;
-    private Image coinOverlay;
+    private CardData[] opponentAccounts;
+    private CardData partnerAccount;
+    private CardData opponentAccount;
+    private int requiredTacit;
+    private Image topBarImage;
     private Image bottomBarImage;
-    private boolean pendingRefresh;
-    private Image boxImage;
-    private String currentMessage;
-    private Image bulletImage;
+    private boolean resultSavePending;
+    private Image questionMarkImage;
+    private String prologueText;
+    private Image prologueHeaderImage;
     private boolean canFire;
-    private boolean canJump;
+    private boolean introSeen;
     private boolean canFinish;
     private int[] menuIds;
     private int[] gameMenuIds;
     private boolean fullBackground;
-    private boolean isAttacking;
-    private String erroMsg;
-    private int adjustA;
-    private int adjustB;
-    private int adjustC;
+    private boolean skipSplash;
+    private String saveStoreName;
+    private int humanGain;
+    private int secondGain;
+    private int thirdGain;
     private boolean paidFlag;
     private int frame;
     private boolean isDead;
@@ -251,82 +251,82 @@ extends FullCanvas implements Runnable {
     private int retid;
     private MessageConnection conn;
     private String connInfo;
-    private boolean bonusActive;
+    private boolean backPressed;
     private boolean selectionLocked;
     private boolean exitPromptShown;
-    private boolean exitRequested2;
-    private boolean isSelected;
+    private boolean emptySaveNotice;
+    private boolean partnerBrokePrompt;
     private boolean acceptInput;
-    private boolean isExpanded;
-    private int sICST;
+    private boolean backToMenu;
+    private int dealStep;
     private boolean dealingDone;
-    private boolean isBlinking;
+    private boolean overwritePromptShown;
     private boolean levelLocked;
-    private boolean busted;
+    private boolean tacitTooLow;
     private boolean isReady;
-    private int bonusScore;
-    private int maxCombo;
+    private int noticeTimer;
+    private int menuAction;
     private byte betLevel;
-    private int damageDealt;
-    private int damageTaken;
+    private int tileDrift;
+    private int bioLines;
     private int animFrame2;
-    private byte attackType;
+    private byte houseSlideStep;
     private boolean busy;
-    private int scrollX2;
-    private int scrollY;
-    private int skillPoints;
-    private int skillMax;
-    private boolean isCharging;
-    private int chargeLevel;
-    private Image[] animFrames;
+    private int mapScrollX;
+    private int mapScrollY;
+    private int scrollStepX;
+    private int scrollStepY;
+    private boolean scrollStartPending;
+    private int scrollFrame;
+    private Image[] mapImages;
     private byte animState;
-    private int animTimer2;
-    private boolean aimLeft;
-    private boolean aimRight;
-    private boolean aimUp;
+    private int panelFullWidth;
+    private boolean panelStep1Done;
+    private boolean panelStep2Done;
+    private boolean panelStep3Done;
     private boolean offerVisible;
     private boolean offerClosing;
     private int panelX;
     private int panelY;
-    private int pendingCountC;
+    private int summaryTimer;
     private byte offerCursor;
     private byte chosenItem;
-    private boolean flagM;
+    private boolean difenShown;
     private boolean biddingDone;
-    private int critChance;
+    private int opponentWinkFrame;
     private int animStep;
-    private int blockChance;
+    private int opponentWinkPause;
     private int animPhase;
-    private int[][] arrowOffsets;
-    private int resultX0;
-    private int goldAmount;
-    private int gemAmount;
-    private int keyAmount;
-    private int resultX2;
-    private int potionAmount;
-    private boolean isLooted;
-    private int lootCount;
+    private int[][] winkOffsets;
+    private int calloutX0;
+    private int calloutY0;
+    private int calloutX1;
+    private int calloutY1;
+    private int calloutX2;
+    private int calloutY2;
+    private boolean notEnoughMoney;
+    private int notEnoughMoneyTimer;
     private Image exitLogo;
-    private int playerSeat;
-    private boolean isShining;
-    private int selectCount;
+    private int partnerCursor;
+    private boolean partnerSelectPending;
+    private int topSlideY;
     private int midSlideY;
     private int bottomSlideY;
-    private boolean assetsReady;
-    private boolean isBidding;
+    private boolean topSlideDone;
+    private boolean midSlideDone;
     private boolean bottomSlideDone;
     private int textColor;
-    private boolean endingActive;
+    private boolean prologueActive;
     private static Image backgroundImage;
-    private int scrollX;
+    private int resultDelay;
     private int pendingFrames;
     private boolean humanWon;
     private boolean secondWon;
     private boolean thirdWon;
-    private boolean resultHandled;
-    private int progress;
+    private boolean autoSavePending;
+    private int autoSaveTimer;
     private int lastKeyCode;
-    private boolean isDragging;
+    private boolean firstMatch;
     private long frameStart;
     private long frameElapsed;
     private long frameDelay;
@@ -334,8 +334,8 @@ extends FullCanvas implements Runnable {
     private static Thread gameThread = null;
     private int nextState;
     public int mode;
-    private int playerHealth;
-    private int playerMana;
+    private int loadTick;
+    private int pausedState;
     private int menuChoice;
     private static int scrollOffset = 0;
     private int adjust2;
@@ -349,8 +349,8 @@ extends FullCanvas implements Runnable {
      * The colour is packed as ARGB: (117<<24) + (24<<16) + (24<<8) + 100, which gives 0x75181864.
      * Changing alpha, red, green or blue later does not update this value.
      */
-    private static int backdropId = (alpha << 24) + (red << 16) + (green << 8) + blue;
-    public static int soundVolume = 0;
+    private static int backdropColor = (alpha << 24) + (red << 16) + (green << 8) + blue;
+    public static int bufferColor = 0;
     private int fontSize;
 
     static {
@@ -379,46 +379,46 @@ extends FullCanvas implements Runnable {
 
     /**
      * Each sprite is a pair of images: index 0 is the body and index 1 is the wink overlay. Rows
-     * 0-2 and 7-10 stay null even though sizeTable has 11 entries. Only backgrounds[0] is filled.
+     * 0-2 and 7-10 stay null even though introWinkOffsets has 11 entries. Only backgrounds[0] is filled.
      */
     private void loadPlayerImages() {
-        cardFrames = new Image[11][2];
-        cardFrames[3][0] = loadImage2("/player_3.png");
-        cardFrames[4][0] = loadImage2("/player_4.png");
-        cardFrames[5][0] = loadImage2("/player_5.png");
-        cardFrames[6][0] = loadImage2("/player_6.png");
-        cardFrames[3][1] = loadImage2("/wink3.png");
-        cardFrames[4][1] = loadImage2("/wink4.png");
-        cardFrames[5][1] = loadImage2("/wink5.png");
-        cardFrames[6][1] = loadImage2("/wink6.png");
+        introSprites = new Image[11][2];
+        introSprites[3][0] = loadImageOrBlank("/player_3.png");
+        introSprites[4][0] = loadImageOrBlank("/player_4.png");
+        introSprites[5][0] = loadImageOrBlank("/player_5.png");
+        introSprites[6][0] = loadImageOrBlank("/player_6.png");
+        introSprites[3][1] = loadImageOrBlank("/wink3.png");
+        introSprites[4][1] = loadImageOrBlank("/wink4.png");
+        introSprites[5][1] = loadImageOrBlank("/wink5.png");
+        introSprites[6][1] = loadImageOrBlank("/wink6.png");
         backgrounds = new Image[3];
-        backgrounds[0] = loadImage2("/bg5.png");
+        backgrounds[0] = loadImageOrBlank("/bg5.png");
         // This advances the state machine to state 90 once loading is done.
         nextState = 90;
     }
 
     /**
-     * The id must be 3 to 6, because only those rows of cardFrames are loaded. Other ids hold null
+     * The id must be 3 to 6, because only those rows of introSprites are loaded. Other ids hold null
      * images. A frame of 0 draws the body alone. Any other frame also draws the wink overlay,
-     * placed at the sizeTable offset for that id. The flip flag sends drawing through
-     * drawImageDirect instead of Graphics.drawImage.
+     * placed at the introWinkOffsets offset for that id. The flip flag sends drawing through
+     * drawImageFlipped instead of Graphics.drawImage.
      */
     private void drawSprite(Graphics graphics, int id, int frame, int x, int y, boolean flip) {
         if (frame == 0) {
             if (!flip) {
-                graphics.drawImage(this.cardFrames[id][0], x, y, 0);
+                graphics.drawImage(this.introSprites[id][0], x, y, 0);
                 return;
             }
-            this.drawImageDirect(graphics, this.cardFrames[id][0], x, y, 0);
+            this.drawImageFlipped(graphics, this.introSprites[id][0], x, y, 0);
             return;
         }
         if (!flip) {
-            graphics.drawImage(this.cardFrames[id][0], x, y, 0);
-            graphics.drawImage(this.cardFrames[id][1], x + sizeTable[id][0], y + sizeTable[id][1], 0);
+            graphics.drawImage(this.introSprites[id][0], x, y, 0);
+            graphics.drawImage(this.introSprites[id][1], x + introWinkOffsets[id][0], y + introWinkOffsets[id][1], 0);
             return;
         }
-        this.drawImageDirect(graphics, this.cardFrames[id][0], x, y, 0);
-        this.drawImageDirect(graphics, this.cardFrames[id][1], x + sizeTable[id][0], y + sizeTable[id][1], 0);
+        this.drawImageFlipped(graphics, this.introSprites[id][0], x, y, 0);
+        this.drawImageFlipped(graphics, this.introSprites[id][1], x + introWinkOffsets[id][0], y + introWinkOffsets[id][1], 0);
     }
 
     private void drawMenuLines(Graphics graphics, int width, int height, String[] lines) {
@@ -451,11 +451,11 @@ extends FullCanvas implements Runnable {
         if ((keyStates[0] >= 1 || keyStates[2] >= 1) && scrollOffset < 0) {
             scrollOffset += 5 * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         }
-        // The lower bound is -(errCode * height - 120), so the last lines can rise to about the
+        // The lower bound is -(lineCount * height - 120), so the last lines can rise to about the
         // middle of the screen. For example, 30 lines at 20 pixels give a floor of -480. The test
         // runs before the subtraction, so one step can go past the floor by up to five lines.
-        // errCode must be set for the current text before this runs.
-        if ((keyStates[1] >= 1 || keyStates[3] >= 1) && scrollOffset > -(errCode * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 120)) {
+        // lineCount must be set for the current text before this runs.
+        if ((keyStates[1] >= 1 || keyStates[3] >= 1) && scrollOffset > -(lineCount * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 120)) {
             scrollOffset -= 5 * Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         }
     }
@@ -497,38 +497,38 @@ extends FullCanvas implements Runnable {
     private void loadStage(int stage, boolean updateState) {
         switch (stage) {
             case 0: {
-                if (cardImages2 == null) {
+                if (loadingImages == null) {
                     // When the previous stage was 3 or 7, stage 3's images are dropped before the
                     // two /lod images load, which keeps both sets from being held at once.
                     if (this.nextState == 3 || this.nextState == 7) {
                         unloadStage(3);
                     }
 
-                    cardImages2 = new Image[2];
+                    loadingImages = new Image[2];
 
                     for (int i = 0; i < 2; i++) {
-                        cardImages2[i] = loadImage2(new StringBuffer().append("/lod").append(i).append(".png").toString());
+                        loadingImages[i] = loadImageOrBlank(new StringBuffer().append("/lod").append(i).append(".png").toString());
                     }
                 }
 
                 // This reads nextState before the assignment at the end of this method, so combo
                 // keeps the stage we came from. For example, a call from stage 89 with updateState
                 // true leaves combo at 89 and nextState at 0.
-                this.combo = this.nextState;
+                this.previousStage = this.nextState;
                 break;
             }
             case 2: {
                 // These flags start from false or zero every time stage 2 is entered, even when
                 // its images are still cached.
-                this.selectCount = 0;
+                this.topSlideY = 0;
                 this.midSlideY = 0;
                 this.bottomSlideY = 0;
-                this.assetsReady = false;
-                this.isBidding = false;
+                this.topSlideDone = false;
+                this.midSlideDone = false;
                 this.bottomSlideDone = false;
 
                 if (this.blinkIcon == null) {
-                    this.blinkIcon = loadImage2("/jt2.png");
+                    this.blinkIcon = loadImageOrBlank("/jt2.png");
                 }
 
                 byte idx;
@@ -540,35 +540,35 @@ extends FullCanvas implements Runnable {
                 loadMenuImages();
 
                 if (this.coverStrImage == null) {
-                    this.coverStrImage = loadImage2("/coverStr1.png");
+                    this.coverStrImage = loadImageOrBlank("/coverStr1.png");
                 }
 
-                if (this.cachedImages == null) {
-                    this.cachedImages = new Image[3];
+                if (this.menuPanelImages == null) {
+                    this.menuPanelImages = new Image[3];
 
-                    for (int i = 0; i < this.cachedImages.length; i++) {
-                        this.cachedImages[i] = loadImage2(new StringBuffer().append("/ti").append(i + 1).append(".png").toString());
+                    for (int i = 0; i < this.menuPanelImages.length; i++) {
+                        this.menuPanelImages[i] = loadImageOrBlank(new StringBuffer().append("/ti").append(i + 1).append(".png").toString());
                     }
                 }
 
                 if (backgroundImage == null) {
-                    backgroundImage = loadImage2("/ti4.png");
+                    backgroundImage = loadImageOrBlank("/ti4.png");
                 }
 
                 // frameTiles is shared by stages 2, 21, 77 and 89. unloadStage 2, 3 and 89 all
                 // clear it, so whichever stage runs next loads it again here.
                 if (this.frameTiles == null) {
                     this.frameTiles = new Image[3];
-                    this.frameTiles[0] = loadImage2("/ts0.png");
-                    this.frameTiles[1] = loadImage2("/ts1.png");
-                    this.frameTiles[2] = loadImage2("/ts2.png");
+                    this.frameTiles[0] = loadImageOrBlank("/ts0.png");
+                    this.frameTiles[1] = loadImageOrBlank("/ts1.png");
+                    this.frameTiles[2] = loadImageOrBlank("/ts2.png");
                 }
                 break;
             }
             case 3: {
-                // The sub-step comes from playerHealth. A value other than 2, 3 or 21 loads
+                // The sub-step comes from loadTick. A value other than 2, 3 or 21 loads
                 // nothing here, but nextState is still updated below.
-                switch (this.playerHealth) {
+                switch (this.loadTick) {
                     case 2: {
                         if (items == null) {
                             items = new CardData[9];
@@ -578,45 +578,45 @@ extends FullCanvas implements Runnable {
                             }
                         }
 
-                        // bannerImage, cardImage, cardSheet, bannerImage2, blankCardImage and
-                        // logoImage are static, so every instance shares them. unloadStage(3)
+                        // landlordImage, cardImage, cardSheet, deckCardImage, blankCardImage and
+                        // markImage are static, so every instance shares them. unloadStage(3)
                         // clears some of them for all instances.
-                        bannerImage = getCachedImage(bannerImage, "dizhu");
+                        landlordImage = getCachedImage(landlordImage, "dizhu");
                         frameImage = getCachedImage(frameImage, "jf");
                         if (this.jiaofenImage1 == null) {
-                            this.jiaofenImage1 = loadImage2("/jiaofen1.png");
+                            this.jiaofenImage1 = loadImageOrBlank("/jiaofen1.png");
                         }
 
                         if (this.jiaofenImage2 == null) {
-                            this.jiaofenImage2 = loadImage2("/jiaofen2.png");
+                            this.jiaofenImage2 = loadImageOrBlank("/jiaofen2.png");
                         }
 
                         if (this.jiaofenNumImage == null) {
-                            this.jiaofenNumImage = loadImage2("/jiaofen_num.png");
+                            this.jiaofenNumImage = loadImageOrBlank("/jiaofen_num.png");
                         }
 
                         if (cardImage == null) {
-                            cardImage = loadImage2("/card.png");
+                            cardImage = loadImageOrBlank("/card.png");
                         }
 
                         if (cardSheet == null) {
-                            cardSheet = loadImage2("/vcard.png");
+                            cardSheet = loadImageOrBlank("/vcard.png");
                         }
 
-                        if (bannerImage2 == null) {
-                            bannerImage2 = loadImage2("/card_b2.png");
+                        if (deckCardImage == null) {
+                            deckCardImage = loadImageOrBlank("/card_b2.png");
                         }
 
                         if (blankCardImage == null) {
-                            blankCardImage = loadImage2("/card_b1.png");
+                            blankCardImage = loadImageOrBlank("/card_b1.png");
                         }
 
-                        if (logoImage == null) {
-                            logoImage = loadImage2("/mk.png");
+                        if (markImage == null) {
+                            markImage = loadImageOrBlank("/mk.png");
                         }
 
                         if (this.numberImage == null) {
-                            this.numberImage = loadImage2("/Num.png");
+                            this.numberImage = loadImageOrBlank("/Num.png");
                         }
                         break;
                     }
@@ -627,116 +627,116 @@ extends FullCanvas implements Runnable {
                         if (!this.endingShown) {
                             scrollOffset = 0;
                             this.rulesText = "\u6e38\u620f\u89c4\u5219\uff1a\u6e38\u620f\u6839\u636e\u5bf9\u624b\u91d1\u94b1\u6301\u6709\u91cf\u4e00\u5171\u5206\u4e3a9\u5173\uff0c\u6bcf\u5c40\u5f00\u59cb\u4e4b\u524d\u73a9\u5bb6\u53ef\u4ee5\u7528\u6301\u6709\u91d1\u94b1\u8d2d\u4e70\u4e0d\u540c\u724c\u578b\u9053\u5177\u3002\u5f53\u73a9\u5bb6\u6218\u80dc\u5f53\u524d\u5173\u5361\u5bf9\u624b\u540e\u5373\u53ef\u9009\u62e9\u6218\u80dc\u7684\u5bf9\u624b\u4f5c\u4e3a\u81ea\u5df1\u7684\u642d\u6863\u3002\u6311\u6218\u5b8c\u6240\u6709\u5bf9\u624b\u540e\uff0c\u73a9\u5bb6\u624b\u4e2d\u91d1\u94b1\u6570\u8fbe\u5230800\uff0c\u4e14\u4e0e\u6218\u80dc\u540e\u7684\u5bf9\u624b\u642d\u6863\u9ed8\u5951\u8fbe\u523080%\u4ee5\u4e0a\u5373\u53ef\u6311\u6218\u7687\u5e1d\u3002\u57f9\u517b\u9ed8\u5951\u5ea6\u7684\u65b9\u6cd5\u5c31\u662f\u4e0e\u642d\u6863\u4e00\u8d77\u6311\u6218\uff0c\u53cc\u65b9\u5171\u540c\u5b8c\u6210\u724c\u5c40\u80dc\u5229\u6570\u8d8a\u591a\uff0c\u9ed8\u5951\u503c\u8d8a\u9ad8\u3002\u5f53\u642d\u6863\u91d1\u94b1\u4e3a\u201c0\u201d\u65f6\uff0c\u518d\u6b21\u9009\u62e9\u8fd9\u4e2a\u642d\u6863\u7cfb\u7edf\u4f1a\u5c06\u73a9\u5bb6\u91d1\u94b1\u81ea\u52a8\u5e73\u5206\u7ed9\u642d\u6863\u73a9\u5bb6\u3002";
-                            this.labels = getImageString(this.rulesText, 300, textFont, '/');
+                            this.labels = wrapText(this.rulesText, 300, textFont, '/');
                         }
 
-                        // footerImage, arrowImage3 and difenImage are named by bgIndex but load
-                        // only while null. A bgIndex change shows up only after unloadStage(3) has
+                        // tableImage, tableBgImage and difenImage are named by storyLevel but load
+                        // only while null. A storyLevel change shows up only after unloadStage(3) has
                         // cleared them.
-                        if (this.footerImage == null) {
-                            this.footerImage = loadImage2(new StringBuffer().append("/table").append(this.bgIndex).append(".png").toString());
+                        if (this.tableImage == null) {
+                            this.tableImage = loadImageOrBlank(new StringBuffer().append("/table").append(this.storyLevel).append(".png").toString());
                         }
 
                         // playerImages is always replaced with a new 3-slot array. When dragging,
                         // only slot 2 is filled, using currentIndex. Otherwise slots 0 and 1 are
-                        // filled, using leftRow and aimDir. Drawing code has to skip the empty
+                        // filled, using opponentId and partnerId. Drawing code has to skip the empty
                         // slots.
-                        if (this.isDragging) {
+                        if (this.firstMatch) {
                             this.playerImages = new Image[3];
-                            this.playerImages[2] = loadImage2(new StringBuffer().append("/player_").append(this.currentIndex).append(".png").toString());
+                            this.playerImages[2] = loadImageOrBlank(new StringBuffer().append("/player_").append(this.currentIndex).append(".png").toString());
                         } else {
                             this.playerImages = new Image[3];
-                            this.playerImages[0] = loadImage2(new StringBuffer().append("/player_").append(this.leftRow).append(".png").toString());
-                            this.playerImages[1] = loadImage2(new StringBuffer().append("/player_").append(this.aimDir).append(".png").toString());
+                            this.playerImages[0] = loadImageOrBlank(new StringBuffer().append("/player_").append(this.opponentId).append(".png").toString());
+                            this.playerImages[1] = loadImageOrBlank(new StringBuffer().append("/player_").append(this.partnerId).append(".png").toString());
                         }
 
                         if (this.coverImage1 == null) {
-                            this.coverImage1 = loadImage2("/cover1.png");
+                            this.coverImage1 = loadImageOrBlank("/cover1.png");
                         }
 
                         if (this.cardNumberImage1 == null) {
-                            this.cardNumberImage1 = loadImage2("/cardNumber1.png");
+                            this.cardNumberImage1 = loadImageOrBlank("/cardNumber1.png");
                         }
 
                         if (this.cardNumberImage2 == null) {
-                            this.cardNumberImage2 = loadImage2("/cardNumber2.png");
+                            this.cardNumberImage2 = loadImageOrBlank("/cardNumber2.png");
                         }
 
-                        if (this.arrowImage3 == null) {
-                            this.arrowImage3 = loadImage2(new StringBuffer().append("/bg").append(this.bgIndex).append(".png").toString());
+                        if (this.tableBgImage == null) {
+                            this.tableBgImage = loadImageOrBlank(new StringBuffer().append("/bg").append(this.storyLevel).append(".png").toString());
                         }
 
                         if (this.difenImage == null) {
-                            this.difenImage = loadImage2(new StringBuffer().append("/difen").append(this.bgIndex).append(".png").toString());
+                            this.difenImage = loadImageOrBlank(new StringBuffer().append("/difen").append(this.storyLevel).append(".png").toString());
                         }
 
                         if (this.buttonImage == null) {
-                            this.buttonImage = loadImage2("/jfString.png");
+                            this.buttonImage = loadImageOrBlank("/jfString.png");
                         }
 
-                        if (this.arrowImage == null) {
-                            this.arrowImage = loadImage2("/num2.png");
+                        if (this.num2Image == null) {
+                            this.num2Image = loadImageOrBlank("/num2.png");
                         }
 
-                        if (this.flagImage == null) {
-                            this.flagImage = loadImage2("/num3.png");
+                        if (this.num3Image == null) {
+                            this.num3Image = loadImageOrBlank("/num3.png");
                         }
 
-                        if (this.sideImage == null) {
-                            this.sideImage = loadImage2("/num4.png");
+                        if (this.num4Image == null) {
+                            this.num4Image = loadImageOrBlank("/num4.png");
                         }
                         break;
                     }
                     case 21: {
                         if (this.num5Image == null) {
-                            this.num5Image = loadImage2("/num5.png");
+                            this.num5Image = loadImageOrBlank("/num5.png");
                         }
 
                         if (this.bannerStrip == null) {
-                            this.bannerStrip = loadImage2("/wenzi.png");
+                            this.bannerStrip = loadImageOrBlank("/wenzi.png");
                         }
 
-                        if (this.chestImage == null) {
-                            this.chestImage = loadImage2("/tiao.png");
+                        if (this.offerBarImage == null) {
+                            this.offerBarImage = loadImageOrBlank("/tiao.png");
                         }
 
                         if (this.coverImage1 == null) {
-                            this.coverImage1 = loadImage2("/cover1.png");
+                            this.coverImage1 = loadImageOrBlank("/cover1.png");
                         }
 
                         // The currentIndex wink image loads only while dragging. unloadStage(3)
-                        // never clears arrowImageAlt, so it keeps the first one that was loaded.
-                        if (this.isDragging && this.arrowImageAlt == null) {
-                            this.arrowImageAlt = loadImage2(new StringBuffer().append("/wink").append(this.currentIndex).append(".png").toString());
+                        // never clears winkImage2, so it keeps the first one that was loaded.
+                        if (this.firstMatch && this.winkImage2 == null) {
+                            this.winkImage2 = loadImageOrBlank(new StringBuffer().append("/wink").append(this.currentIndex).append(".png").toString());
                         }
 
-                        if (this.arrowImage2 == null) {
-                            this.arrowImage2 = loadImage2(new StringBuffer().append("/wink").append(this.aimDir).append(".png").toString());
+                        if (this.winkImage1 == null) {
+                            this.winkImage1 = loadImageOrBlank(new StringBuffer().append("/wink").append(this.partnerId).append(".png").toString());
                         }
 
-                        if (this.hitImage == null) {
-                            this.hitImage = loadImage2(new StringBuffer().append("/wink").append(this.leftRow).append(".png").toString());
+                        if (this.winkImage0 == null) {
+                            this.winkImage0 = loadImageOrBlank(new StringBuffer().append("/wink").append(this.opponentId).append(".png").toString());
                         }
 
-                        if (this.crateImage == null) {
-                            this.crateImage = loadImage2("/gameTs.png");
+                        if (this.gameTsImage == null) {
+                            this.gameTsImage = loadImageOrBlank("/gameTs.png");
                         }
 
                         if (this.barImage == null) {
-                            this.barImage = loadImage2("/frame.png");
+                            this.barImage = loadImageOrBlank("/frame.png");
                         }
 
                         if (this.frameTiles == null) {
                             this.frameTiles = new Image[3];
-                            this.frameTiles[0] = loadImage2("/ts0.png");
-                            this.frameTiles[1] = loadImage2("/ts1.png");
-                            this.frameTiles[2] = loadImage2("/ts2.png");
+                            this.frameTiles[0] = loadImageOrBlank("/ts0.png");
+                            this.frameTiles[1] = loadImageOrBlank("/ts1.png");
+                            this.frameTiles[2] = loadImageOrBlank("/ts2.png");
                         }
 
-                        // playerHealth goes to 0 after resetGame2, so calling stage 3 again runs
-                        // none of the sub-steps until playerHealth is set once more.
-                        resetGame2();
-                        this.playerHealth = 0;
+                        // loadTick goes to 0 after resetRound, so calling stage 3 again runs
+                        // none of the sub-steps until loadTick is set once more.
+                        resetRound();
+                        this.loadTick = 0;
                         break;
                     }
                 }
@@ -749,15 +749,15 @@ extends FullCanvas implements Runnable {
             case 12: {
                 switch (introStep) {
                     case 1: {
-                        if (this.enemyImages == null) {
-                            this.enemyImages = new Image[1];
+                        if (this.logoImages == null) {
+                            this.logoImages = new Image[1];
 
                             // If reading or decoding the logo fails, the error is only printed and
-                            // enemyImages[0] stays null. The outer null check then stops any retry
+                            // logoImages[0] stays null. The outer null check then stops any retry
                             // until unloadStage(12) runs.
                             try {
                                 byte[] bytes = readEncryptedResource("logo0.png");
-                                this.enemyImages[0] = Image.createImage(bytes, 0, bytes.length);
+                                this.logoImages[0] = Image.createImage(bytes, 0, bytes.length);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -774,7 +774,7 @@ extends FullCanvas implements Runnable {
                 this.iconImages = new Image[2];
 
                 for (int i = 0; i < this.iconImages.length; i++) {
-                    this.iconImages[i] = loadImage2(new StringBuffer().append("/tx").append(i + 6).append(".png").toString());
+                    this.iconImages[i] = loadImageOrBlank(new StringBuffer().append("/tx").append(i + 6).append(".png").toString());
                 }
 
                 this.swordImage = getCachedImage(this.swordImage, "sword");
@@ -782,7 +782,7 @@ extends FullCanvas implements Runnable {
                 this.buttonImages = new Image[6];
 
                 for (int i = 0; i < this.buttonImages.length; i++) {
-                    this.buttonImages[i] = loadImage2(new StringBuffer().append("/h").append(i).append(".png").toString());
+                    this.buttonImages[i] = loadImageOrBlank(new StringBuffer().append("/h").append(i).append(".png").toString());
                 }
                 break;
             }
@@ -792,9 +792,9 @@ extends FullCanvas implements Runnable {
                 break;
             }
             case 67: {
-                // The current mode is copied into bestScore before it is reset to -1, so
+                // The current mode is copied into savedMode before it is reset to -1, so
                 // this order has to stay.
-                this.bestScore = this.mode;
+                this.savedMode = this.mode;
                 this.mode = -1;
                 break;
             }
@@ -807,147 +807,147 @@ extends FullCanvas implements Runnable {
                 break;
             }
             case 77: {
-                // cloudImage, labelTop, labelBottom and houseImage reload on every call. Only
-                // cursorImage and doorImage are cached.
-                this.cloudImage = loadImage2("/daDang.png");
+                // daDangImage, labelTop, labelBottom and decimalPointImage reload on every call. Only
+                // cursorImage and digitsImage are cached.
+                this.daDangImage = loadImageOrBlank("/daDang.png");
                 if (this.cursorImage == null) {
-                    this.cursorImage = loadImage2("/jianTou.png");
+                    this.cursorImage = loadImageOrBlank("/jianTou.png");
                 }
 
-                this.labelTop = loadImage2("/money.png");
-                this.labelBottom = loadImage2("/mq.png");
-                this.houseImage = loadImage2("/sz1_1.png");
-                if (this.doorImage == null) {
-                    this.doorImage = loadImage2("/sz1.png");
+                this.labelTop = loadImageOrBlank("/money.png");
+                this.labelBottom = loadImageOrBlank("/mq.png");
+                this.decimalPointImage = loadImageOrBlank("/sz1_1.png");
+                if (this.digitsImage == null) {
+                    this.digitsImage = loadImageOrBlank("/sz1.png");
                 }
 
                 if (this.frameTiles == null) {
                     this.frameTiles = new Image[3];
-                    this.frameTiles[0] = loadImage2("/ts0.png");
-                    this.frameTiles[1] = loadImage2("/ts1.png");
-                    this.frameTiles[2] = loadImage2("/ts2.png");
+                    this.frameTiles[0] = loadImageOrBlank("/ts0.png");
+                    this.frameTiles[1] = loadImageOrBlank("/ts1.png");
+                    this.frameTiles[2] = loadImageOrBlank("/ts2.png");
                 }
                 break;
             }
             case 78: {
-                if (this.bulletImage == null) {
-                    this.bulletImage = loadImage2("/dl.png");
+                if (this.prologueHeaderImage == null) {
+                    this.prologueHeaderImage = loadImageOrBlank("/dl.png");
                 }
                 break;
             }
             case 88: {
-                if (this.okButtonImage == null) {
-                    this.okButtonImage = loadImage2("/xr4.png");
+                if (this.bgTileImage == null) {
+                    this.bgTileImage = loadImageOrBlank("/xr4.png");
                 }
 
-                if (this.cancelButtonImage == null) {
-                    this.cancelButtonImage = loadImage2("/xr_0.png");
+                if (this.descPanelImage == null) {
+                    this.descPanelImage = loadImageOrBlank("/xr_0.png");
                 }
 
-                if (this.checkImage == null) {
-                    this.checkImage = loadImage2("/xr_1.png");
+                if (this.namePlateImage == null) {
+                    this.namePlateImage = loadImageOrBlank("/xr_1.png");
                 }
 
                 if (this.bottomBar == null) {
-                    this.bottomBar = loadImage2("/xr_2.png");
+                    this.bottomBar = loadImageOrBlank("/xr_2.png");
                 }
 
-                // iconImages2 and bombImages are filled here but not created here, so both must
+                // headIconsLit and headIcons are filled here but not created here, so both must
                 // already exist with at least 10 slots.
                 for (int i = 0; i < 10; i++) {
-                    this.iconImages2[i] = loadImage2(new StringBuffer().append("/T").append(i).append(".png").toString());
-                    this.bombImages[i] = loadImage2(new StringBuffer().append("/tou").append(i).append(".png").toString());
+                    this.headIconsLit[i] = loadImageOrBlank(new StringBuffer().append("/T").append(i).append(".png").toString());
+                    this.headIcons[i] = loadImageOrBlank(new StringBuffer().append("/tou").append(i).append(".png").toString());
                 }
 
                 if (this.okImage == null) {
-                    this.okImage = loadImage2("/ok.png");
+                    this.okImage = loadImageOrBlank("/ok.png");
                 }
 
                 if (this.backImage == null) {
-                    this.backImage = loadImage2("/back.png");
+                    this.backImage = loadImageOrBlank("/back.png");
                 }
 
                 if (this.listImage == null) {
-                    this.listImage = loadImage2("/name.png");
+                    this.listImage = loadImageOrBlank("/name.png");
                 }
 
                 this.playerImages = new Image[10];
                 // betLevel goes back to 0, so only player_0 is loaded, into slot 0 of a new
                 // 10-slot array.
                 this.betLevel = 0;
-                this.playerImages[0] = loadImage2(new StringBuffer().append("/player_").append(this.betLevel).append(".png").toString());
+                this.playerImages[0] = loadImageOrBlank(new StringBuffer().append("/player_").append(this.betLevel).append(".png").toString());
                 break;
             }
             case 89: {
-                if (this.checkImage == null) {
-                    this.checkImage = loadImage2("/xr_1.png");
+                if (this.namePlateImage == null) {
+                    this.namePlateImage = loadImageOrBlank("/xr_1.png");
                 }
 
                 if (this.cursorImage == null) {
-                    this.cursorImage = loadImage2("/jianTou.png");
+                    this.cursorImage = loadImageOrBlank("/jianTou.png");
                 }
 
                 scrollOffset = 0;
                 this.rulesText = "\u6b22\u8fce\u4f60\u6765\u5230\u5927\u5510\u7e41\u82b1\u4f3c\u9526\u7684\u957f\u5b89\u57ce\uff0c\u8fd9\u91cc\u5e94\u6709\u5c3d\u6709\uff0c\u4e0d\u8fc7\u6211\u4eec\u73b0\u5728\u53ef\u6ca1\u6709\u95f2\u5de5\u592b\u6e38\u89c8\uff0c\u7687\u4e0a\u4e3e\u884c\u7684\u6597\u5730\u4e3b\u5927\u8d5b\u9a6c\u4e0a\u5c31\u8981\u5f00\u59cb\u4e86\uff0c\u6211\u4eec\u5fc5\u987b\u5728\u957f\u5b89\u57ce\u4e2d\u5bfb\u627e\u66f4\u591a\u7684\u6597\u5730\u4e3b\u9ad8\u624b\uff0c\u7ed3\u6210\u4e00\u4e2a\u8054\u76df\uff0c\u4ee5\u4fbf\u786e\u4fdd\u80fd\u95ef\u8fdb\u6700\u540e\u7684\u51b3\u8d5b\uff0c\u83b7\u5f97\u548c\u7687\u4e0a\u5bf9\u51b3\u7684\u673a\u4f1a\uff0c\u73b0\u5728\uff0c\u5c31\u7531\u6211\u5e26\u9886\u4f60\u5f00\u59cb\u957f\u5b89\u7684\u65c5\u7a0b\u5427\uff01";
                 // The intro text wraps to 305 pixels, not the 300 used for the rules text. Both
                 // use '/' as the break marker.
-                this.labels = getImageString(this.rulesText, 305, textFont, '/');
+                this.labels = wrapText(this.rulesText, 305, textFont, '/');
                 if (this.numberImage == null) {
-                    this.numberImage = loadImage2("/Num.png");
+                    this.numberImage = loadImageOrBlank("/Num.png");
                 }
 
                 if (this.barImage == null) {
-                    this.barImage = loadImage2("/frame.png");
+                    this.barImage = loadImageOrBlank("/frame.png");
                 }
 
                 if (this.cityImage == null) {
-                    this.cityImage = loadImage2("/city.png");
+                    this.cityImage = loadImageOrBlank("/city.png");
                 }
 
-                if (this.animFrames == null) {
-                    this.animFrames = new Image[9];
+                if (this.mapImages == null) {
+                    this.mapImages = new Image[9];
 
                     for (int i = 0; i < 9; i++) {
-                        this.animFrames[i] = loadImage2(new StringBuffer().append("/map").append(i + 1).append(".png").toString());
+                        this.mapImages[i] = loadImageOrBlank(new StringBuffer().append("/map").append(i + 1).append(".png").toString());
                     }
                 }
 
-                if (this.coinOverlay == null) {
-                    this.coinOverlay = loadImage2("/houseUP.png");
+                if (this.topBarImage == null) {
+                    this.topBarImage = loadImageOrBlank("/houseUP.png");
                 }
 
                 if (this.bottomBarImage == null) {
-                    this.bottomBarImage = loadImage2("/houseDOWN.png");
+                    this.bottomBarImage = loadImageOrBlank("/houseDOWN.png");
                 }
 
-                if (this.gemImages == null) {
-                    this.gemImages = new Image[9];
+                if (this.houseImages == null) {
+                    this.houseImages = new Image[9];
 
                     for (int i = 0; i < 9; i++) {
-                        this.gemImages[i] = loadImage2(new StringBuffer().append("/house").append(i).append(".png").toString());
+                        this.houseImages[i] = loadImageOrBlank(new StringBuffer().append("/house").append(i).append(".png").toString());
                     }
                 }
 
                 if (this.num1Image == null) {
-                    this.num1Image = loadImage2("/num1.png");
+                    this.num1Image = loadImageOrBlank("/num1.png");
                 }
 
                 // playerImages is replaced with a one-slot array holding the currentIndex player
                 // image.
                 this.playerImages = new Image[1];
                 if (this.playerImages[0] == null) {
-                    this.playerImages[0] = loadImage2(new StringBuffer().append("/player_").append(this.currentIndex).append(".png").toString());
+                    this.playerImages[0] = loadImageOrBlank(new StringBuffer().append("/player_").append(this.currentIndex).append(".png").toString());
                 }
 
                 if (this.houseNameBgImage == null) {
-                    this.houseNameBgImage = loadImage2("/houseNameBG.png");
+                    this.houseNameBgImage = loadImageOrBlank("/houseNameBG.png");
                 }
 
                 if (this.frameTiles == null) {
                     this.frameTiles = new Image[3];
-                    this.frameTiles[0] = loadImage2("/ts0.png");
-                    this.frameTiles[1] = loadImage2("/ts1.png");
-                    this.frameTiles[2] = loadImage2("/ts2.png");
+                    this.frameTiles[0] = loadImageOrBlank("/ts0.png");
+                    this.frameTiles[1] = loadImageOrBlank("/ts1.png");
+                    this.frameTiles[2] = loadImageOrBlank("/ts2.png");
                 }
                 break;
             }
@@ -979,67 +979,67 @@ extends FullCanvas implements Runnable {
                 this.swordImage = null;
                 this.menuBackImage = null;
                 this.background = null;
-                this.frames = null;
+                this.menuImages = null;
                 this.coverStrImage = null;
                 this.frameTiles = null;
-                this.cachedImages = null;
+                this.menuPanelImages = null;
                 break;
             }
             case 3:
                 this.cardNumberImage1 = null;
                 this.cardNumberImage2 = null;
-                // bannerImage, cardImage, cardSheet and logoImage are static, so this empties them
+                // landlordImage, cardImage, cardSheet and markImage are static, so this empties them
                 // for every user. Stage 3 loads them again on its next entry.
-                bannerImage = null;
+                landlordImage = null;
                 this.frameImage = null;
                 cardImage = null;
                 cardSheet = null;
-                logoImage = null;
+                markImage = null;
                 this.numberImage = null;
                 this.playerImages = null;
                 this.buttonImages = null;
                 this.selectBackImage = null;
-                this.titleImage = null;
+                this.propFrameImage = null;
                 this.bzImages = null;
                 this.items = null;
                 this.jiaofenNumImage = null;
                 this.rulesText = null;
                 this.coverImage1 = null;
-                this.arrowImage3 = null;
-                this.footerImage = null;
+                this.tableBgImage = null;
+                this.tableImage = null;
                 this.difenImage = null;
                 this.buttonImage = null;
-                this.arrowImage = null;
-                this.flagImage = null;
-                this.sideImage = null;
+                this.num2Image = null;
+                this.num3Image = null;
+                this.num4Image = null;
                 this.num5Image = null;
                 this.bannerStrip = null;
-                this.chestImage = null;
-                this.arrowImage2 = null;
-                this.hitImage = null;
+                this.offerBarImage = null;
+                this.winkImage1 = null;
+                this.winkImage0 = null;
                 this.barImage = null;
-                this.titleImage = null;
+                this.propFrameImage = null;
                 this.frameTiles = null;
                 break;
             case 5: {
-                // Stage 5 loads here rather than releasing: four /bz images plus crateImage if it
+                // Stage 5 loads here rather than releasing: four /bz images plus gameTsImage if it
                 // is missing.
                 this.bzImages = new Image[4];
 
                 for (int i = 0; i < this.bzImages.length; i++) {
-                    this.bzImages[i] = loadImage2(new StringBuffer().append("/bz").append(i).append(".png").toString());
+                    this.bzImages[i] = loadImageOrBlank(new StringBuffer().append("/bz").append(i).append(".png").toString());
                 }
 
-                if (this.crateImage == null) {
-                    this.crateImage = loadImage2("/gameTs.png");
+                if (this.gameTsImage == null) {
+                    this.gameTsImage = loadImageOrBlank("/gameTs.png");
                 }
                 break;
             }
             case 7:
-                this.frameTable = null;
+                this.gameMenuImages = null;
                 break;
             case 12:
-                this.enemyImages = null;
+                this.logoImages = null;
                 break;
             case 50: {
                 this.selectBackImage = null;
@@ -1062,43 +1062,43 @@ extends FullCanvas implements Runnable {
                 break;
             }
             case 77: {
-                this.cloudImage = null;
+                this.daDangImage = null;
                 this.cursorImage = null;
                 this.labelTop = null;
                 this.labelBottom = null;
-                // houseImage is reloaded rather than cleared, so it stays available after stage 77
+                // decimalPointImage is reloaded rather than cleared, so it stays available after stage 77
                 // is left.
-                this.houseImage = loadImage2("/sz1_1.png");
-                this.doorImage = null;
+                this.decimalPointImage = loadImageOrBlank("/sz1_1.png");
+                this.digitsImage = null;
                 break;
             }
             case 88: {
                 this.listImage = null;
-                this.okButtonImage = null;
+                this.bgTileImage = null;
                 this.okImage = null;
                 this.backImage = null;
                 this.playerImages = null;
-                this.cancelButtonImage = null;
-                this.checkImage = null;
+                this.descPanelImage = null;
+                this.namePlateImage = null;
                 this.bottomBar = null;
 
-                // Only the entries are cleared. iconImages2 and bombImages keep their arrays so
+                // Only the entries are cleared. headIconsLit and headIcons keep their arrays so
                 // stage 88 can fill them again.
                 for (int i = 0; i < 10; i++) {
-                    this.iconImages2[i] = null;
-                    this.bombImages[i] = null;
+                    this.headIconsLit[i] = null;
+                    this.headIcons[i] = null;
                 }
                 break;
             }
             case 89: {
-                this.animFrames = null;
+                this.mapImages = null;
                 this.cursorImage = null;
-                this.checkImage = null;
-                this.coinOverlay = null;
+                this.namePlateImage = null;
+                this.topBarImage = null;
                 this.bottomBarImage = null;
                 this.cityImage = null;
                 this.barImage = null;
-                this.gemImages = null;
+                this.houseImages = null;
                 this.rulesText = null;
                 this.numberImage = null;
                 this.cityImage = null;
@@ -1150,7 +1150,7 @@ extends FullCanvas implements Runnable {
      * The last slot keeps its old value. For example, with length 4 and currentIndex 1, [0,1,2,3]
      * becomes [0,2,3,3].
      */
-    private void shuffleSeats() {
+    private void buildSeatOrder() {
         byte idx;
         for (idx = 0; idx < this.seatOrder.length; idx++) {
             this.seatOrder[idx] = idx;
@@ -1177,43 +1177,43 @@ extends FullCanvas implements Runnable {
      * rebuilds them.
      */
     private void loadMenuImages() {
-        if (this.frames == null) {
-            this.frames = new Image[7];
+        if (this.menuImages == null) {
+            this.menuImages = new Image[7];
 
             for (int i = 0; i < 7; i++) {
                 switch (i) {
                     case 0: {
-                        this.frames[i] = loadImage2("/menuStart.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuStart.png");
                         this.menuIds[i] = 0;
                         break;
                     }
                     case 1: {
-                        this.frames[i] = loadImage2("/menuContine.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuContine.png");
                         this.menuIds[i] = 1;
                         break;
                     }
                     case 2: {
-                        this.frames[i] = loadImage2("/menuMore.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuMore.png");
                         this.menuIds[i] = 2;
                         break;
                     }
                     case 3: {
-                        this.frames[i] = loadImage2("/menuMusic.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuMusic.png");
                         this.menuIds[i] = 3;
                         break;
                     }
                     case 4: {
-                        this.frames[i] = loadImage2("/menuHelp.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuHelp.png");
                         this.menuIds[i] = 4;
                         break;
                     }
                     case 5: {
-                        this.frames[i] = loadImage2("/menuAbout.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuAbout.png");
                         this.menuIds[i] = 5;
                         break;
                     }
                     case 6: {
-                        this.frames[i] = loadImage2("/menuExit.png");
+                        this.menuImages[i] = loadImageOrBlank("/menuExit.png");
                         this.menuIds[i] = 6;
                     }
                 }
@@ -1224,35 +1224,35 @@ extends FullCanvas implements Runnable {
     /**
      * Builds the four game-menu entries once. Column 0 holds the plain image and column 1 holds
      * the "_1" image. gameMenuIds[i] becomes i, so it needs 4 slots. unloadStage(7) clears
-     * frameTable so the entries are rebuilt.
+     * gameMenuImages so the entries are rebuilt.
      */
     private void loadGameMenuImages() {
-        if (this.frameTable == null) {
-            this.frameTable = new Image[4][2];
+        if (this.gameMenuImages == null) {
+            this.gameMenuImages = new Image[4][2];
 
             for (int i = 0; i < 4; i++) {
                 switch (i) {
                     case 0: {
-                        this.frameTable[0][0] = loadImage2("/gameMenu0.png");
-                        this.frameTable[0][1] = loadImage2("/gameMenu0_1.png");
+                        this.gameMenuImages[0][0] = loadImageOrBlank("/gameMenu0.png");
+                        this.gameMenuImages[0][1] = loadImageOrBlank("/gameMenu0_1.png");
                         this.gameMenuIds[0] = 0;
                         break;
                     }
                     case 1: {
-                        this.frameTable[1][0] = loadImage2("/gameMenu1.png");
-                        this.frameTable[1][1] = loadImage2("/gameMenu1_1.png");
+                        this.gameMenuImages[1][0] = loadImageOrBlank("/gameMenu1.png");
+                        this.gameMenuImages[1][1] = loadImageOrBlank("/gameMenu1_1.png");
                         this.gameMenuIds[1] = 1;
                         break;
                     }
                     case 2: {
-                        this.frameTable[2][0] = loadImage2("/gameMenu2.png");
-                        this.frameTable[2][1] = loadImage2("/gameMenu2_1.png");
+                        this.gameMenuImages[2][0] = loadImageOrBlank("/gameMenu2.png");
+                        this.gameMenuImages[2][1] = loadImageOrBlank("/gameMenu2_1.png");
                         this.gameMenuIds[2] = 2;
                         break;
                     }
                     default: {
-                        this.frameTable[3][0] = loadImage2("/gameMenu3.png");
-                        this.frameTable[3][1] = loadImage2("/gameMenu3_1.png");
+                        this.gameMenuImages[3][0] = loadImageOrBlank("/gameMenu3.png");
+                        this.gameMenuImages[3][1] = loadImageOrBlank("/gameMenu3_1.png");
                         this.gameMenuIds[3] = 3;
                     }
                 }
@@ -1264,13 +1264,13 @@ extends FullCanvas implements Runnable {
         char[] letters = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' };
 
         int[] zeros = { 0, 0, 0, 0, 0 };
-        this.enemyImages = null;
+        this.logoImages = null;
         this.iconImages = null;
         this.swordImage = null;
         this.background = null;
         this.frameImage = null;
         this.playerImages = null;
-        this.cardIndex = 0;
+        this.menuCursor = 0;
         this.interval = 2;
         this.elapsed = 0;
         this.aiWaitTicks = 0;
@@ -1283,82 +1283,82 @@ extends FullCanvas implements Runnable {
         this.bidCursor = 0;
         String[] teamLabels = { "玩 家", "下 家", "上家" };
         String[] rankLabels = { "NO.1", "NO.2", "NO.3" };
-        this.comboCount = 0;
+        this.pausedMode = 0;
         this.winner = -1;
         // The animator starts with all three values at 0.
         this.lastCombination = new Combination(0, 0, 0);
         this.bidValue = 0;
-        this.godQty = 1;
+        this.multiplier = 1;
         this.shopImages = null;
         this.selectBackImage = null;
         this.bonusCounts = new int[10];
-        this.dialogState = 20;
-        this.hitCount = 0;
+        this.propRowHeight = 20;
+        this.gameMenuCursor = 0;
         this.shopCursor = 0;
         // A value of -1 means no card is selected yet.
         this.usedItem = -1;
         this.random = new Random();
-        this.frameIndex = 0;
-        this.combo = 0;
+        this.descScrollY = 0;
+        this.previousStage = 0;
         this.cityImage = null;
         this.barImage = null;
         this.cardNumberImage1 = null;
         this.cardNumberImage2 = null;
         this.stageIndex = 82;
-        this.arrowImage3 = null;
-        this.footerImage = null;
+        this.tableBgImage = null;
+        this.tableImage = null;
         this.difenImage = null;
         this.jiaofenImage1 = null;
         this.jiaofenImage2 = null;
         this.jiaofenNumImage = null;
-        this.okButtonImage = null;
-        this.cancelButtonImage = null;
-        this.checkImage = null;
+        this.bgTileImage = null;
+        this.descPanelImage = null;
+        this.namePlateImage = null;
         this.bottomBar = null;
-        this.iconImages2 = new Image[10];
-        this.bombImages = new Image[10];
+        this.headIconsLit = new Image[10];
+        this.headIcons = new Image[10];
         this.okImage = null;
         this.backImage = null;
         this.listImage = null;
-        this.cloudImage = null;
+        this.daDangImage = null;
         this.cursorImage = null;
         this.labelTop = null;
         this.labelBottom = null;
-        this.houseImage = null;
-        this.doorImage = null;
+        this.decimalPointImage = null;
+        this.digitsImage = null;
         this.num1Image = null;
         this.houseNameBgImage = null;
         this.frameTiles = null;
         this.blinkIcon = null;
         this.coverImage1 = null;
         this.buttonImage = null;
-        this.arrowImage = null;
-        this.flagImage = null;
-        this.sideImage = null;
+        this.num2Image = null;
+        this.num3Image = null;
+        this.num4Image = null;
         this.bannerStrip = null;
-        this.chestImage = null;
+        this.offerBarImage = null;
         this.exitImage = null;
-        this.crateImage = null;
+        this.gameTsImage = null;
         this.num5Image = null;
-        this.arrowImage2 = null;
-        this.arrowImageAlt = null;
-        this.hitImage = null;
-        this.frames = null;
+        this.winkImage1 = null;
+        this.winkImage2 = null;
+        this.winkImage0 = null;
+        this.menuImages = null;
         this.coverStrImage = null;
-        this.frameTable = null;
+        this.gameMenuImages = null;
         this.overlayImage = null;
-        this.bestScore = 0;
+        this.savedMode = 0;
         this.revealStage = 0;
-        this.gamePrice = 1;
-        this.endIndex = 1;
+        this.stakeUnit = 1;
+        this.initialStakeUnit = 1;
         this.levelThresholds = new int[] { 310, 20, 120, 600, 440, 200 };
         int[] ones = { 1, 1, 1, 1, 1, 1 };
         int[] stakeLevels = { 400, 500, 600, 750, 900, 1000 };
-        this.bgIndex = -1;
+        this.storyLevel = -1;
         this.introStep = 0;
         this.playerCallout = 0;
         this.aiCallout = 0;
-        this.delayCounter = 0;
+        this.calloutVariant = 0;
         // Every row but the last two has five lines, and the last two have only one each, so any
         // index into a row must stay within that row's own length.
         this.labelTable = new String[][] {
@@ -1391,34 +1391,34 @@ extends FullCanvas implements Runnable {
         this.dirty = false;
         this.exitPending = true;
         this.wasPressed = false;
-        this.level = 0;
+        this.unlockedLevel = 0;
         this.currentIndex = -1;
-        this.leftRow = -1;
-        this.aimDir = -1;
+        this.opponentId = -1;
+        this.partnerId = -1;
         this.seatOrder = new byte[11];
 
         // These four tables are indexed in parallel and each holds nine entries.
-        this.rowHeights = new int[] { 40, 80, 150, 200, 260, 350, 400, 550, 1000 };
-        this.colWidths = new int[] { 0, 160, 240, 320, 400, 500, 620, 720, 888 };
+        this.opponentStakes = new int[] { 40, 80, 150, 200, 260, 350, 400, 550, 1000 };
+        this.levelMoneyGoals = new int[] { 0, 160, 240, 320, 400, 500, 620, 720, 888 };
         this.moneyRewards = new int[] { 450, 450, 430, 410, 390, 370, 50, 30, 20 };
         this.strengthRewards = new int[] { 255, 255, 295, 335, 375, 415, 140, 160, 180 };
-        this.lastHit = 800;
-        this.pendingRefresh = true;
-        this.boxImage = null;
-        this.currentMessage = "唐明皇最近迷上了一种新的名叫斗地主的游戏，王公大臣，后宫嫔妃乃至民间百姓江湖人士都争相效仿。于是出现了长安城中处处花开，无人不会斗地主，无处不在斗地主的壮阔景观。为了营造出与民同乐的气氛，唐明皇决定在长安城中举办一场超级斗地主大赛，胜者可以挑战自己，如果最后能战胜他就能满足挑战者一个愿望，于是长安城中万人涌动，后宫嫔妃犹如炸锅，王公大臣争相报名，江湖人士也欣欣向往，一时间长安城内人头攒动，参加斗地主大赛的人也引出了各种笑话，上演了一场空前绝后的搞笑聚会。";
+        this.requiredTacit = 800;
+        this.resultSavePending = true;
+        this.questionMarkImage = null;
+        this.prologueText = "唐明皇最近迷上了一种新的名叫斗地主的游戏，王公大臣，后宫嫔妃乃至民间百姓江湖人士都争相效仿。于是出现了长安城中处处花开，无人不会斗地主，无处不在斗地主的壮阔景观。为了营造出与民同乐的气氛，唐明皇决定在长安城中举办一场超级斗地主大赛，胜者可以挑战自己，如果最后能战胜他就能满足挑战者一个愿望，于是长安城中万人涌动，后宫嫔妃犹如炸锅，王公大臣争相报名，江湖人士也欣欣向往，一时间长安城内人头攒动，参加斗地主大赛的人也引出了各种笑话，上演了一场空前绝后的搞笑聚会。";
 
-        this.bulletImage = null;
+        this.prologueHeaderImage = null;
         this.canFire = false;
-        this.canJump = false;
+        this.introSeen = false;
         this.canFinish = true;
         this.menuIds = new int[7];
         this.gameMenuIds = new int[4];
         this.fullBackground = true;
-        this.isAttacking = true;
-        this.erroMsg = "jilu";
-        this.adjustA = 0;
-        this.adjustB = 0;
-        this.adjustC = 0;
+        this.skipSplash = true;
+        this.saveStoreName = "jilu";
+        this.humanGain = 0;
+        this.secondGain = 0;
+        this.thirdGain = 0;
         this.paidFlag = false;
         this.isDead = false;
         this.playRequested = false;
@@ -1427,98 +1427,98 @@ extends FullCanvas implements Runnable {
         this.lineHeight = textFont.getHeight() + 1;
         this.conn = null;
         this.connInfo = "";
-        this.bonusActive = false;
+        this.backPressed = false;
         this.selectionLocked = false;
         this.exitPromptShown = false;
-        this.exitRequested2 = false;
-        this.isSelected = false;
+        this.emptySaveNotice = false;
+        this.partnerBrokePrompt = false;
         this.acceptInput = false;
-        this.isExpanded = false;
-        this.sICST = 0;
+        this.backToMenu = false;
+        this.dealStep = 0;
         this.dealingDone = false;
-        this.isBlinking = false;
+        this.overwritePromptShown = false;
         this.levelLocked = false;
-        this.busted = false;
+        this.tacitTooLow = false;
         this.isReady = false;
-        this.bonusScore = 0;
-        this.maxCombo = 0;
+        this.noticeTimer = 0;
+        this.menuAction = 0;
         String[] footerLines = { "发行：示例公司", "网址：", "wap.publisher.example", "客服电话：", "010-00000000", "", "", "" };
 
         this.betLevel = 0;
-        this.damageDealt = 0;
-        this.damageTaken = 8;
+        this.tileDrift = 0;
+        this.bioLines = 8;
         this.animFrame2 = 0;
         byte[] zeroBytes = new byte[] { 0, 0, 0, 0, 0, 0 };
 
-        this.attackType = 3;
+        this.houseSlideStep = 3;
         this.busy = false;
-        this.isCharging = false;
-        this.chargeLevel = 0;
+        this.scrollStartPending = false;
+        this.scrollFrame = 0;
         this.animState = 0;
-        this.animTimer2 = 165;
-        this.aimLeft = false;
-        this.aimRight = false;
-        this.aimUp = false;
+        this.panelFullWidth = 165;
+        this.panelStep1Done = false;
+        this.panelStep2Done = false;
+        this.panelStep3Done = false;
         this.offerVisible = false;
         this.offerClosing = false;
-        this.pendingCountC = 0;
+        this.summaryTimer = 0;
         this.offerCursor = 0;
         this.chosenItem = 0;
-        this.flagM = false;
+        this.difenShown = false;
         this.biddingDone = false;
-        this.critChance = 0;
+        this.opponentWinkFrame = 0;
         this.animStep = 2;
-        this.blockChance = 0;
+        this.opponentWinkPause = 0;
         this.animPhase = 0;
-        this.arrowOffsets = new int[][] { { 9, 35 }, { 21, 50 }, { 13, 58 }, { 17, 68 }, { 9, 52 }, { 25, 24 }, { 12, 51 },
+        this.winkOffsets = new int[][] { { 9, 35 }, { 21, 50 }, { 13, 58 }, { 17, 68 }, { 9, 52 }, { 25, 24 }, { 12, 51 },
                 { 21, 31 }, { 22, 58 }, { 11, 48 }, { 11, 46 } };
 
-        this.resultX0 = 50;
-        this.goldAmount = 150;
-        this.gemAmount = 170;
-        this.keyAmount = 40;
-        this.resultX2 = 30;
-        this.potionAmount = 40;
-        this.isLooted = false;
-        this.lootCount = 0;
-        this.playerSeat = 0;
-        this.isShining = false;
-        this.assetsReady = false;
-        this.isBidding = false;
+        this.calloutX0 = 50;
+        this.calloutY0 = 150;
+        this.calloutX1 = 170;
+        this.calloutY1 = 40;
+        this.calloutX2 = 30;
+        this.calloutY2 = 40;
+        this.notEnoughMoney = false;
+        this.notEnoughMoneyTimer = 0;
+        this.partnerCursor = 0;
+        this.partnerSelectPending = false;
+        this.topSlideDone = false;
+        this.midSlideDone = false;
         this.bottomSlideDone = false;
         this.textColor = -1;
-        this.endingActive = false;
-        this.scrollX = 40;
+        this.prologueActive = false;
+        this.resultDelay = 40;
         this.pendingFrames = 0;
         this.humanWon = true;
         this.secondWon = true;
         this.thirdWon = true;
-        this.resultHandled = true;
-        this.progress = 0;
-        this.isDragging = true;
+        this.autoSavePending = true;
+        this.autoSaveTimer = 0;
+        this.firstMatch = true;
         this.frameDelay = 50L;
         this.running = 0;
         this.nextState = -1;
         this.mode = 2;
-        this.playerHealth = 0;
-        this.playerMana = 0;
+        this.loadTick = 0;
+        this.pausedState = 0;
         this.menuChoice = 0;
         this.adjust2 = 0;
         // This also reads the static textFont, so it has the same precondition as lineHeight
         // above.
         this.fontSize = textFont.getHeight();
-        this.boxImage = loadImage2("/wen.png");
+        this.questionMarkImage = loadImageOrBlank("/wen.png");
         // data is filled only while it is null, so any entries already present are kept;
-        // accountOrder below is always rebuilt with 11 fresh entries.
+        // opponentAccounts below is always rebuilt with 11 fresh entries.
         if (data == null) {
             data = new CardData[10];
             for (int index = 0; index < 10; index++) {
                 data[index] = new CardData(index, true);
             }
         }
-        accountOrder = new CardData[11];
+        opponentAccounts = new CardData[11];
         for (int index = 0; index < 11; index++) {
-            accountOrder[index] = new CardData(index, true);
+            opponentAccounts[index] = new CardData(index, true);
         }
 
         // Load the single saved record; any missing or malformed store resets the save.
@@ -1526,7 +1526,7 @@ extends FullCanvas implements Runnable {
         try {
             // Opening with createIfNecessary set to false makes a first run with no store throw,
             // which also falls through to the reset below.
-            if ((store = RecordStore.openRecordStore(this.erroMsg, false)) == null) {
+            if ((store = RecordStore.openRecordStore(this.saveStoreName, false)) == null) {
                 throw new Exception();
             }
             // The store must hold exactly one record; zero or several records go to the catch
@@ -1552,10 +1552,10 @@ extends FullCanvas implements Runnable {
             this.erase();
         }
 
-        // A value of -1 in currentIndex marks a state with no seat order to rebuild; shuffleSeats
+        // A value of -1 in currentIndex marks a state with no seat order to rebuild; buildSeatOrder
         // runs only when the loaded or reset save holds another value.
         if (currentIndex != -1) {
-            shuffleSeats();
+            buildSeatOrder();
         }
 
         this.input = new TextWrapper("/qy", "S700");
@@ -1567,11 +1567,11 @@ extends FullCanvas implements Runnable {
         this.statusText = this.input.getStatusText();
         // Hint and help text are wrapped to 265 pixels with the given font, breaking on the
         // newline character.
-        this.hintLines = getImageString(this.statusText, 265, textFont, '\n');
-        this.errorInfo = this.input.getPlatformUrl();
+        this.hintLines = wrapText(this.statusText, 265, textFont, '\n');
+        this.linkUrl = this.input.getPlatformUrl();
         // infoText is read a second time here; the help lines are wrapped from this second value.
         this.infoText = this.input.getInfoText();
-        this.helpLines = getImageString(this.infoText, 265, textFont, '\n');
+        this.helpLines = wrapText(this.infoText, 265, textFont, '\n');
         this.introStep = this.input.getIntroStep();
         this.locked = this.input.isLocked();
         // This overrides the value just read from the wrapper, so locked is always true after
@@ -1586,15 +1586,15 @@ extends FullCanvas implements Runnable {
         // The byte argument is menuWidth divided by menuHeight in integer division, so a
         // menuHeight of zero throws ArithmeticException; the result is also cut to a byte. For
         // example 240 by 80 gives 3.
-        this.leftPanel = new InputHandler("fighter_start", (byte)(this.menuWidth / this.menuHeight), (byte)65, getImageString(urlMain, 310, textFont, 'n'));
+        this.leftPanel = new InputHandler("fighter_start", (byte)(this.menuWidth / this.menuHeight), (byte)65, wrapText(urlMain, 310, textFont, 'n'));
         this.leftPanel.init();
-        this.ascii = new InputHandler("fighter_openpeople", (byte)(this.menuWidth / this.menuHeight), (byte)66, getImageString(urlShop, 310, textFont, 'n'));
+        this.ascii = new InputHandler("fighter_openpeople", (byte)(this.menuWidth / this.menuHeight), (byte)66, wrapText(urlShop, 310, textFont, 'n'));
         this.ascii.init();
-        this.sel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, getImageString(urlAbout, 310, textFont, 'n'));
+        this.sel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, wrapText(urlAbout, 310, textFont, 'n'));
         this.sel.init();
         // This panel takes the same name and id as sel, 67; only its wrapped text, from
         // urlExit, is different.
-        this.bottomPanel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, getImageString(urlExit, 310, textFont, 'n'));
+        this.bottomPanel = new InputHandler("fighter_buyMoney", (byte)(this.menuWidth / this.menuHeight), (byte)67, wrapText(urlExit, 310, textFont, 'n'));
         this.bottomPanel.init();
 
         // Three piles are made, one per index from 0 to 2; each gets this canvas, so they are
@@ -1610,13 +1610,13 @@ extends FullCanvas implements Runnable {
         // after this keeps that value.
         this.running = 1;
         new Startup();
-        if (this.isAttacking) {
-            // dirty2 is static, so the background MIDI player is made at most once per loaded
-            // class; a second canvas finds dirty2 set and does not make one. In that case
+        if (this.skipSplash) {
+            // bgmCreated is static, so the background MIDI player is made at most once per loaded
+            // class; a second canvas finds bgmCreated set and does not make one. In that case
             // bgmPlayer stays null on the new canvas and play below would throw if soundEnabled is
             // true.
-            if (!dirty2) {
-                dirty2 = true;
+            if (!bgmCreated) {
+                bgmCreated = true;
                 this.bgmPlayer = new MidiPlayer("/CG.mid");
             }
             if (soundEnabled) {
@@ -1629,14 +1629,14 @@ extends FullCanvas implements Runnable {
                 return;
             }
             this.nextState = 55;
-            // When canJump is already true, the image cache is dropped and the next state becomes
-            // 199. Otherwise canJump is set, saved with saveGame, and the images are loaded, so
+            // When introSeen is already true, the image cache is dropped and the next state becomes
+            // 199. Otherwise introSeen is set, saved with saveGame, and the images are loaded, so
             // that later runs take the first path.
-            if (this.canJump) {
-                this.cachedImages = null;
+            if (this.introSeen) {
+                this.menuPanelImages = null;
                 this.nextState = 199;
             } else {
-                this.canJump = true;
+                this.introSeen = true;
                 this.saveGame();
                 this.loadPlayerImages();
             }
@@ -1648,7 +1648,7 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * Writes the serialized state to the store named by erroMsg. It adds a record when the store
+     * Writes the serialized state to the store named by saveStoreName. It adds a record when the store
      * does not hold exactly one record, and otherwise overwrites record ID 1. On any failure the
      * state is simply not saved and the store is closed if it was opened.
      */
@@ -1657,7 +1657,7 @@ extends FullCanvas implements Runnable {
         RecordStore store = null;
         try
         {
-            store = RecordStore.openRecordStore(erroMsg, true);
+            store = RecordStore.openRecordStore(saveStoreName, true);
 			// A store with zero records gets its first record here. Overwriting ID 1 in the other
 			// branch only works if that first record was given ID 1.
 			if(store.getNumRecords() != 1)
@@ -1687,8 +1687,8 @@ extends FullCanvas implements Runnable {
 
     /**
      * Reads fields in exactly the order serialize() writes them: two bytes, then order, count and
-     * enabled for every data entry, then order for every accountOrder entry, then canJump. data and
-     * accountOrder must already hold arrays of the same lengths used when saving, or the reads
+     * enabled for every data entry, then order for every opponentAccounts entry, then introSeen. data and
+     * opponentAccounts must already hold arrays of the same lengths used when saving, or the reads
      * shift and fail with EOF.
      */
     private void loadGame(byte[] record)
@@ -1696,12 +1696,12 @@ extends FullCanvas implements Runnable {
     {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
 		
-		this.level=in.readByte();
+		this.unlockedLevel=in.readByte();
 		this.currentIndex=in.readByte();
 		
 		for(int i = 0; i < this.data.length; i++)
 		{
-			this.data[i].order = in.readInt();
+			this.data[i].money = in.readInt();
 		}
 
 		for(int j = 0; j < this.data.length; j++)
@@ -1714,18 +1714,18 @@ extends FullCanvas implements Runnable {
 			this.data[k].enabled = in.readBoolean();
 		}
 
-		for(int l = 0; l < this.accountOrder.length; l++)
+		for(int l = 0; l < this.opponentAccounts.length; l++)
 		{
-			this.accountOrder[l].order = in.readInt();
+			this.opponentAccounts[l].money = in.readInt();
 		}
 
-		this.canJump = in.readBoolean();
+		this.introSeen = in.readBoolean();
 	}
 
     /**
      * Byte layout: level, currentIndex, then data.length ints of order, then data.length ints of
-     * count, then data.length booleans, then accountOrder.length ints, then canJump. With 10 data
-     * entries and 11 accountOrder entries that is 2 + 40 + 40 + 10 + 44 + 1 = 137 bytes. Any
+     * count, then data.length booleans, then opponentAccounts.length ints, then introSeen. With 10 data
+     * entries and 11 opponentAccounts entries that is 2 + 40 + 40 + 10 + 44 + 1 = 137 bytes. Any
      * change here must be mirrored in loadGame().
      */
     private byte[] serialize()
@@ -1734,12 +1734,12 @@ extends FullCanvas implements Runnable {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(buffer);
 
-		out.writeByte(this.level);
+		out.writeByte(this.unlockedLevel);
 		out.writeByte(this.currentIndex);
 		
 		for(int i = 0; i < data.length; i++)
 		{
-			out.writeInt(data[i].order);
+			out.writeInt(data[i].money);
 		}
 
 		for(int j = 0; j < data.length; j++)
@@ -1752,12 +1752,12 @@ extends FullCanvas implements Runnable {
 			out.writeBoolean(data[k].enabled);
 		}
 
-		for(int l = 0; l < accountOrder.length; l++)
+		for(int l = 0; l < opponentAccounts.length; l++)
 		{
-			out.writeInt(accountOrder[l].order);
+			out.writeInt(opponentAccounts[l].money);
 		}
 
-		out.writeBoolean(canJump);
+		out.writeBoolean(introSeen);
 
 		return buffer.toByteArray();
 	}
@@ -1771,14 +1771,14 @@ extends FullCanvas implements Runnable {
     {
 		try 
 		{
-			RecordStore.deleteRecordStore(erroMsg);
+			RecordStore.deleteRecordStore(saveStoreName);
     	} 
 		catch (Exception exception) 
 		{
 		}
-		this.level = 0;
+		this.unlockedLevel = 0;
 		this.currentIndex = -1;
-		this.canJump = false;
+		this.introSeen = false;
 		saveGame();
 	}
 
@@ -1786,14 +1786,14 @@ extends FullCanvas implements Runnable {
      * Both arrays are nulled just above, so both are always rebuilt with default entries. Every
      * index i starts as CardData(i, true) before the first save.
      */
-    private void init()
+    private void resetSaveData()
     {
 		acceptInput = false;
 		dirty = false;
-		level = 0;
+		unlockedLevel = 0;
 		currentIndex = -1;
 		data = null;
-		accountOrder = null;
+		opponentAccounts = null;
 		
 		if(this.data == null)
 		{
@@ -1804,12 +1804,12 @@ extends FullCanvas implements Runnable {
 			}
 		}
 
-		if(this.accountOrder == null)
+		if(this.opponentAccounts == null)
 		{
-			this.accountOrder = new CardData[11];
+			this.opponentAccounts = new CardData[11];
 			for(int j = 0; j < 11; j++)
 			{
-				this.accountOrder[j] = new CardData(j, true);
+				this.opponentAccounts[j] = new CardData(j, true);
 			}
 		}
 		saveGame();
@@ -1817,96 +1817,96 @@ extends FullCanvas implements Runnable {
 
     /**
      * Settles one round among three seats (A, B, C) and sets the score change for each. The seat
-     * matching godSelect stakes double. When it wins it gains twice the stake and the other two
-     * each lose one stake, so the three gains always sum to zero. Example: gamePrice 10, power 2,
-     * godQty 1 gives a stake of 20. If seat 0 wins, adjustA = 40 and adjustB = adjustC = -20.
+     * matching landlordSeat stakes double. When it wins it gains twice the stake and the other two
+     * each lose one stake, so the three gains always sum to zero. Example: stakeUnit 10, power 2,
+     * multiplier 1 gives a stake of 20. If seat 0 wins, humanGain = 40 and secondGain = thirdGain = -20.
      */
-    private void movePlayer()
+    private void settleRound()
     {
 		// The outcome depends only on whether the winner is the selected seat. The count change
 		// for the active player is applied only while scoring is non-zero.
-		if(winner == godSelect)
+		if(winner == landlordSeat)
         {
-			if(godSelect == 0)
+			if(landlordSeat == 0)
 			{
-				if(bgIndex != 0)
+				if(storyLevel != 0)
 				{
-					data[aimDir].count += 2 * piles[godSelect].power;
+					data[partnerId].count += 2 * piles[landlordSeat].bidPoints;
 				}
 				saveGame();
 				// The shift binds looser than the multiplication, so the whole product is doubled:
-				// (gamePrice * power * godQty) * 2.
-				adjustA = gamePrice * piles[godSelect].power * godQty << 1;
-				adjustB = -gamePrice * piles[godSelect].power * godQty;
-				adjustC = -gamePrice * piles[godSelect].power * godQty;
+				// (stakeUnit * power * multiplier) * 2.
+				humanGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
+				secondGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+				thirdGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
 			} 
-			else if(godSelect == 1)
+			else if(landlordSeat == 1)
 			{
-				if(bgIndex != 0)
+				if(storyLevel != 0)
 				{
-					data[aimDir].count--;
+					data[partnerId].count--;
 					// Counts are clamped at zero after any decrease, so a loss never leaves a
 					// negative count.
-					if (data[aimDir].count < 0)
+					if (data[partnerId].count < 0)
 					{
-						data[aimDir].count = 0;
+						data[partnerId].count = 0;
 					}
 				}
-				adjustA = -gamePrice * piles[godSelect].power * godQty;
-				adjustB = gamePrice * piles[godSelect].power * godQty << 1;
-				adjustC = -gamePrice * piles[godSelect].power * godQty;
+				humanGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+				secondGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
+				thirdGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
 			} 
 			else
 			{
-				if(bgIndex != 0)
+				if(storyLevel != 0)
 				{
-					data[aimDir].count += piles[godSelect].power;
+					data[partnerId].count += piles[landlordSeat].bidPoints;
 				}
-				adjustA = -gamePrice * piles[godSelect].power * godQty;
-				adjustB = -gamePrice * piles[godSelect].power * godQty;
-				adjustC = gamePrice * piles[godSelect].power * godQty << 1;
+				humanGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+				secondGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+				thirdGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
 			}
         } 
-		else if(godSelect == 0)
+		else if(landlordSeat == 0)
 		{
-			if(bgIndex != 0)
+			if(storyLevel != 0)
 			{
-				data[aimDir].count -= 2 * piles[godSelect].power;
-				if (data[aimDir].count < 0)
+				data[partnerId].count -= 2 * piles[landlordSeat].bidPoints;
+				if (data[partnerId].count < 0)
 				{
-					data[aimDir].count = 0;
+					data[partnerId].count = 0;
 				}
 			}
-			adjustA = -gamePrice * piles[godSelect].power * godQty << 1;
-			adjustB = gamePrice * piles[godSelect].power * godQty;
-			adjustC = gamePrice * piles[godSelect].power * godQty;
+			humanGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
+			secondGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+			thirdGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
 		} 
-		else if(godSelect == 1)
+		else if(landlordSeat == 1)
 		{
-			if(bgIndex != 0)
+			if(storyLevel != 0)
 			{
-				data[aimDir].count++;
+				data[partnerId].count++;
 			}
-			adjustA = gamePrice * piles[godSelect].power * godQty;
-			adjustB = -gamePrice * piles[godSelect].power * godQty << 1;
-			adjustC = gamePrice * piles[godSelect].power * godQty;
+			humanGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+			secondGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
+			thirdGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
 		} 
 		else
 		{
-			if(bgIndex != 0)
+			if(storyLevel != 0)
 			{
-				data[aimDir].count -= piles[godSelect].power;
-				if (data[aimDir].count < 0)
+				data[partnerId].count -= piles[landlordSeat].bidPoints;
+				if (data[partnerId].count < 0)
 				{
-					data[aimDir].count = 0;
+					data[partnerId].count = 0;
 				}
 			}
-			adjustA = gamePrice * piles[godSelect].power * godQty;
-			adjustB = gamePrice * piles[godSelect].power * godQty;
-			adjustC = -gamePrice * piles[godSelect].power * godQty << 1;
+			humanGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+			secondGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier;
+			thirdGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
 		}
         // The animation reflects only seat A's result. A gain of exactly zero counts as a loss.
-        if(adjustA > 0)
+        if(humanGain > 0)
         {
 			playerCallout = 14;
         }
@@ -1919,22 +1919,22 @@ extends FullCanvas implements Runnable {
 
     /**
      * Ends the round once someone has gone out. The player's own going-out has already been
-     * settled by movePlayer, which leads through mode 10 to the result; when a computer player
+     * settled by settleRound, which leads through mode 10 to the result; when a computer player
      * went out, the round is settled here and goes straight to the result (mode 13).
      */
     private void finishRound()
     {
 		if(winner != 0)
 		{
-			movePlayer();
+			settleRound();
 			mode = 13;
 		}
 	}
 
     /** Deals the next round with the same players and returns to the table. */
-    private void showGameOver()
+    private void startNextRound()
     {
-		resetGame2();
+		resetRound();
 	}
 
     /**
@@ -2202,7 +2202,7 @@ extends FullCanvas implements Runnable {
 								catch(RecordStoreException recordstoreexception) { }
 								// Grants the bonus by adding 100 to the order of the current card,
 								// then persists it immediately.
-								data[currentIndex].order = data[currentIndex].order + 100;
+								data[currentIndex].money = data[currentIndex].money + 100;
 								saveGame();
 								nextState = 70;
 							}
@@ -2291,7 +2291,7 @@ extends FullCanvas implements Runnable {
 					exitPending = false;
                     try
                     {
-                        ((MIDlet)SK_MIDlet.instance).platformRequest(errorInfo);
+                        ((MIDlet)SK_MIDlet.instance).platformRequest(linkUrl);
                     }
                     catch(Exception exception1) { }
 					running = 0;
@@ -2327,7 +2327,7 @@ extends FullCanvas implements Runnable {
 					exitPending = false;
                     try
                     {
-                        ((MIDlet)SK_MIDlet.instance).platformRequest(errorInfo);
+                        ((MIDlet)SK_MIDlet.instance).platformRequest(linkUrl);
                     }
                     catch(Exception exception2) { }
 					running = 0;
@@ -2369,16 +2369,16 @@ extends FullCanvas implements Runnable {
     }
 
 	// splits text into lines no wider than the given width, breaking at '\n'
-	static String[] getImageString(String text, int maxWidth, Font font, char c)
+	static String[] wrapText(String text, int maxWidth, Font font, char c)
     {
 		scrollOffset = 0;
-		errCode = 0;
+		lineCount = 0;
         Vector lines = new Vector();
         int start = 0;
         int end = text.length();
         while(start < end) 
 		{
-			errCode++;
+			lineCount++;
             if(text.charAt(start) == '\n')
             {
                 lines.addElement("");
@@ -2540,9 +2540,9 @@ extends FullCanvas implements Runnable {
             {
 				betLevel++;
             }
-			frameIndex = 0;
+			descScrollY = 0;
 			playerImages[0] = null;
-			playerImages[0] = loadImage2((new StringBuffer()).append("/player_").append(betLevel).append(".png").toString());
+			playerImages[0] = loadImageOrBlank((new StringBuffer()).append("/player_").append(betLevel).append(".png").toString());
 			return;
         } 
 		if(keyStates[2] == 1)
@@ -2556,9 +2556,9 @@ extends FullCanvas implements Runnable {
             {
 				betLevel--;
             }
-			frameIndex = 0;
+			descScrollY = 0;
 			playerImages[0] = null;
-			playerImages[0] = loadImage2((new StringBuffer()).append("/player_").append(betLevel).append(".png").toString());
+			playerImages[0] = loadImageOrBlank((new StringBuffer()).append("/player_").append(betLevel).append(".png").toString());
 			return;
         } 
 		if(keyStates[15] != 1 && keyStates[4] != 1)
@@ -2566,7 +2566,7 @@ extends FullCanvas implements Runnable {
             if(keyStates[16] == 1)
             {
                 clearKeys();
-				bonusActive = true;
+				backPressed = true;
 				loadStage(0, true);
             }
             return;
@@ -2586,13 +2586,13 @@ extends FullCanvas implements Runnable {
 		animFrame2 = 0;
 		currentIndex = betLevel;
 		betLevel = 0;
-		shuffleSeats();
+		buildSeatOrder();
 		// The selected card is set to order 50 before the nine cards listed in dir are reloaded
 		// from the level tables. If dir contains next, its value is overwritten.
-		data[currentIndex].order = 50;
+		data[currentIndex].money = 50;
         for(int i = 0; i < 9; i++)
         {
-			data[seatOrder[i]].order = moneyRewards[i];
+			data[seatOrder[i]].money = moneyRewards[i];
 			data[seatOrder[i]].count = strengthRewards[i];
         }
         saveGame();
@@ -2674,7 +2674,7 @@ extends FullCanvas implements Runnable {
                 return;
             }
             case 7: {
-                this.handleInput();
+                this.updatePauseMenu();
                 return;
             }
             case 88: {
@@ -2682,99 +2682,99 @@ extends FullCanvas implements Runnable {
                 return;
             }
             // Seat picker over 9 seats, indices 0..8, laid out as rows of 5. Up and down jump by
-            // 5, clamped to 8; left and right step by 1. The portrait for seatOrder[playerSeat] is
+            // 5, clamped to 8; left and right step by 1. The portrait for seatOrder[partnerCursor] is
             // reloaded only when the index really moves. The old image is nulled first so it can
             // be freed before the new one loads.
             case 77: {
-                if (this.selectionLocked || this.busted) return;
+                if (this.selectionLocked || this.tacitTooLow) return;
                 if (keyStates[1] == 1) {
                     this.clearKeys();
                     // From the first row, 4 + 5 = 9 would pass the last seat, so the jump clamps
                     // to 8.
-                    if (this.playerSeat < 5) {
-                        this.playerSeat += 5;
-                        if (this.playerSeat > 8) {
-                            this.playerSeat = 8;
+                    if (this.partnerCursor < 5) {
+                        this.partnerCursor += 5;
+                        if (this.partnerCursor > 8) {
+                            this.partnerCursor = 8;
                         }
                         this.playerImages[0] = null;
-                        this.playerImages[0] = GameCanvas.loadImage2(new StringBuffer().append("/player_").append(this.seatOrder[this.playerSeat]).append(".png").toString());
+                        this.playerImages[0] = GameCanvas.loadImageOrBlank(new StringBuffer().append("/player_").append(this.seatOrder[this.partnerCursor]).append(".png").toString());
                     }
                 } else if (keyStates[0] == 1) {
                     this.clearKeys();
-                    if (this.playerSeat >= 5) {
-                        this.playerSeat -= 5;
+                    if (this.partnerCursor >= 5) {
+                        this.partnerCursor -= 5;
                         this.playerImages[0] = null;
-                        this.playerImages[0] = GameCanvas.loadImage2(new StringBuffer().append("/player_").append(this.seatOrder[this.playerSeat]).append(".png").toString());
+                        this.playerImages[0] = GameCanvas.loadImageOrBlank(new StringBuffer().append("/player_").append(this.seatOrder[this.partnerCursor]).append(".png").toString());
                     }
                 } else if (keyStates[2] == 1) {
                     this.clearKeys();
-                    if (this.playerSeat > 0) {
-                        --this.playerSeat;
+                    if (this.partnerCursor > 0) {
+                        --this.partnerCursor;
                         this.playerImages[0] = null;
-                        this.playerImages[0] = GameCanvas.loadImage2(new StringBuffer().append("/player_").append(this.seatOrder[this.playerSeat]).append(".png").toString());
+                        this.playerImages[0] = GameCanvas.loadImageOrBlank(new StringBuffer().append("/player_").append(this.seatOrder[this.partnerCursor]).append(".png").toString());
                     }
                 } else if (keyStates[3] == 1) {
                     this.clearKeys();
-                    if (this.playerSeat < 8) {
-                        ++this.playerSeat;
+                    if (this.partnerCursor < 8) {
+                        ++this.partnerCursor;
                         this.playerImages[0] = null;
-                        this.playerImages[0] = GameCanvas.loadImage2(new StringBuffer().append("/player_").append(this.seatOrder[this.playerSeat]).append(".png").toString());
+                        this.playerImages[0] = GameCanvas.loadImageOrBlank(new StringBuffer().append("/player_").append(this.seatOrder[this.partnerCursor]).append(".png").toString());
                     }
                 } else if (keyStates[15] == 1 || keyStates[4] == 1) {
                     this.clearKeys();
-                    // Only seats below bgIndex + 1 can be picked. Choosing a higher one locks the
+                    // Only seats below storyLevel + 1 can be picked. Choosing a higher one locks the
                     // selection, and the guard above then ignores all input.
-                    if (!(this.playerSeat < this.bgIndex + 1)) {
+                    if (!(this.partnerCursor < this.storyLevel + 1)) {
                         this.selectionLocked = true;
                     } else {
-                        this.bonusActive = false;
+                        this.backPressed = false;
                         this.clearKeys();
-                        this.leftRow = this.seatOrder[this.bgIndex + 1];
-                        this.aimDir = this.seatOrder[this.playerSeat];
-                        // isSelected works as a two-press confirm. A seat with no money (order <=
+                        this.opponentId = this.seatOrder[this.storyLevel + 1];
+                        this.partnerId = this.seatOrder[this.partnerCursor];
+                        // partnerBrokePrompt works as a two-press confirm. A seat with no money (order <=
                         // 0) first sets the flag and returns; the second confirm goes on.
-                        if (this.isSelected) {
-                            this.isSelected = false;
+                        if (this.partnerBrokePrompt) {
+                            this.partnerBrokePrompt = false;
                         } else {
-                            if (this.data[this.aimDir].order <= 0) {
-                                this.isSelected = true;
+                            if (this.data[this.partnerId].money <= 0) {
+                                this.partnerBrokePrompt = true;
                                 return;
                             }
                         }
-                        // On level 8 the chosen partner must hold at least lastHit, otherwise the
+                        // On level 8 the chosen partner must hold at least requiredTacit, otherwise the
                         // run is marked busted and input stops.
-                        if (this.bgIndex == 8) {
-                            if (this.data[this.aimDir].count < this.lastHit) {
-                                this.busted = true;
+                        if (this.storyLevel == 8) {
+                            if (this.data[this.partnerId].count < this.requiredTacit) {
+                                this.tacitTooLow = true;
                                 return;
                             }
                         }
                         // An opponent first met at this level gets that level's starting amount
-                        // from rowHeights.
-                        if (this.accountOrder[this.leftRow].order == 0) {
-                            this.accountOrder[this.leftRow].order = this.rowHeights[this.bgIndex];
+                        // from opponentStakes.
+                        if (this.opponentAccounts[this.opponentId].money == 0) {
+                            this.opponentAccounts[this.opponentId].money = this.opponentStakes[this.storyLevel];
                         }
                         // A broke partner takes half of the player's money (currentIndex), and the
                         // player keeps the other half. For example, with 300 the partner gets 150
                         // and the player is left with 150. Integer division drops the odd unit, so
                         // 301 gives 150 and 150. The change is saved at once.
-                        if (this.data[this.aimDir].order <= 0) {
-                            CardData cardData = this.data[this.aimDir];
-                            cardData.order += this.data[this.currentIndex].order / 2;
+                        if (this.data[this.partnerId].money <= 0) {
+                            CardData cardData = this.data[this.partnerId];
+                            cardData.money += this.data[this.currentIndex].money / 2;
                             cardData = this.data[this.currentIndex];
-                            cardData.order /= 2;
+                            cardData.money /= 2;
                             this.saveGame();
                         }
-                        this.hoverEntry = this.accountOrder[this.leftRow];
-                        this.activeSeat = this.data[this.aimDir];
+                        this.opponentAccount = this.opponentAccounts[this.opponentId];
+                        this.partnerAccount = this.data[this.partnerId];
                         this.loadStage(0, true);
                     }
                 } else if (keyStates[16] == 1) {
                     this.clearKeys();
-                    if (this.isSelected) {
-                        this.isSelected = false;
+                    if (this.partnerBrokePrompt) {
+                        this.partnerBrokePrompt = false;
                     } else {
-                        this.bonusActive = true;
+                        this.backPressed = true;
                         this.loadStage(0, true);
                     }
                 }
@@ -2791,26 +2791,26 @@ extends FullCanvas implements Runnable {
                 if (!this.levelLocked && this.acceptInput && (keyStates[1] == 1 || keyStates[3] == 1)) {
                     this.clearKeys();
                     if (this.betLevel >= 8) {
-                        this.attackType = 3;
+                        this.houseSlideStep = 3;
                         this.betLevel = 0;
                     } else {
-                        this.attackType = 3;
+                        this.houseSlideStep = 3;
                         ++this.betLevel;
                     }
-                    this.isCharging = true;
+                    this.scrollStartPending = true;
                     this.busy = true;
                     return;
                 }
                 if (!this.levelLocked && this.acceptInput && (keyStates[0] == 1 || keyStates[2] == 1)) {
                     this.clearKeys();
                     if (this.betLevel <= 0) {
-                        this.attackType = 3;
+                        this.houseSlideStep = 3;
                         this.betLevel = 8;
                     } else {
-                        this.attackType = 3;
+                        this.houseSlideStep = 3;
                         --this.betLevel;
                     }
-                    this.isCharging = true;
+                    this.scrollStartPending = true;
                     this.busy = true;
                     return;
                 }
@@ -2824,69 +2824,69 @@ extends FullCanvas implements Runnable {
                         if (this.exitPromptShown) {
                             this.exitPromptShown = false;
                             scrollOffset = 0;
-                            this.isExpanded = true;
-                            this.isShining = false;
+                            this.backToMenu = true;
+                            this.partnerSelectPending = false;
                             this.loadStage(0, true);
                             return;
                         }
                         // Only levels up to unlockedLevel can be entered. Picking a higher one
                         // sets levelLocked.
-                        if (this.betLevel <= this.level) {
+                        if (this.betLevel <= this.unlockedLevel) {
                             scrollOffset = 0;
-                            this.attackType = 3;
-                            this.bgIndex = this.betLevel;
-                            // Any level above 0 goes first to the seat picker (isShining, screen
+                            this.houseSlideStep = 3;
+                            this.storyLevel = this.betLevel;
+                            // Any level above 0 goes first to the seat picker (partnerSelectPending, screen
                             // 77). Level 0 starts at once against fixed seats 0 and 1.
                             if (this.betLevel != 0) {
-                                this.isShining = true;
+                                this.partnerSelectPending = true;
                                 this.loadStage(0, true);
                                 return;
                             }
                             this.acceptInput = true;
                             this.betLevel = 0;
                             this.animFrame2 = 0;
-                            if (this.bgIndex == 0) {
-                                this.leftRow = this.seatOrder[0];
-                                this.aimDir = this.seatOrder[1];
-                                if (this.accountOrder[this.leftRow].order == 0) {
-                                    this.accountOrder[this.leftRow].order = this.rowHeights[this.bgIndex];
+                            if (this.storyLevel == 0) {
+                                this.opponentId = this.seatOrder[0];
+                                this.partnerId = this.seatOrder[1];
+                                if (this.opponentAccounts[this.opponentId].money == 0) {
+                                    this.opponentAccounts[this.opponentId].money = this.opponentStakes[this.storyLevel];
                                 }
-                                if (this.accountOrder[this.aimDir].order == 0) {
-                                    this.accountOrder[this.aimDir].order = this.rowHeights[this.bgIndex];
+                                if (this.opponentAccounts[this.partnerId].money == 0) {
+                                    this.opponentAccounts[this.partnerId].money = this.opponentStakes[this.storyLevel];
                                 }
-                                this.activeSeat = this.accountOrder[this.aimDir];
-                                this.hoverEntry = this.accountOrder[this.leftRow];
+                                this.partnerAccount = this.opponentAccounts[this.partnerId];
+                                this.opponentAccount = this.opponentAccounts[this.opponentId];
                             } else {
-                                // Level 8 takes its opponent from seat slot 9, not bgIndex + 1,
+                                // Level 8 takes its opponent from seat slot 9, not storyLevel + 1,
                                 // which would also be 9. It is spelled out separately.
-                                if (this.bgIndex == 8) {
-                                    this.leftRow = this.seatOrder[9];
+                                if (this.storyLevel == 8) {
+                                    this.opponentId = this.seatOrder[9];
                                 } else {
-                                    this.leftRow = this.seatOrder[this.bgIndex + 1];
+                                    this.opponentId = this.seatOrder[this.storyLevel + 1];
                                 }
-                                this.aimDir = this.seatOrder[this.playerSeat];
-                                if (this.accountOrder[this.leftRow].order == 0) {
-                                    this.accountOrder[this.leftRow].order = this.rowHeights[this.bgIndex];
+                                this.partnerId = this.seatOrder[this.partnerCursor];
+                                if (this.opponentAccounts[this.opponentId].money == 0) {
+                                    this.opponentAccounts[this.opponentId].money = this.opponentStakes[this.storyLevel];
                                 }
                                 // The first time a seat is used, it is given its starting stake
                                 // once, and isNew is cleared so the stake is never granted again.
-                                if (this.data[this.aimDir].order == 0 && this.data[this.aimDir].enabled) {
-                                    this.data[this.aimDir].enabled = false;
-                                    this.data[this.aimDir].order = this.moneyRewards[this.playerSeat];
+                                if (this.data[this.partnerId].money == 0 && this.data[this.partnerId].enabled) {
+                                    this.data[this.partnerId].enabled = false;
+                                    this.data[this.partnerId].money = this.moneyRewards[this.partnerCursor];
                                     this.saveGame();
                                 }
-                                if (this.data[this.aimDir].order <= 0) {
+                                if (this.data[this.partnerId].money <= 0) {
                                     // Unlike the picker, this adds half of the partner's own
                                     // non-positive balance, not half of the player's.
-                                    this.data[this.aimDir].order += this.data[this.aimDir].order / 2;
-                                    this.data[this.currentIndex].order = this.data[this.currentIndex].order / 2;
+                                    this.data[this.partnerId].money += this.data[this.partnerId].money / 2;
+                                    this.data[this.currentIndex].money = this.data[this.currentIndex].money / 2;
                                     this.saveGame();
                                 }
-                                this.hoverEntry = this.accountOrder[this.leftRow];
-                                this.activeSeat = this.data[this.aimDir];
+                                this.opponentAccount = this.opponentAccounts[this.opponentId];
+                                this.partnerAccount = this.data[this.partnerId];
                             }
-                            this.isExpanded = false;
-                            this.isShining = false;
+                            this.backToMenu = false;
+                            this.partnerSelectPending = false;
                             this.loadStage(0, true);
                         } else {
                             this.levelLocked = true;
@@ -2902,7 +2902,7 @@ extends FullCanvas implements Runnable {
                     return;
                 }
                 // Back key toggles the exit prompt. Confirming while it is shown returns to the
-                // menu through loadStage with isExpanded set.
+                // menu through loadStage with backToMenu set.
                 if (!this.levelLocked && this.acceptInput && keyStates[16] == 1) {
                     this.clearKeys();
                     if (this.exitPromptShown) {
@@ -2923,13 +2923,13 @@ extends FullCanvas implements Runnable {
                     this.iconImages = new Image[6];
                     for (int i = 0; i < this.iconImages.length; ++i) {
                         if (this.iconImages[i] != null) continue;
-                        this.iconImages[i] = GameCanvas.loadImage2(new StringBuffer().append("/tx").append(i).append(".png").toString());
+                        this.iconImages[i] = GameCanvas.loadImageOrBlank(new StringBuffer().append("/tx").append(i).append(".png").toString());
                     }
                     if (this.swordImage == null) {
-                        this.swordImage = GameCanvas.loadImage2("/sword.png");
+                        this.swordImage = GameCanvas.loadImageOrBlank("/sword.png");
                     }
                     if (this.menuBackImage == null) {
-                        this.menuBackImage = GameCanvas.loadImage2("/menuback.png");
+                        this.menuBackImage = GameCanvas.loadImageOrBlank("/menuback.png");
                     }
                     this.nextState = 2;
                     return;
@@ -2945,7 +2945,7 @@ extends FullCanvas implements Runnable {
                 }
                 if (keyStates[4] < 1 && keyStates[15] < 1) return;
                 try {
-                    ((MIDlet) SK_MIDlet.instance).platformRequest(this.errorInfo);
+                    ((MIDlet) SK_MIDlet.instance).platformRequest(this.linkUrl);
                 } catch (ConnectionNotFoundException connectionNotFoundException) {
                     // empty catch block
                 }
@@ -2970,28 +2970,28 @@ extends FullCanvas implements Runnable {
             // slide has finished. The cursor wraps over 7 entries (0..6), and menuIds maps the
             // cursor to an action.
             case 2: {
-                if (!this.assetsReady || !this.isBidding || !this.bottomSlideDone) return;
-                if (this.exitRequested2) return;
-                if (!this.isBlinking && keyStates[2] >= 1) {
-                    --this.cardIndex;
+                if (!this.topSlideDone || !this.midSlideDone || !this.bottomSlideDone) return;
+                if (this.emptySaveNotice) return;
+                if (!this.overwritePromptShown && keyStates[2] >= 1) {
+                    --this.menuCursor;
                     this.clearKeys();
-                } else if (!this.isBlinking && keyStates[3] >= 1) {
-                    ++this.cardIndex;
+                } else if (!this.overwritePromptShown && keyStates[3] >= 1) {
+                    ++this.menuCursor;
                     this.clearKeys();
                 }
-                this.cardIndex = this.cardIndex < 0 ? 6 : this.cardIndex;
-                this.cardIndex = this.cardIndex > 6 ? 0 : this.cardIndex;
-                this.maxCombo = this.menuIds[this.cardIndex];
+                this.menuCursor = this.menuCursor < 0 ? 6 : this.menuCursor;
+                this.menuCursor = this.menuCursor > 6 ? 0 : this.menuCursor;
+                this.menuAction = this.menuIds[this.menuCursor];
                 // Reached when no confirm was pressed. Only back acts here, and only on entry 0
                 // during blink, where it cancels the blink prompt.
-                if ((this.isBlinking || keyStates[4] < 1) && keyStates[15] < 1) {
+                if ((this.overwritePromptShown || keyStates[4] < 1) && keyStates[15] < 1) {
                     if (keyStates[16] >= 1) {
                         this.clearKeys();
-                        switch (this.cardIndex) {
+                        switch (this.menuCursor) {
                             case 0: {
-                                if (this.isBlinking) {
-                                    this.endingActive = false;
-                                    this.isBlinking = false;
+                                if (this.overwritePromptShown) {
+                                    this.prologueActive = false;
+                                    this.overwritePromptShown = false;
                                     this.dirty = true;
                                     this.endingShown = false;
                                     this.loadStage(0, true);
@@ -3002,35 +3002,35 @@ extends FullCanvas implements Runnable {
                     return;
                 }
                 this.isDead = false;
-                switch (this.maxCombo) {
-                    // Action 0 needs two presses when a game exists: the first sets isBlinking and
+                switch (this.menuAction) {
+                    // Action 0 needs two presses when a game exists: the first sets overwritePromptShown and
                     // the second resets and starts the ending. currentIndex of -1 means no player,
                     // so it starts at once.
                     case 0: {
-                        if (this.isBlinking) {
-                            this.endingActive = true;
-                            this.isBlinking = false;
-                            this.init();
+                        if (this.overwritePromptShown) {
+                            this.prologueActive = true;
+                            this.overwritePromptShown = false;
+                            this.resetSaveData();
                             this.dealingDone = false;
                             this.endingShown = false;
                             this.loadStage(0, true);
                             break;
                         }
                         if (this.currentIndex == -1) {
-                            this.endingActive = true;
+                            this.prologueActive = true;
                             this.endingShown = false;
                             this.dirty = false;
                             this.loadStage(0, true);
                             break;
                         }
-                        this.isBlinking = true;
+                        this.overwritePromptShown = true;
                         break;
                     }
                     case 1: {
-                        // With no player, action 1 sets exitRequested2, and the guard above then
+                        // With no player, action 1 sets emptySaveNotice, and the guard above then
                         // freezes the menu.
                         if (this.currentIndex == -1) {
-                            this.exitRequested2 = true;
+                            this.emptySaveNotice = true;
                             break;
                         }
                         this.dirty = true;
@@ -3047,7 +3047,7 @@ extends FullCanvas implements Runnable {
                         break;
                     }
                     case 4: {
-                        this.helpLines2 = GameCanvas.getImageString("帮助\n右软键：非玩家出牌时为游戏暂停，左软键：游戏菜单\n[游戏玩法]\n该游戏由三人玩一副牌,地主为一方,其余两家为另一方,双方对战,先出完手中牌的一方胜.每轮都由玩家先叫分,每人只能叫一次,叫牌时可以叫1分,2分,3分,不叫.在叫分前玩家还可以使用道具.\n[按键控制]\n方向键上:抽出选定的牌;\n方向键下:放回选定的牌;\n方向键左/右:选择要出的牌;\n中间键(数字键5):出牌;\n右软键:玩家出牌时为不出;\n左软键:游戏菜单。\n[游戏规则]\n游戏根据对手金钱持有量一共分为9关，每局开始之前玩家可以用持有金钱购买不同牌型道具。当玩家战胜当前关卡对手后即可选择战胜的对手作为自己的搭档。挑战完所有对手后，玩家手中金钱数达到800，且与战胜后的对手搭档默契达到80%以上即可挑战皇帝。培养默契度的方法就是与搭档一起挑战，双方共同完成牌局胜利数越多，默契值越高。当搭档金钱为“0”时，系统会将玩家金钱自动平分给搭档玩家。", 315, textFont, '\n');
+                        this.helpLines2 = GameCanvas.wrapText("帮助\n右软键：非玩家出牌时为游戏暂停，左软键：游戏菜单\n[游戏玩法]\n该游戏由三人玩一副牌,地主为一方,其余两家为另一方,双方对战,先出完手中牌的一方胜.每轮都由玩家先叫分,每人只能叫一次,叫牌时可以叫1分,2分,3分,不叫.在叫分前玩家还可以使用道具.\n[按键控制]\n方向键上:抽出选定的牌;\n方向键下:放回选定的牌;\n方向键左/右:选择要出的牌;\n中间键(数字键5):出牌;\n右软键:玩家出牌时为不出;\n左软键:游戏菜单。\n[游戏规则]\n游戏根据对手金钱持有量一共分为9关，每局开始之前玩家可以用持有金钱购买不同牌型道具。当玩家战胜当前关卡对手后即可选择战胜的对手作为自己的搭档。挑战完所有对手后，玩家手中金钱数达到800，且与战胜后的对手搭档默契达到80%以上即可挑战皇帝。培养默契度的方法就是与搭档一起挑战，双方共同完成牌局胜利数越多，默契值越高。当搭档金钱为“0”时，系统会将玩家金钱自动平分给搭档玩家。", 315, textFont, '\n');
                         this.returnState = 2;
                         this.nextState = 104;
                         break;
@@ -3055,7 +3055,7 @@ extends FullCanvas implements Runnable {
                     case 5: {
                         // Help text is rewrapped each time it opens so it matches the current
                         // font, and scrolling restarts at the top.
-                        this.helpLines = GameCanvas.getImageString(this.infoText, 265, textFont, '\n');
+                        this.helpLines = GameCanvas.wrapText(this.infoText, 265, textFont, '\n');
                         GameCanvas.scrollOffset = 0;
                         this.nextState = 107;
                         break;
@@ -3069,33 +3069,33 @@ extends FullCanvas implements Runnable {
                 this.clearKeys();
                 return;
             }
-            // Loading screen: playerHealth counts ticks since entry and pendingState names the
+            // Loading screen: loadTick counts ticks since entry and pendingState names the
             // screen being loaded. Work is spread over fixed ticks (1 unloads, 2 or 3 loads, 21
             // switches), so each step gets its own frame. Every branch that ends the load must
-            // reset playerHealth to 0, or the next load starts mid-count.
+            // reset loadTick to 0, or the next load starts mid-count.
             case 0: {
-                this.isBlinking = false;
-                ++this.playerHealth;
+                this.overwritePromptShown = false;
+                ++this.loadTick;
                 // At tick 21 the loaded cards are released no matter which screen is pending,
                 // because every sequence finishes by then.
-                if (this.playerHealth == 21) {
-                    this.cardImages2 = null;
+                if (this.loadTick == 21) {
+                    this.loadingImages = null;
                 }
-                switch (this.combo) {
+                switch (this.previousStage) {
                     case 2: {
-                        if (this.endingActive) {
-                            switch (this.playerHealth) {
+                        if (this.prologueActive) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     this.unloadStage(2);
                                     break;
                                 }
                                 case 2: {
                                     this.loadStage(78, false);
-                                    this.labels = getImageString(this.currentMessage, 290, GameCanvas.textFont, '/');
+                                    this.labels = wrapText(this.prologueText, 290, GameCanvas.textFont, '/');
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 78;
                                     break;
                                 }
@@ -3103,10 +3103,10 @@ extends FullCanvas implements Runnable {
                             return;
                         }
                         if (this.dirty) {
-                            switch (this.playerHealth) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     this.unloadStage(2);
-                                    this.gamePrice = this.endIndex;
+                                    this.stakeUnit = this.initialStakeUnit;
                                     break;
                                 }
                                 case 2: {
@@ -3114,17 +3114,17 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 89;
                                     break;
                                 }
                             }
                             return;
                         }
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.unloadStage(2);
-                                this.gamePrice = this.endIndex;
+                                this.stakeUnit = this.initialStakeUnit;
                                 break;
                             }
                             case 2: {
@@ -3133,7 +3133,7 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 88;
                                 break;
                             }
@@ -3142,7 +3142,7 @@ extends FullCanvas implements Runnable {
                     }
                     case 3: {
                         if (this.dirty) {
-                            switch (this.playerHealth) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     this.acceptInput = true;
                                     if (this.bgmPlayer == null) break;
@@ -3158,7 +3158,7 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 89;
                                     this.dirty = false;
                                     // soundEnabled only decides whether the new player starts. It
@@ -3170,7 +3170,7 @@ extends FullCanvas implements Runnable {
                             }
                             return;
                         }
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.bgmPlayer = new MidiPlayer("/tittle.mid");
                                 break;
@@ -3183,9 +3183,9 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 2;
-                                this.cardIndex = 0;
+                                this.menuCursor = 0;
                                 if (!GameCanvas.soundEnabled) break;
                                 this.bgmPlayer.play();
                                 break;
@@ -3194,7 +3194,7 @@ extends FullCanvas implements Runnable {
                         return;
                     }
                     case 7: {
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.bgmPlayer = new MidiPlayer("/tittle.mid");
                                 break;
@@ -3208,9 +3208,9 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 2;
-                                this.cardIndex = 0;
+                                this.menuCursor = 0;
                                 if (!GameCanvas.soundEnabled) break;
                                 this.bgmPlayer.play();
                                 break;
@@ -3223,7 +3223,7 @@ extends FullCanvas implements Runnable {
                     case 51:
                     case 52: {
                         this.loadStage(3, false);
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.unloadStage(50);
                                 break;
@@ -3232,8 +3232,8 @@ extends FullCanvas implements Runnable {
                         return;
                     }
                     case 89: {
-                        if (this.isShining) {
-                            switch (this.playerHealth) {
+                        if (this.partnerSelectPending) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     this.unloadStage(89);
                                     break;
@@ -3244,9 +3244,9 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 77;
-                                    this.cardIndex = 0;
+                                    this.menuCursor = 0;
                                     break;
                                 }
                             }
@@ -3254,14 +3254,14 @@ extends FullCanvas implements Runnable {
                         }
                         // This path restarts music on tick 21 before calling loadStage(3). It only
                         // reaches play() if tick 2 has already assigned bgmPlayer.
-                        if (!this.isExpanded) {
-                            if (this.playerHealth == 21) {
+                        if (!this.backToMenu) {
+                            if (this.loadTick == 21) {
                                 if (GameCanvas.soundEnabled) {
                                     this.bgmPlayer.play();
                                 }
                             }
                             this.loadStage(3, false);
-                            switch (this.playerHealth) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     if (this.bgmPlayer != null) {
                                         this.bgmPlayer.stop();
@@ -3279,7 +3279,7 @@ extends FullCanvas implements Runnable {
                             }
                             return;
                         }
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.unloadStage(89);
                                 break;
@@ -3289,18 +3289,18 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 2;
-                                this.isExpanded = false;
-                                this.cardIndex = 0;
+                                this.backToMenu = false;
+                                this.menuCursor = 0;
                                 break;
                             }
                         }
                         return;
                     }
                     case 88: {
-                        if (this.bonusActive) {
-                            switch (this.playerHealth) {
+                        if (this.backPressed) {
+                            switch (this.loadTick) {
                                 case 1: {
                                     this.unloadStage(88);
                                     break;
@@ -3310,16 +3310,16 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 2;
-                                    this.bonusActive = false;
-                                    this.cardIndex = 0;
+                                    this.backPressed = false;
+                                    this.menuCursor = 0;
                                     break;
                                 }
                             }
                             return;
                         }
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.unloadStage(88);
                                 break;
@@ -3330,7 +3330,7 @@ extends FullCanvas implements Runnable {
                             }
                             case 21: {
                                 this.betLevel = 0;
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 89;
                                 break;
                             }
@@ -3338,8 +3338,8 @@ extends FullCanvas implements Runnable {
                         return;
                     }
                     case 77: {
-                        if (this.bonusActive) {
-                            switch (this.playerHealth) {
+                        if (this.backPressed) {
+                            switch (this.loadTick) {
                                 case 1 : {
                                     this.acceptInput = true;
                                     break;
@@ -3349,22 +3349,22 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 21: {
-                                    this.playerHealth = 0;
+                                    this.loadTick = 0;
                                     this.nextState = 89;
-                                    this.isExpanded = false;
-                                    this.cardIndex = 0;
+                                    this.backToMenu = false;
+                                    this.menuCursor = 0;
                                     break;
                                 }
                             }
                             return;
                         }
-                        if (this.playerHealth == 21) {
+                        if (this.loadTick == 21) {
                             if (GameCanvas.soundEnabled) {
                                 this.bgmPlayer.play();
                             }
                         }
                         this.loadStage(3, false);
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 if (this.bgmPlayer != null) {
                                     this.bgmPlayer.stop();
@@ -3382,7 +3382,7 @@ extends FullCanvas implements Runnable {
                         return;
                     }
                     case 55: {
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.bgmPlayer = new MidiPlayer("/tittle.mid");
                                 break;
@@ -3394,9 +3394,9 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 2;
-                                this.cardIndex = 0;
+                                this.menuCursor = 0;
                                 if (!GameCanvas.soundEnabled) break;
                                 this.bgmPlayer.play();
                                 break;
@@ -3405,7 +3405,7 @@ extends FullCanvas implements Runnable {
                         return;
                     }
                     case 90: {
-                        switch (this.playerHealth) {
+                        switch (this.loadTick) {
                             case 1: {
                                 this.unloadStage(90);
                                 this.bgmPlayer = new MidiPlayer("/tittle.mid");
@@ -3419,9 +3419,9 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 21: {
-                                this.playerHealth = 0;
+                                this.loadTick = 0;
                                 this.nextState = 2;
-                                this.cardIndex = 0;
+                                this.menuCursor = 0;
                                 if (!GameCanvas.soundEnabled) break;
                                 this.bgmPlayer.play();
                                 break;
@@ -3441,31 +3441,31 @@ extends FullCanvas implements Runnable {
      * Returns 0 when the current account's order is not positive, or is exactly 1 while the active
      * seat's order is also not positive; every other path returns 1, 2, 3 or -1.
      */
-    private int getNextAction() {
+    private int getRoundOutcome() {
         // Both accounts are read without a null check, so currentIndex must index data and
-        // activeSeat and hoverEntry must be set before this runs.
-        if(data[currentIndex].order > 0 && (activeSeat.order > 0 || data[currentIndex].order > 1)) {
-            if(bgIndex < level && (hoverEntry.order <= 0 || activeSeat.order <= 0)) {
+        // partnerAccount and opponentAccount must be set before this runs.
+        if(data[currentIndex].money > 0 && (partnerAccount.money > 0 || data[currentIndex].money > 1)) {
+            if(storyLevel < unlockedLevel && (opponentAccount.money <= 0 || partnerAccount.money <= 0)) {
                 return 2;
-            } else if(bgIndex == 0) {
-                if((hoverEntry.order > 0 && activeSeat.order > 0) || data[currentIndex].order < colWidths[1]) {
-                    if(hoverEntry.order <= 0 || activeSeat.order <= 0) {
+            } else if(storyLevel == 0) {
+                if((opponentAccount.money > 0 && partnerAccount.money > 0) || data[currentIndex].money < levelMoneyGoals[1]) {
+                    if(opponentAccount.money <= 0 || partnerAccount.money <= 0) {
                         return 2;
                     }
                 } else {
                     return 1;
                 }
-            } else if(bgIndex == 8 && hoverEntry.order <= 0) {
+            } else if(storyLevel == 8 && opponentAccount.money <= 0) {
                 return 1;
             } else {
-                // bgIndex must be a valid index into colWidths here, because every value other
+                // storyLevel must be a valid index into levelMoneyGoals here, because every value other
                 // than 0 and the earlier cases reaches this lookup.
-                if(hoverEntry.order > 0 || data[currentIndex].order < colWidths[bgIndex]) {
-                    if(hoverEntry.order <= 0) {
+                if(opponentAccount.money > 0 || data[currentIndex].money < levelMoneyGoals[storyLevel]) {
+                    if(opponentAccount.money <= 0) {
                         return 2;
                     }
 
-                    if(activeSeat.order <= 0) {
+                    if(partnerAccount.money <= 0) {
                         return 3;
                     }
                 } else {
@@ -3473,7 +3473,7 @@ extends FullCanvas implements Runnable {
                 }
             }
 
-            // Reached only when both hoverEntry and activeSeat have a positive order and the
+            // Reached only when both opponentAccount and partnerAccount have a positive order and the
             // threshold branch did not return.
             return -1;
         } else {
@@ -3483,19 +3483,19 @@ extends FullCanvas implements Runnable {
 
     /**
      * Fills piles[0..2].amount from multiplier * baseStake, so piles must hold at least three
-     * entries. The first branch runs when godSelect equals winner, and the second runs
+     * entries. The first branch runs when landlordSeat equals winner, and the second runs
      * otherwise.
      */
     private void computePayouts() {
         int index;
-        if(godSelect == winner) {
+        if(landlordSeat == winner) {
             for(index = 0; index < 3; ++index) {
                 // The product is computed in int before it is stored, so a large stake overflows
                 // before the later long multipliers apply.
-                piles[index].amount = godQty * bidValue;
-                if(index == godSelect) {
+                piles[index].amount = multiplier * bidValue;
+                if(index == landlordSeat) {
                     // The chosen pile gets double the base and the other two get the negated base.
-                    // For example, base 100 with godSelect 1 gives -100, 200, -100.
+                    // For example, base 100 with landlordSeat 1 gives -100, 200, -100.
                     piles[index].amount <<= 1;
                 } else {
                     piles[index].amount = -piles[index].amount;
@@ -3504,7 +3504,7 @@ extends FullCanvas implements Runnable {
 
             // Only pile 0 gets the card and bonus multipliers. The other two piles are then
             // recomputed from it, overwriting their values from the loop above.
-            if(godSelect == 0) {
+            if(landlordSeat == 0) {
                 // Card 0 always multiplies by 10. Card 1 multiplies by 50 on about half of draws,
                 // and card 2 by 100 on about a third. Any other card leaves the amount unchanged.
                 switch(usedItem) {
@@ -3558,17 +3558,17 @@ extends FullCanvas implements Runnable {
             }
         } else {
             // Here every pile starts at the positive base and only the chosen pile becomes -2
-            // times the base. For example, base 100 with godSelect 2 gives 100, 100, -200.
+            // times the base. For example, base 100 with landlordSeat 2 gives 100, 100, -200.
             for(index = 0; index < 3; ++index) {
-                piles[index].amount = godQty * bidValue;
-                if(index == godSelect) {
+                piles[index].amount = multiplier * bidValue;
+                if(index == landlordSeat) {
                     piles[index].amount = -2L * piles[index].amount;
                 }
             }
 
             // This applies only when pile 0 was not chosen. Pile 0 is scaled by the same card and
             // bonus rules as the other branch.
-            if(godSelect != 0) {
+            if(landlordSeat != 0) {
                 switch(usedItem) {
                     case 0:
                         piles[0].amount *= 10L;
@@ -3609,8 +3609,8 @@ extends FullCanvas implements Runnable {
                 }
 
                 // The chosen pile subtracts pile 0's scaled amount and adds the other unchosen
-                // pile's amount. Any godSelect other than 1 is treated as pile 2.
-                if(godSelect == 1) {
+                // pile's amount. Any landlordSeat other than 1 is treated as pile 2.
+                if(landlordSeat == 1) {
                     piles[1].amount -= piles[0].amount;
                     piles[1].amount += piles[2].amount;
                 } else {
@@ -3627,26 +3627,26 @@ extends FullCanvas implements Runnable {
         // The stack is drawn 6 - roundsDealt times, each copy one pixel higher, so roundsDealt in
         // 0..6 sets its height. When roundsDealt is 6 or more, nothing is stacked.
         int yPos = 165;
-        int xPos = (320 - bannerImage2.getWidth()) / 2;
+        int xPos = (320 - deckCardImage.getWidth()) / 2;
         g.setClip(0,0,320,240);
         for(int x=0;x<(6-roundsDealt);x++){
-            g.drawImage(bannerImage2, xPos, yPos-x, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(deckCardImage, xPos, yPos-x, Graphics.TOP|Graphics.LEFT);
         }
-        switch(sICST %3){
+        switch(dealStep %3){
             case 0:
-                g.drawImage(bannerImage2, xPos, 170 + bannerImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
+                g.drawImage(deckCardImage, xPos, 170 + deckCardImage.getHeight(), Graphics.TOP|Graphics.LEFT);
                 break;
             case 1:
-                g.drawImage(bannerImage2, xPos+ bannerImage2.getWidth()+12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
+                g.drawImage(deckCardImage, xPos+ deckCardImage.getWidth()+12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(bannerImage2, xPos- bannerImage2.getWidth()-12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
+                g.drawImage(deckCardImage, xPos- deckCardImage.getWidth()-12, yPos-(6-roundsDealt), Graphics.TOP|Graphics.LEFT);
                 break;
         }
-        // sICST picks the extra copy's position via sICST % 3 and is reset after 1000 so the
+        // dealStep picks the extra copy's position via dealStep % 3 and is reset after 1000 so the
         // counter stays small.
-        sICST++;
-        if(sICST>1000){sICST=0;}
+        dealStep++;
+        if(dealStep>1000){dealStep=0;}
     }
 
     /**
@@ -3656,14 +3656,14 @@ extends FullCanvas implements Runnable {
     private void drawTiledBackground(Graphics g) {
         for(int col = 0; col < 7; ++col) {
             for(int row = 0; row < 9; ++row) {
-                g.drawImage(okButtonImage,  -75 + col * 75 + damageDealt, -75 + row * 75 + damageDealt, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bgTileImage,  -75 + col * 75 + tileDrift, -75 + row * 75 + tileDrift, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         // The offset wraps at 75, one full tile, so the pattern loops seamlessly.
-        ++damageDealt;
-        if(damageDealt == 75) {
-            damageDealt = 0;
+        ++tileDrift;
+        if(tileDrift == 75) {
+            tileDrift = 0;
         }
     }
 
@@ -3684,7 +3684,7 @@ extends FullCanvas implements Runnable {
     private void drawSelectScreen(Graphics g) {
         this.drawTiledBackground(g);
         // Centres a strip of five cells: two before betLevel, betLevel itself, and two after.
-        int startX = (320 - (5 * this.bombImages[0].getWidth() + 12)) / 2;
+        int startX = (320 - (5 * this.headIcons[0].getWidth() + 12)) / 2;
 
         int slot;
         for(slot = 0; slot < 2; ++slot) {
@@ -3693,41 +3693,41 @@ extends FullCanvas implements Runnable {
                 // 8 and 9, and betLevel 1 shows 9 and 0.
                 if(this.betLevel - 2 < 0) {
                     if(this.betLevel == 0) {
-                        g.drawImage(this.bombImages[8], startX - 4 + slot * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.headIcons[8], startX - 4 + slot * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(this.bombImages[9], startX - 4 + slot * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.headIcons[9], startX - 4 + slot * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    g.drawImage(this.bombImages[this.betLevel - 2], startX - 4 + slot * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.headIcons[this.betLevel - 2], startX - 4 + slot * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
                 }
             } else if(this.betLevel - 1 < 0) {
-                g.drawImage(this.bombImages[9 - this.betLevel], startX - 4 + slot * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.headIcons[9 - this.betLevel], startX - 4 + slot * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(this.bombImages[this.betLevel - 1], startX - 4 + slot * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.headIcons[this.betLevel - 1], startX - 4 + slot * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         for(slot = 0; slot < 3; ++slot) {
             if(slot == 0) {
-                // The centre cell uses iconImages2 to mark the current selection. The cells after
+                // The centre cell uses headIconsLit to mark the current selection. The cells after
                 // it wrap past 9 back to 0.
-                g.drawImage(this.iconImages2[this.betLevel], startX - 4 + (slot + 2) * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.headIconsLit[this.betLevel], startX - 4 + (slot + 2) * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
             } else if(this.betLevel + slot > 9) {
-                g.drawImage(this.bombImages[this.betLevel + slot - 10], startX - 4 + (slot + 2) * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.headIcons[this.betLevel + slot - 10], startX - 4 + (slot + 2) * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(this.bombImages[this.betLevel + slot], startX - 4 + (slot + 2) * (3 + this.bombImages[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.headIcons[this.betLevel + slot], startX - 4 + (slot + 2) * (3 + this.headIcons[0].getWidth() + 3), 0, Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        g.drawImage(this.cancelButtonImage, 320 - this.cancelButtonImage.getWidth(), 30, Graphics.LEFT | Graphics.TOP);
-        int plateY = 195 - this.checkImage.getHeight();
+        g.drawImage(this.descPanelImage, 320 - this.descPanelImage.getWidth(), 30, Graphics.LEFT | Graphics.TOP);
+        int plateY = 195 - this.namePlateImage.getHeight();
         g.drawImage(this.bottomBar, 320 / 2, 240 - this.bottomBar.getHeight(), Graphics.HCENTER | Graphics.TOP);
         g.drawImage(playerImages[0], 80 + 10, plateY - this.playerImages[0].getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
-        g.drawImage(this.checkImage, 80, plateY, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(this.namePlateImage, 80, plateY, Graphics.HCENTER | Graphics.TOP);
         // The clip shows one 14-pixel row of listImage. The image is shifted up 14 * betLevel
         // pixels so the row for the current level appears.
-        g.setClip(0, plateY + (this.checkImage.getHeight() - 14) / 2, 320, 14);
-        g.drawImage(this.listImage, 80, plateY + (this.checkImage.getHeight() - 14) / 2 - 14 * this.betLevel, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(0, plateY + (this.namePlateImage.getHeight() - 14) / 2, 320, 14);
+        g.drawImage(this.listImage, 80, plateY + (this.namePlateImage.getHeight() - 14) / 2 - 14 * this.betLevel, Graphics.HCENTER | Graphics.TOP);
         g.setClip(0, 0, 320, 240);
         if(!this.ascii.isDone() && !this.locked && this.betLevel > 1) {
             g.drawImage( null, 80 + 5, 40, Graphics.HCENTER | Graphics.TOP);
@@ -3749,24 +3749,24 @@ extends FullCanvas implements Runnable {
             g.drawImage(okImage, 0, 240, Graphics.LEFT|Graphics.BOTTOM);
             g.drawImage(backImage, 320, 240, Graphics.RIGHT|Graphics.BOTTOM);
         g.setColor(1);
-        int textX = 320 - this.cancelButtonImage.getWidth() + this.cancelButtonImage.getWidth() / 2;
+        int textX = 320 - this.descPanelImage.getWidth() + this.descPanelImage.getWidth() / 2;
         String[] lines = this.data[this.betLevel].descriptionParts;
-        g.setClip(0, 48, 320, this.damageTaken * textFont.getHeight());
+        g.setClip(0, 48, 320, this.bioLines * textFont.getHeight());
         g.setColor(16777215);
 
         // Scrolls the description lines upward inside the clip area
         for(int line = 0; line < lines.length; ++line) {
             g.setColor(1);
-            drawOutlinedText(g, lines[line], textX, 48 + line * textFont.getHeight() - this.frameIndex + 50, 1, 16777215, Graphics.TOP | Graphics.HCENTER);
+            drawOutlinedText(g, lines[line], textX, 48 + line * textFont.getHeight() - this.descScrollY + 50, 1, 16777215, Graphics.TOP | Graphics.HCENTER);
         }
 
         g.setClip(0, 0, 320, 240);
         // Once the text has scrolled past the entry's level count in lines plus 50 pixels, it
         // restarts below the clip window.
-        if(this.frameIndex > this.data[this.betLevel].level * textFont.getHeight() + 50) {
-            this.frameIndex = -this.damageTaken * textFont.getHeight() + 50;
+        if(this.descScrollY > this.data[this.betLevel].level * textFont.getHeight() + 50) {
+            this.descScrollY = -this.bioLines * textFont.getHeight() + 50;
         } else {
-            ++this.frameIndex;
+            ++this.descScrollY;
         }
     }
 
@@ -3776,10 +3776,10 @@ extends FullCanvas implements Runnable {
     private void drawScore(Graphics g, int tenths, int unusedX, int y) {
         int whole = tenths / 10;
         if(tenths >= 1000) {
-            drawNumber(g, whole, this.doorImage, 160, y);
-            drawDigit(g, 10, this.doorImage, 160 + 30, y);
+            drawNumber(g, whole, this.digitsImage, 160, y);
+            drawDigit(g, 10, this.digitsImage, 160 + 30, y);
         } else {
-            drawNumber(g, whole, this.doorImage, 160, y);
+            drawNumber(g, whole, this.digitsImage, 160, y);
             int gap = 10;
             // This widens the gap when the leading part has two digits, so the separator image
             // does not overlap it.
@@ -3787,31 +3787,31 @@ extends FullCanvas implements Runnable {
                 gap += 10;
             }
 
-            g.drawImage(this.houseImage, 160 + gap + 1, y + 9, Graphics.TOP | Graphics.LEFT);
-            drawNumber(g, tenths % 10, this.doorImage, 160 + gap + this.houseImage.getWidth() + 2, y);
-            drawDigit(g, 10, this.doorImage, 160 + gap + this.houseImage.getWidth() + 2 + 10, y);
+            g.drawImage(this.decimalPointImage, 160 + gap + 1, y + 9, Graphics.TOP | Graphics.LEFT);
+            drawNumber(g, tenths % 10, this.digitsImage, 160 + gap + this.decimalPointImage.getWidth() + 2, y);
+            drawDigit(g, 10, this.digitsImage, 160 + gap + this.decimalPointImage.getWidth() + 2 + 10, y);
         }
 
     }
 
     /**
-     * The image is a 4x4 grid of frames stepped diagonally by attackType. Each call lowers
-     * attackType by one until it reaches 0.
+     * The image is a 4x4 grid of frames stepped diagonally by houseSlideStep. Each call lowers
+     * houseSlideStep by one until it reaches 0.
      */
     private void drawLockedIcon(Graphics g, Image image, int x, int y) {
         int iconW = image.getWidth() / 4;
         int iconH = image.getHeight() / 4;
         g.setClip(x, y, (iconW << 2) + 20, (iconH << 2) + 20);
-        g.drawImage(image, x - iconW * attackType, y - iconH * attackType, Graphics.TOP | Graphics.LEFT);
-        if(attackType > 0) {
-            --attackType;
+        g.drawImage(image, x - iconW * houseSlideStep, y - iconH * houseSlideStep, Graphics.TOP | Graphics.LEFT);
+        if(houseSlideStep > 0) {
+            --houseSlideStep;
         }
 
         // The locked label appears only once the animation has finished and the entry is past the
         // unlocked limit level.
-        if(attackType == 0 && this.betLevel > this.level) {
+        if(houseSlideStep == 0 && this.betLevel > this.unlockedLevel) {
             g.setColor(16777215);
-            drawOutlinedText(g, "未开启", x - iconW * attackType + 15, y - iconH * attackType + 15, 1, 16777215, Graphics.TOP | Graphics.LEFT);
+            drawOutlinedText(g, "未开启", x - iconW * houseSlideStep + 15, y - iconH * houseSlideStep + 15, 1, 16777215, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setClip(0, 0, 320, 240);
@@ -3822,8 +3822,8 @@ extends FullCanvas implements Runnable {
                 {0, 58}, {59, 0}};
         // This centres the selected entry on the 320x240 screen, then clamps the result to the
         // map's scroll range: x in -50..0 and y in -130..0.
-        int targetX = -(positions[this.betLevel][0] - (320 - this.animFrames[this.betLevel].getWidth() >> 1));
-        int targetY = -(positions[this.betLevel][1] - (240 - this.animFrames[this.betLevel].getHeight() >> 1));
+        int targetX = -(positions[this.betLevel][0] - (320 - this.mapImages[this.betLevel].getWidth() >> 1));
+        int targetY = -(positions[this.betLevel][1] - (240 - this.mapImages[this.betLevel].getHeight() >> 1));
 
         int shifted;
         if(targetX > 0) {
@@ -3839,45 +3839,45 @@ extends FullCanvas implements Runnable {
         }
 
         // Start a ten-frame scroll from the current map position to the new target
-        if(this.isCharging) {
-            this.isCharging = false;
+        if(this.scrollStartPending) {
+            this.scrollStartPending = false;
             // Splits the distance into ten equal steps. Integer division can leave the map a few
             // pixels short of the target when the scroll ends.
-            this.skillPoints = (this.scrollX2 - targetX) / 10;
-            this.skillMax = (this.scrollY - targetY) / 10;
+            this.scrollStepX = (this.mapScrollX - targetX) / 10;
+            this.scrollStepY = (this.mapScrollY - targetY) / 10;
         }
 
         if(!this.busy) {
-            this.scrollX2 = targetX;
-            this.scrollY = targetY;
+            this.mapScrollX = targetX;
+            this.mapScrollY = targetY;
         } else {
-            this.scrollX2 -= this.skillPoints;
-            this.scrollY -= this.skillMax;
-            ++this.chargeLevel;
+            this.mapScrollX -= this.scrollStepX;
+            this.mapScrollY -= this.scrollStepY;
+            ++this.scrollFrame;
             // After ten frames the scroll stops, and the next frame snaps the map to the exact
             // target.
-            if(this.chargeLevel > 9) {
-                this.chargeLevel = 0;
+            if(this.scrollFrame > 9) {
+                this.scrollFrame = 0;
                 this.busy = false;
             }
         }
 
-        g.drawImage(this.cityImage, this.scrollX2, this.scrollY, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(this.animFrames[this.betLevel], positions[this.betLevel][0] + this.scrollX2, positions[this.betLevel][1] + this.scrollY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.cityImage, this.mapScrollX, this.mapScrollY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.mapImages[this.betLevel], positions[this.betLevel][0] + this.mapScrollX, positions[this.betLevel][1] + this.mapScrollY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 320, 240);
         ++this.animFrame2;
         g.setClip(0, 0, 320, 240);
         if(this.acceptInput && !this.busy) {
-            int cursorX = positions[this.betLevel][0] + 20 + this.scrollX2;
-            int cursorY = positions[this.betLevel][1] + this.animFrames[this.betLevel].getHeight() / 2 + this.scrollY;
+            int cursorX = positions[this.betLevel][0] + 20 + this.mapScrollX;
+            int cursorY = positions[this.betLevel][1] + this.mapImages[this.betLevel].getHeight() / 2 + this.mapScrollY;
             int iconX = cursorX + 20 + 5;
             int iconY = cursorY;
             switch(this.betLevel) {
                 case 0:
-                    shifted = cursorX - this.animFrames[this.betLevel].getWidth();
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], shifted, iconY);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
+                    shifted = cursorX - this.mapImages[this.betLevel].getWidth();
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], shifted, iconY);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(shifted + 20 + 5, iconY + 90 + 8, 58, 16);
                         // Shifts houseNameBgImage up 16 pixels per entry so the clip shows only this
                         // entry's 16-pixel name strip.
@@ -3885,13 +3885,13 @@ extends FullCanvas implements Runnable {
                         g.setClip(0, 0, 320, 240);
                     }
 
-                    drawImageDirect(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+                    drawImageFlipped(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
-                    shifted = iconY - (this.animFrames[this.betLevel].getHeight() - this.cursorImage.getHeight());
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], iconX, shifted);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, iconX, shifted + 90, Graphics.TOP | Graphics.LEFT);
+                    shifted = iconY - (this.mapImages[this.betLevel].getHeight() - this.cursorImage.getHeight());
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], iconX, shifted);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, iconX, shifted + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(iconX + 20 + 5, shifted + 90 + 8, 58, 16);
                         g.drawImage(this.houseNameBgImage, iconX + 20 + 5, shifted + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
@@ -3900,10 +3900,10 @@ extends FullCanvas implements Runnable {
                     drawImageRotated90(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
-                    shifted = iconY - this.animFrames[this.betLevel].getHeight();
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], iconX, shifted);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, iconX, shifted + 90, Graphics.TOP | Graphics.LEFT);
+                    shifted = iconY - this.mapImages[this.betLevel].getHeight();
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], iconX, shifted);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, iconX, shifted + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(iconX + 20 + 5, shifted + 90 + 8, 58, 16);
                         g.drawImage(this.houseNameBgImage, iconX + 20 + 5, shifted + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
@@ -3912,22 +3912,22 @@ extends FullCanvas implements Runnable {
                     drawImageRotated90(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
-                    shifted = cursorX - this.animFrames[this.betLevel].getWidth() + 10;
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], shifted, iconY);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
+                    shifted = cursorX - this.mapImages[this.betLevel].getWidth() + 10;
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], shifted, iconY);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(shifted + 20 + 5, iconY + 90 + 8, 58, 16);
                         g.drawImage(this.houseNameBgImage, shifted + 20 + 5, iconY + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
                     }
 
-                    drawImageDirect(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+                    drawImageFlipped(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 4:
                 default:
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], iconX, iconY);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, iconX, iconY + 90, Graphics.TOP | Graphics.LEFT);
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], iconX, iconY);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, iconX, iconY + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(iconX + 20 + 5, iconY + 90 + 8, 58, 16);
                         g.drawImage(this.houseNameBgImage, iconX + 20 + 5, iconY + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
@@ -3936,16 +3936,16 @@ extends FullCanvas implements Runnable {
                     g.drawImage(this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 5:
-                    shifted = cursorX - this.animFrames[this.betLevel].getWidth() - 20;
-                    this.drawLockedIcon(g, this.gemImages[this.betLevel], shifted, iconY);
-                    if(this.attackType == 0) {
-                        g.drawImage(this.checkImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
+                    shifted = cursorX - this.mapImages[this.betLevel].getWidth() - 20;
+                    this.drawLockedIcon(g, this.houseImages[this.betLevel], shifted, iconY);
+                    if(this.houseSlideStep == 0) {
+                        g.drawImage(this.namePlateImage, shifted, iconY + 90, Graphics.TOP | Graphics.LEFT);
                         g.setClip(shifted + 20 + 5, iconY + 90 + 8, 58, 16);
                         g.drawImage(this.houseNameBgImage, shifted + 20 + 5, iconY + 90 + 8 - (this.betLevel << 4), Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, 0, 320, 240);
                     }
 
-                    drawImageDirect(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
+                    drawImageFlipped(g, this.cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -3959,41 +3959,41 @@ extends FullCanvas implements Runnable {
                     barY = 240 - this.bottomBarImage.getHeight();
                 default:
                     if(barY == 0) {
-                        g.drawImage(this.coinOverlay, 40, barY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.topBarImage, 40, barY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawImage(this.bottomBarImage, 40, barY, Graphics.TOP | Graphics.LEFT);
                     }
 
-                    if(this.doorImage == null) {
-                        this.doorImage = this.loadImage2("/sz1.png");
+                    if(this.digitsImage == null) {
+                        this.digitsImage = this.loadImageOrBlank("/sz1.png");
                     }
 
                     if(barY == 0) {
-                        drawNumber(g, this.betLevel + 1, this.doorImage, 155, barY + 22);
-                        drawNumber(g, this.data[this.currentIndex].order, this.doorImage, 114, barY + 1);
-                        drawNumber(g, this.colWidths[this.betLevel], this.doorImage, 213, barY + 1);
+                        drawNumber(g, this.betLevel + 1, this.digitsImage, 155, barY + 22);
+                        drawNumber(g, this.data[this.currentIndex].money, this.digitsImage, 114, barY + 1);
+                        drawNumber(g, this.levelMoneyGoals[this.betLevel], this.digitsImage, 213, barY + 1);
                     } else {
                         // The bottom bar draws its numbers 10 pixels lower than the top overlay.
-                        drawNumber(g, this.betLevel + 1, this.doorImage, 155, barY + 22 + 10);
-                        drawNumber(g, this.data[this.currentIndex].order, this.doorImage, 114, barY + 1 + 10);
-                        drawNumber(g, this.colWidths[this.betLevel], this.doorImage, 213, barY + 1 + 10);
+                        drawNumber(g, this.betLevel + 1, this.digitsImage, 155, barY + 22 + 10);
+                        drawNumber(g, this.data[this.currentIndex].money, this.digitsImage, 114, barY + 1 + 10);
+                        drawNumber(g, this.levelMoneyGoals[this.betLevel], this.digitsImage, 213, barY + 1 + 10);
                     }
             }
         }
 
             if(!this.acceptInput) {
-                this.drawImageDirect(g, this.playerImages[0], 0, 240 - this.playerImages[0].getHeight() - 45, Graphics.TOP | Graphics.LEFT);
-                this.drawFrameBorders(g, 0, 240 - this.barImage.getHeight(), 320, 9);
+                this.drawImageFlipped(g, this.playerImages[0], 0, 240 - this.playerImages[0].getHeight() - 45, Graphics.TOP | Graphics.LEFT);
+                this.drawBottomBar(g, 0, 240 - this.barImage.getHeight(), 320, 9);
                 this.drawScrolledLines(g, 320, 190, this.labels);
-                this.drawBlinkIcon(g);
+                this.drawBobbingIcon(g);
             }
 
             if(this.okImage == null) {
-                this.okImage = this.loadImage2("/ok.png");
+                this.okImage = this.loadImageOrBlank("/ok.png");
             }
 
             if(this.backImage == null) {
-                this.backImage = this.loadImage2("/back.png");
+                this.backImage = this.loadImageOrBlank("/back.png");
             }
 
             g.setClip(0, 0, 320, 240);
@@ -4011,17 +4011,17 @@ extends FullCanvas implements Runnable {
 
         if(this.levelLocked) {
             this.drawMessage(g, "尚未开启", 0, 100, -1);
-            ++this.bonusScore;
+            ++this.noticeTimer;
             // The message stays on screen for eleven frames, then clears.
-            if(this.bonusScore > 10) {
-                this.bonusScore = 0;
+            if(this.noticeTimer > 10) {
+                this.noticeTimer = 0;
                 this.levelLocked = false;
             }
         }
 
         if(this.exitPromptShown) {
             if(this.fullBackground) {
-                ScreenBuffer.drawBuffer(g, backdropId, 0, 0, 320, 240);
+                ScreenBuffer.drawBuffer(g, backdropColor, 0, 0, 320, 240);
             } else {
                 g.setClip(0, 0, 320, 240);
                 g.setColor(254, 196, 0);
@@ -4032,12 +4032,12 @@ extends FullCanvas implements Runnable {
             g.setColor(16777215);
             this.drawMessage(g, "是否返回主菜单?", 0, 70, -1);
             if(okImage == null) {
-                this.okImage = this.loadImage2("/ok.png");
+                this.okImage = this.loadImageOrBlank("/ok.png");
             }
 
             g.drawImage(okImage, 26, 120, Graphics.TOP | Graphics.LEFT);
             if(this.exitImage == null) {
-                this.exitImage = this.loadImage2("/tuiChu.png");
+                this.exitImage = this.loadImageOrBlank("/tuiChu.png");
             }
 
             g.drawImage(exitImage, 294 - exitImage.getWidth(), 120, Graphics.TOP | Graphics.LEFT);
@@ -4077,16 +4077,16 @@ extends FullCanvas implements Runnable {
 	 * off, then adds the two ends only at the outer edges. The last middle tile is placed flush
 	 * with the right cap so a leftover that is not a full step still gets covered.
 	 */
-	private void drawFrameBorders(final Graphics graphics, final int x, final int y, final int width, final int height) {
+	private void drawBottomBar(final Graphics graphics, final int x, final int y, final int width, final int height) {
 		graphics.setClip(0, 0, 0x140, 0xf0);
 		final int tileWidth = barImage.getWidth();
 		final int span = 320 - 16;
 		final int step = tileWidth - 16;
 		// top strip: repeated middle tiles, then the two 8-pixel end caps
 		for (int i = 0; i < span / step; ++i) {
-			drawTileEdge(graphics, 8 + step * i, y);
+			drawBarTile(graphics, 8 + step * i, y);
 		}
-		drawTileEdge(graphics, 8 + span - step, y);
+		drawBarTile(graphics, 8 + span - step, y);
 		// The left cap is the first 8 columns of the bar, and the right cap is its last 8 columns,
 		// which are drawn by shifting the image so its right edge meets x = 320.
 		graphics.setClip(0, y, 8, tileWidth);
@@ -4109,7 +4109,7 @@ extends FullCanvas implements Runnable {
 		graphics.setClip(0, 0, 0x140, 0xf0);
 	}
 
-	private void drawTileEdge(final Graphics graphics, final int x, final int y) {
+	private void drawBarTile(final Graphics graphics, final int x, final int y) {
 		final int width = barImage.getWidth();
 		// The clip shows only the middle width - 16 columns of the tile, so that tiles placed step
 		// pixels apart meet without showing their end caps.
@@ -4131,7 +4131,7 @@ extends FullCanvas implements Runnable {
 			drawImageRotated180(graphics, frameTiles[0], x + 20 + j * 10, y + 25 + rows * 10, 0);
 		}
 		for (int k = 0; k < rows; ++k) {
-			this.drawImageDirect(graphics, frameTiles[2], x, y + 10 + k * 10, 0);
+			this.drawImageFlipped(graphics, frameTiles[2], x, y + 10 + k * 10, 0);
 		}
 		for (int l = 0; l < rows; ++l) {
 			graphics.drawImage(frameTiles[2], x + 20 + cols * frameTiles[0].getWidth() + 15, y + 10 + l * 10, 0);
@@ -4179,7 +4179,7 @@ extends FullCanvas implements Runnable {
 	 * The icon bobs down one pixel every 10 frames and holds for the 30th frame before the counter
 	 * resets. The counter is shared with paintStage.
 	 */
-	private void drawBlinkIcon(final Graphics graphics) {
+	private void drawBobbingIcon(final Graphics graphics) {
 		if (animFrame2 < 10) {
 			graphics.drawImage(blinkIcon, 302, 225, Graphics.TOP | Graphics.LEFT);
 		} else if (animFrame2 < 20) {
@@ -4223,26 +4223,26 @@ extends FullCanvas implements Runnable {
 		// Each aim flag closes one step of the screen in order: banner slides in, box grows,
 		// summary shows, box grows again, then the offer list. Clearing the flags in reverse order
 		// reruns the steps.
-		if (!aimLeft) {
+		if (!panelStep1Done) {
 			// Slides the banner down 3 pixels per frame until its bottom edge reaches the top of
 			// the screen, then starts the next step with the frame counter reset.
 			if (panelY <= difenImage.getHeight()) {
 				panelY += 3;
 				if (panelY > difenImage.getHeight()) {
 					panelY = difenImage.getHeight();
-					aimLeft = true;
+					panelStep1Done = true;
 					animFrame2 = 0;
 				}
 			}
 			panelX = 160;
 			graphics.drawImage(difenImage, panelX, -difenImage.getHeight() + panelY, Graphics.TOP | Graphics.HCENTER);
-		} else if (!aimRight) {
-			final int fullWidth = animTimer2;
+		} else if (!panelStep2Done) {
+			final int fullWidth = panelFullWidth;
 			int width = 0;
 			int height = 0;
 			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			// The box grows in five frames from a tenth of the target width and 12 pixels high to
-			// the full size; e.g. with animTimer2 = 200 the widths go 20, 40, 60, 80, 200.
+			// the full size; e.g. with panelFullWidth = 200 the widths go 20, 40, 60, 80, 200.
 			if (animFrame2 < 1) {
 				width = fullWidth / 10;
 				height = 12;
@@ -4260,7 +4260,7 @@ extends FullCanvas implements Runnable {
 				height = 122;
 			} else {
 				animFrame2 = 0;
-				aimRight = true;
+				panelStep2Done = true;
 				width = fullWidth;
 				height = 122;
 			}
@@ -4269,8 +4269,8 @@ extends FullCanvas implements Runnable {
 			panelX = (320 - (width + 40)) / 2;
 			panelY = (240 - (height + 40)) / 2 + 7;
 			drawPanelBox(graphics, panelX, panelY, width / 10, height / 10);
-		} else if (!aimUp) {
-			final int fullWidth = animTimer2;
+		} else if (!panelStep3Done) {
+			final int fullWidth = panelFullWidth;
 			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			panelX = (320 - fullWidth - 40) / 2;
 			panelY = 46;
@@ -4301,40 +4301,40 @@ extends FullCanvas implements Runnable {
 			} else if (animFrame2 > 18) {
 				animFrame2 = 0;
 			}
-			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
-			int amount = data[currentIndex].order;
+			drawDigit(graphics, 10, num2Image, 157, lineY - 15);
+			drawNumber(graphics, 0, num2Image, 157 + 16, lineY - 15);
+			int amount = data[currentIndex].money;
 			// Right-aligns the amount: the strip holds ten digit glyphs, so each digit is width/10
 			// wide; for 345 the number starts 3 digit widths left of the inner right edge.
-			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
+			drawNumber(graphics, amount, num3Image, panelX + 40 + fullWidth - 15 - digitCount(amount) * (num3Image.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
 			lineY += 28;
 			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
 			graphics.setColor(textColor);
-			graphics.drawString(hoverEntry.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
-			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
-			amount = hoverEntry.order;
-			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
+			graphics.drawString(opponentAccount.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+			drawDigit(graphics, 10, num2Image, 157, lineY - 15);
+			drawNumber(graphics, 0, num2Image, 157 + 16, lineY - 15);
+			amount = opponentAccount.money;
+			drawNumber(graphics, amount, num3Image, panelX + 40 + fullWidth - 15 - digitCount(amount) * (num3Image.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
 			lineY += 28;
 			graphics.drawLine(lineX, lineY, panelX + 40 + fullWidth - 15, lineY);
 			graphics.setColor(textColor);
-			graphics.drawString(activeSeat.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
-			drawDigit(graphics, 10, arrowImage, 157, lineY - 15);
-			drawNumber(graphics, 0, arrowImage, 157 + 16, lineY - 15);
-			amount = activeSeat.order;
-			drawNumber(graphics, amount, flagImage, panelX + 40 + fullWidth - 15 - digitCount(amount) * (flagImage.getWidth() / 10), lineY - 15);
+			graphics.drawString(partnerAccount.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+			drawDigit(graphics, 10, num2Image, 157, lineY - 15);
+			drawNumber(graphics, 0, num2Image, 157 + 16, lineY - 15);
+			amount = partnerAccount.money;
+			drawNumber(graphics, amount, num3Image, panelX + 40 + fullWidth - 15 - digitCount(amount) * (num3Image.getWidth() / 10), lineY - 15);
 			graphics.setColor(6788851);
 			graphics.setColor(1);
 			// The summary stays on screen for 40 frames before the next step starts.
-			if (++pendingCountC == 40) {
-				pendingCountC = 0;
-				aimUp = true;
+			if (++summaryTimer == 40) {
+				summaryTimer = 0;
+				panelStep3Done = true;
 				animFrame2 = 0;
 			}
 		} else if (!offerVisible) {
-			final int fullWidth = animTimer2;
+			final int fullWidth = panelFullWidth;
 			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			int width = 0;
 			int height = 0;
@@ -4358,19 +4358,19 @@ extends FullCanvas implements Runnable {
 				// fixed for the whole shop screen and are only redrawn when this step runs again.
 				animFrame2 = 0;
 				offerVisible = true;
-				flagM = true;
+				difenShown = true;
 				width = fullWidth;
 				height = 122;
 				// pick one offer from each group of three items
-				cursorTimer = GameUtils.random(0, 2);
-				cursorFrame = GameUtils.random(3, 5);
-				cursorAnim = GameUtils.random(6, 8);
+				firstOfferItem = GameUtils.random(0, 2);
+				secondOfferItem = GameUtils.random(3, 5);
+				thirdOfferItem = GameUtils.random(6, 8);
 			}
 			panelX = (320 - (width + 40)) / 2;
 			panelY = (240 - (height + 40)) / 2 + 7;
 			drawPanelBox(graphics, panelX, panelY, width / 10, height / 10);
 		} else {
-			final int fullWidth = animTimer2;
+			final int fullWidth = panelFullWidth;
 			graphics.drawImage(difenImage, 160, 0, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < 3; ++i) {
 				graphics.drawImage(blankCardImage, 95 + i * (3 + blankCardImage.getWidth()), 4, Graphics.TOP | Graphics.LEFT);
@@ -4387,18 +4387,18 @@ extends FullCanvas implements Runnable {
 			graphics.setClip(0, 0, 320, 240);
 			graphics.setColor(textColor);
 			graphics.drawString("\u5f53\u524d\u91d1\u94b1\u6570\uff1a", textX = panelX + 15, textY = panelY + 9, Graphics.TOP | Graphics.LEFT);
-			drawNumber(graphics, data[currentIndex].order, flagImage, textX + 103, textY + 3);
+			drawNumber(graphics, data[currentIndex].money, num3Image, textX + 103, textY + 3);
 			graphics.setColor(6788851);
 			graphics.drawLine(textX = panelX + 15, textY = panelY + 28, panelX + 40 + fullWidth - 15, textY);
 			graphics.setColor(textColor);
-			final String firstOffer = new StringBuffer().append(items[cursorTimer].title).append("\uff0c").append("\u9700").append(items[cursorTimer].value).append("\u91d1").toString();
-			final int rowStep = chestImage.getHeight() + 6;
+			final String firstOffer = new StringBuffer().append(items[firstOfferItem].title).append("\uff0c").append("\u9700").append(items[firstOfferItem].value).append("\u91d1").toString();
+			final int rowStep = offerBarImage.getHeight() + 6;
 			// The marker moves by rowStep - 7 per row, the same spacing as the three offer lines drawn
 			// below.
-			graphics.drawImage(chestImage, 160, textY + 5 + (rowStep - 7) * offerCursor, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawImage(offerBarImage, 160, textY + 5 + (rowStep - 7) * offerCursor, Graphics.TOP | Graphics.HCENTER);
 			graphics.drawString(firstOffer, 160, textY + 6, Graphics.TOP | Graphics.HCENTER);
-			graphics.drawString(new StringBuffer().append(items[cursorFrame].title).append("\uff0c").append("\u9700").append(items[cursorFrame].value).append("\u91d1").toString(), 160, textY + rowStep, Graphics.TOP | Graphics.HCENTER);
-			graphics.drawString(new StringBuffer().append(items[cursorAnim].title).append("\uff0c").append("\u9700").append(items[cursorAnim].value).append("\u91d1").toString(), 160, textY + (rowStep << 1) - 7, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(new StringBuffer().append(items[secondOfferItem].title).append("\uff0c").append("\u9700").append(items[secondOfferItem].value).append("\u91d1").toString(), 160, textY + rowStep, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(new StringBuffer().append(items[thirdOfferItem].title).append("\uff0c").append("\u9700").append(items[thirdOfferItem].value).append("\u91d1").toString(), 160, textY + (rowStep << 1) - 7, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(6788851);
 			graphics.drawLine(textX = panelX + 15, textY = panelY + 120, panelX + 40 + fullWidth - 15, textY);
 			graphics.setColor(1);
@@ -4406,15 +4406,15 @@ extends FullCanvas implements Runnable {
 			// choice.
 			switch (offerCursor) {
 			case 0: {
-				chosenItem = (byte)cursorTimer;
+				chosenItem = (byte)firstOfferItem;
 				break;
 			}
 			case 1: {
-				chosenItem = (byte)cursorFrame;
+				chosenItem = (byte)secondOfferItem;
 				break;
 			}
 			case 2: {
-				chosenItem = (byte)cursorAnim;
+				chosenItem = (byte)thirdOfferItem;
 				break;
 			}
 			default:
@@ -4424,30 +4424,30 @@ extends FullCanvas implements Runnable {
 			graphics.drawString(items[chosenItem].description, 160, textY + 3, Graphics.TOP | Graphics.HCENTER);
 			final int okX = panelX + 5;
 			if (okImage == null) {
-				okImage = loadImage2("/ok.png");
+				okImage = loadImageOrBlank("/ok.png");
 			}
 			if (exitImage == null) {
-				exitImage = loadImage2("/tuiChu.png");
+				exitImage = loadImageOrBlank("/tuiChu.png");
 			}
 			// Uses okImage's height before the second null check, so the first load has to succeed
 			// for this line to work.
 			final int buttonY = 240 - okImage.getHeight() - 5;
 			if (okImage == null) {
-				okImage = loadImage2("/ok.png");
+				okImage = loadImageOrBlank("/ok.png");
 			}
 			graphics.drawImage(okImage, okX, buttonY, Graphics.TOP | Graphics.LEFT);
 			final int exitX = panelX + fullWidth + 40 - 5 - 37;
 			if (exitImage == null) {
-				exitImage = loadImage2("/tuiChu.png");
+				exitImage = loadImageOrBlank("/tuiChu.png");
 			}
 			graphics.drawImage(exitImage, exitX, buttonY, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, 320, 240);
 			// The "not enough money" notice stays up for 19 frames and then clears itself.
-			if (isLooted) {
+			if (notEnoughMoney) {
 				drawMessage(graphics, "\u91d1\u94b1\u4e0d\u8db3", 0, 100, -1);
-				if (++lootCount >= 19) {
-					lootCount = 0;
-					isLooted = false;
+				if (++notEnoughMoneyTimer >= 19) {
+					notEnoughMoneyTimer = 0;
+					notEnoughMoney = false;
 				}
 			}
 		}
@@ -4461,7 +4461,7 @@ extends FullCanvas implements Runnable {
 	private void drawSlideImage(final Graphics graphics, final int x, final int y, final Image image) {
 		graphics.setClip(x, y, image.getWidth(), image.getHeight());
 		if (animStep < 9) {
-			this.drawImageDirect(graphics, image, x, y, Graphics.TOP | Graphics.LEFT);
+			this.drawImageFlipped(graphics, image, x, y, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, 320, 240);
 			++animStep;
 		} else {
@@ -4471,65 +4471,65 @@ extends FullCanvas implements Runnable {
 	}
 
     private void drawTable(Graphics graphics) {
-        graphics.drawImage(this.arrowImage3, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.tableBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         int nudgeY = 0;
         int nudgeX = 0;
 
-        // A few leftRow values need a small nudge to line the sprite up; every other row uses no
+        // A few opponentId values need a small nudge to line the sprite up; every other row uses no
         // shift.
-        if (this.leftRow == 5) {
+        if (this.opponentId == 5) {
             nudgeY = 10;
             nudgeX = -3;
-        } else if (this.leftRow == 4) {
+        } else if (this.opponentId == 4) {
             nudgeX = 8;
-        } else if (this.leftRow == 7) {
+        } else if (this.opponentId == 7) {
             nudgeX = 5;
-        } else if (this.leftRow == 9) {
+        } else if (this.opponentId == 9) {
             nudgeY = -4;
         }
 
         if (this.mode != 30) {
             graphics.drawImage(this.playerImages[0], nudgeX + 250, 170 - this.playerImages[0].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
-            // blockChance at 0 or 45 means the hit effect is showing; any other value counts up
+            // opponentWinkPause at 0 or 45 means the hit effect is showing; any other value counts up
             // frame by frame until it reaches 45 and the effect shows again.
-            if (this.blockChance != 0 && this.blockChance != 45) {
-                ++this.blockChance;
+            if (this.opponentWinkPause != 0 && this.opponentWinkPause != 45) {
+                ++this.opponentWinkPause;
             } else {
-                // The hit effect is placed from arrowOffsets indexed by leftRow, so leftRow must
+                // The hit effect is placed from winkOffsets indexed by opponentId, so opponentId must
                 // be a valid row of that table.
-                int hitX = 250 + this.arrowOffsets[this.leftRow][0] + nudgeX;
-                int hitY = 170 - this.playerImages[0].getHeight() + this.arrowOffsets[this.leftRow][1] + 8 + nudgeY;
-                graphics.setClip(hitX, hitY, this.hitImage.getWidth(), this.hitImage.getHeight());
+                int hitX = 250 + this.winkOffsets[this.opponentId][0] + nudgeX;
+                int hitY = 170 - this.playerImages[0].getHeight() + this.winkOffsets[this.opponentId][1] + 8 + nudgeY;
+                graphics.setClip(hitX, hitY, this.winkImage0.getWidth(), this.winkImage0.getHeight());
 
-                // The hit image stays up for 9 frames; then critChance resets and blockChance
+                // The hit image stays up for 9 frames; then opponentWinkFrame resets and opponentWinkPause
                 // becomes 1, which starts the pause.
-                if (this.critChance < 9) {
-                    graphics.drawImage(this.hitImage, hitX, hitY, Graphics.TOP | Graphics.LEFT);
+                if (this.opponentWinkFrame < 9) {
+                    graphics.drawImage(this.winkImage0, hitX, hitY, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, 320, 240);
 
-                    ++this.critChance;
+                    ++this.opponentWinkFrame;
                 } else {
-                    // Setting blockChance to 1 leaves the 0 and 45 states, so the counting branch
+                    // Setting opponentWinkPause to 1 leaves the 0 and 45 states, so the counting branch
                     // runs on later frames.
-                    this.critChance = 0;
-                    this.blockChance = 1;
+                    this.opponentWinkFrame = 0;
+                    this.opponentWinkPause = 1;
                 }
             }
         }
 
         graphics.setClip(0, 0, 320, 240);
-        // The second player's nudge comes from aimDir; each branch sets both values, so none is
-        // left from the leftRow check.
-        if (this.aimDir == 5) {
+        // The second player's nudge comes from partnerId; each branch sets both values, so none is
+        // left from the opponentId check.
+        if (this.partnerId == 5) {
             nudgeY = 10;
             nudgeX = -3;
-        } else if (this.aimDir == 4) {
+        } else if (this.partnerId == 4) {
             nudgeY = 0;
             nudgeX = 8;
-        } else if (this.aimDir == 7) {
+        } else if (this.partnerId == 7) {
             nudgeY = 0;
             nudgeX = 5;
-        } else if (this.aimDir == 9) {
+        } else if (this.partnerId == 9) {
             nudgeY = -4;
             nudgeX = 0;
         } else {
@@ -4540,7 +4540,7 @@ extends FullCanvas implements Runnable {
         // the left-hand player is mirrored, so the horizontal shift is reversed
         int mirroredX = -nudgeX;
         if (this.mode != 30) {
-            drawImageDirect(graphics, this.playerImages[1], 70 - this.playerImages[1].getWidth() + mirroredX, 170 - this.playerImages[1].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
+            drawImageFlipped(graphics, this.playerImages[1], 70 - this.playerImages[1].getWidth() + mirroredX, 170 - this.playerImages[1].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
             // animPhase at 0 or 90 shows the arrow; any other value counts up, giving a pause of
             // about 90 frames.
             if (this.animPhase != 0 && this.animPhase != 90) {
@@ -4548,12 +4548,12 @@ extends FullCanvas implements Runnable {
             } else {
                 // The arrow's x offset is measured from the sprite's right edge, because this
                 // sprite is drawn mirrored.
-                drawSlideImage(graphics, 70 - this.playerImages[1].getWidth() + (this.playerImages[1].getWidth() - (this.arrowOffsets[this.aimDir][0] + this.arrowImage2.getWidth())) + mirroredX, 170 - this.playerImages[1].getHeight() + this.arrowOffsets[this.aimDir][1] + 8 + nudgeY, this.arrowImage2);
+                drawSlideImage(graphics, 70 - this.playerImages[1].getWidth() + (this.playerImages[1].getWidth() - (this.winkOffsets[this.partnerId][0] + this.winkImage1.getWidth())) + mirroredX, 170 - this.playerImages[1].getHeight() + this.winkOffsets[this.partnerId][1] + 8 + nudgeY, this.winkImage1);
             }
         }
 
         graphics.setClip(0, 0, 320, 240);
-        graphics.drawImage(this.footerImage, 0, 240 - this.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.tableImage, 0, 240 - this.tableImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         if (this.mode != 31 && this.mode != 22 && this.mode != 30) {
             if (this.mode != 8 && this.mode != 9 && this.mode != 30) {
@@ -4619,12 +4619,12 @@ extends FullCanvas implements Runnable {
             }
         }
 
-        if (this.flagM) {
+        if (this.difenShown) {
             graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
-            if (godSelect != -1) {
+            if (landlordSeat != -1) {
                 // With no active pile both values show 1.
-                drawSignedNumber(graphics, piles[godSelect].power, this.num5Image, 187, 1);
-                drawSignedNumber(graphics, this.godQty, this.num5Image, 187, 16);
+                drawSignedNumber(graphics, piles[landlordSeat].bidPoints, this.num5Image, 187, 1);
+                drawSignedNumber(graphics, this.multiplier, this.num5Image, 187, 16);
             } else {
                 drawSignedNumber(graphics, 1, this.num5Image, 187, 1);
                 drawSignedNumber(graphics, 1, this.num5Image, 187, 16);
@@ -4664,17 +4664,17 @@ extends FullCanvas implements Runnable {
             piles[1].drawRightHand(graphics);
             piles[2].drawLeftHand(graphics);
             // Only one marker of the banner strip is drawn, by the active pile; -1 draws none.
-            switch (godSelect) {
+            switch (landlordSeat) {
                 case 0: {
-                    drawBlinkingFrame(graphics, bannerImage, 320 - bannerImage.getWidth() / 3, 220 - bannerImage.getHeight() - 10);
+                    drawBlinkingFrame(graphics, landlordImage, 320 - landlordImage.getWidth() / 3, 220 - landlordImage.getHeight() - 10);
                     break;
                 }
                 case 1: {
-                    drawBlinkingFrame(graphics, bannerImage, 320 - bannerImage.getWidth() / 3, 20);
+                    drawBlinkingFrame(graphics, landlordImage, 320 - landlordImage.getWidth() / 3, 20);
                     break;
                 }
                 case 2:
-                    drawBlinkingFrame(graphics, bannerImage, 0, 20);
+                    drawBlinkingFrame(graphics, landlordImage, 0, 20);
                     break;
                 default:
                     break;
@@ -4693,7 +4693,7 @@ extends FullCanvas implements Runnable {
         Pile labelPile = piles[shownPile];
         int labelX = 0;
         int labelY = 0;
-        switch (labelPile.layout) {
+        switch (labelPile.seatIndex) {
             case 0:
                 if (labelPile.playedCards.size() != 1) {
                     // Labels are 8 pixels apart and the last one is 18 wide, so the row is
@@ -4729,12 +4729,12 @@ extends FullCanvas implements Runnable {
 
         graphics.setClip(0, 0, 320, 240);
         if (this.mode == 9 || this.mode == 30 || this.mode == 8 || this.mode == 31 || this.mode == 22) {
-            int stackX = (320 - bannerImage2.getWidth()) / 2;
+            int stackX = (320 - deckCardImage.getWidth()) / 2;
             graphics.setClip(0, 0, 320, 240);
 
             // Six copies one pixel apart draw a stacked deck.
             for (int layer = 0; layer < 6; ++layer) {
-                graphics.drawImage(bannerImage2, stackX, 165 - layer, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(deckCardImage, stackX, 165 - layer, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -4750,14 +4750,14 @@ extends FullCanvas implements Runnable {
                 return;
             case 1:
                 graphics.setClip(0, 0, 320, 240);
-                graphics.setClip(0, 0, this.crateImage.getWidth() / 3, 240);
+                graphics.setClip(0, 0, this.gameTsImage.getWidth() / 3, 240);
                 // The crate strip holds three frames side by side; each clip shows one frame: left
                 // edge, right edge, then centre.
-                graphics.drawImage(this.crateImage, -this.crateImage.getWidth() / 3 << 1, 240, Graphics.LEFT | Graphics.BOTTOM);
-                graphics.setClip(320 - this.crateImage.getWidth() / 3, 0, this.crateImage.getWidth() / 3, 240);
-                graphics.drawImage(this.crateImage, 320 + this.crateImage.getWidth() / 3, 240, Graphics.RIGHT | Graphics.BOTTOM);
-                graphics.setClip((320 - this.crateImage.getWidth() / 3) / 2, 0, this.crateImage.getWidth() / 3, 240);
-                graphics.drawImage(this.crateImage, (320 - this.crateImage.getWidth() / 3) / 2, 240 - this.crateImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.gameTsImage, -this.gameTsImage.getWidth() / 3 << 1, 240, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.setClip(320 - this.gameTsImage.getWidth() / 3, 0, this.gameTsImage.getWidth() / 3, 240);
+                graphics.drawImage(this.gameTsImage, 320 + this.gameTsImage.getWidth() / 3, 240, Graphics.RIGHT | Graphics.BOTTOM);
+                graphics.setClip((320 - this.gameTsImage.getWidth() / 3) / 2, 0, this.gameTsImage.getWidth() / 3, 240);
+                graphics.drawImage(this.gameTsImage, (320 - this.gameTsImage.getWidth() / 3) / 2, 240 - this.gameTsImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
                 return;
             case 2:
@@ -4774,28 +4774,28 @@ extends FullCanvas implements Runnable {
             case 3:
                 // An empty values list selects row 0 of labelTable in place of the aiCallout row.
                 if (piles[1].playedSuits.size() == 0) {
-                    this.drawMessage(graphics, this.labelTable[0][this.delayCounter], this.gemAmount, this.keyAmount, 1);
+                    this.drawMessage(graphics, this.labelTable[0][this.calloutVariant], this.calloutX1, this.calloutY1, 1);
                     return;
                 } else {
                     graphics.setClip(0, 0, 320, 240);
-                    this.drawMessage(graphics, this.labelTable[this.aiCallout][this.delayCounter], this.gemAmount, this.keyAmount, 1);
+                    this.drawMessage(graphics, this.labelTable[this.aiCallout][this.calloutVariant], this.calloutX1, this.calloutY1, 1);
                     return;
                 }
 
             case 4:
                 if (piles[2].playedSuits.size() == 0) {
-                    this.drawMessage(graphics, this.labelTable[0][this.delayCounter], this.resultX2, this.potionAmount, 2);
+                    this.drawMessage(graphics, this.labelTable[0][this.calloutVariant], this.calloutX2, this.calloutY2, 2);
                     return;
                 } else {
                     graphics.setClip(0, 0, 320, 240);
-                    this.drawMessage(graphics, this.labelTable[this.aiCallout][this.delayCounter], this.resultX2, this.potionAmount, 2);
+                    this.drawMessage(graphics, this.labelTable[this.aiCallout][this.calloutVariant], this.calloutX2, this.calloutY2, 2);
                     return;
                 }
 
             case 6:
                 return;
             case 7:
-                this.drawRows(graphics);
+                this.drawPauseMenu(graphics);
                 return;
             case 8:
                 return;
@@ -4807,62 +4807,62 @@ extends FullCanvas implements Runnable {
 
                 break;
             case 10:
-                this.drawMessage(graphics, this.labelTable[this.playerCallout][this.delayCounter], this.resultX0, this.goldAmount, 0);
+                this.drawMessage(graphics, this.labelTable[this.playerCallout][this.calloutVariant], this.calloutX0, this.calloutY0, 0);
                 return;
             case 11: {
                 // move the pending adjustments onto the balances one step per frame
-                if (this.pendingFrames > this.scrollX) {
-                    if (this.adjustA > 0) {
-                        if (this.adjustA != 0) {
-                            this.data[this.currentIndex].order++;
-                            this.adjustA--;
+                if (this.pendingFrames > this.resultDelay) {
+                    if (this.humanGain > 0) {
+                        if (this.humanGain != 0) {
+                            this.data[this.currentIndex].money++;
+                            this.humanGain--;
                         }
-                    } else if (this.adjustA != 0) {
-                        if (this.data[this.currentIndex].order > 0) {
-                            this.data[this.currentIndex].order--;
+                    } else if (this.humanGain != 0) {
+                        if (this.data[this.currentIndex].money > 0) {
+                            this.data[this.currentIndex].money--;
                         }
 
-                        this.adjustA++;
+                        this.humanGain++;
                     }
 
-                    if (this.adjustB > 0) {
-                        if (this.adjustB != 0) {
-                            this.hoverEntry.order++;
-                            this.adjustB--;
+                    if (this.secondGain > 0) {
+                        if (this.secondGain != 0) {
+                            this.opponentAccount.money++;
+                            this.secondGain--;
                         }
-                    } else if (this.adjustB != 0) {
-                        if (this.hoverEntry.order > 0) {
-                            this.hoverEntry.order--;
+                    } else if (this.secondGain != 0) {
+                        if (this.opponentAccount.money > 0) {
+                            this.opponentAccount.money--;
                         }
 
-                        this.adjustB++;
+                        this.secondGain++;
                     }
 
-                    if (this.adjustC > 0) {
-                        if (this.adjustC != 0) {
-                            this.activeSeat.order++;
-                            this.adjustC--;
+                    if (this.thirdGain > 0) {
+                        if (this.thirdGain != 0) {
+                            this.partnerAccount.money++;
+                            this.thirdGain--;
                         }
-                    } else if (this.adjustC != 0) {
-                        if (this.activeSeat.order > 0) {
-                            this.activeSeat.order--;
+                    } else if (this.thirdGain != 0) {
+                        if (this.partnerAccount.money > 0) {
+                            this.partnerAccount.money--;
                         }
 
-                        this.adjustC++;
+                        this.thirdGain++;
                     }
                 } else {
                     ++this.pendingFrames;
                 }
 
                 graphics.setClip(0, 0, 320, 240);
-                if (!this.aimLeft) {
+                if (!this.panelStep1Done) {
                     // panel opening animation
-                    int panelWidth = this.animTimer2;
+                    int panelWidth = this.panelFullWidth;
                     graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
                     int boxWidth;
                     int boxHeight;
                     // The panel grows over five frames, in tenths of its full width and 12 pixel
-                    // steps of height, then full size; after that aimLeft switches to the finished
+                    // steps of height, then full size; after that panelStep1Done switches to the finished
                     // panel.
                     if (this.animFrame2 < 1) {
                         boxWidth = panelWidth / 10;
@@ -4881,7 +4881,7 @@ extends FullCanvas implements Runnable {
                         boxHeight = 122;
                     } else {
                         this.animFrame2 = 0;
-                        this.aimLeft = true;
+                        this.panelStep1Done = true;
                         boxWidth = panelWidth;
                         boxHeight = 122;
                     }
@@ -4890,8 +4890,8 @@ extends FullCanvas implements Runnable {
                     this.panelY = (240 - (boxHeight + 40)) / 2 + 7;
                     // drawPanelBox takes sizes in 10 pixel units.
                     this.drawPanelBox(graphics, this.panelX, this.panelY, boxWidth / 10, boxHeight / 10);
-                } else if (!this.aimRight) {
-                    int panelWidth = this.animTimer2;
+                } else if (!this.panelStep2Done) {
+                    int panelWidth = this.panelFullWidth;
                     graphics.drawImage(this.difenImage, 160, 0, Graphics.HCENTER | Graphics.TOP);
                     this.panelX = (320 - panelWidth - 40) / 2;
                     this.panelY = 46;
@@ -4933,71 +4933,71 @@ extends FullCanvas implements Runnable {
                     // starts 7 pixels further left in the side digits, likely to make room for a
                     // sign.
                     if (this.humanWon) {
-                        drawDigit(graphics, 10, this.arrowImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustA, this.arrowImage, 173, lineY - 15);
-                    } else if (this.adjustA != 0) {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustA, this.sideImage, 166, lineY - 15);
+                        drawDigit(graphics, 10, this.num2Image, 157, lineY - 15);
+                        drawNumber(graphics, this.humanGain, this.num2Image, 173, lineY - 15);
+                    } else if (this.humanGain != 0) {
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.humanGain, this.num4Image, 166, lineY - 15);
                     } else {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustA, this.sideImage, 173, lineY - 15);
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.humanGain, this.num4Image, 173, lineY - 15);
                     }
 
                     // The balance is right aligned: its left x is the right margin less digit
                     // count times one glyph width.
-                    drawNumber(graphics, this.data[this.currentIndex].order, this.flagImage, this.panelX + 40 + panelWidth - 15 - digitCount(this.data[this.currentIndex].order) * (this.flagImage.getWidth() / 10), lineY - 15);
+                    drawNumber(graphics, this.data[this.currentIndex].money, this.num3Image, this.panelX + 40 + panelWidth - 15 - digitCount(this.data[this.currentIndex].money) * (this.num3Image.getWidth() / 10), lineY - 15);
                     graphics.setColor(6788851);
                     lineY += 28;
                     graphics.drawLine(lineX, lineY, this.panelX + 40 + panelWidth - 15, lineY);
                     graphics.setColor(this.textColor);
-                    graphics.drawString(this.hoverEntry.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(this.opponentAccount.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
                     if (this.secondWon) {
-                        drawDigit(graphics, 10, this.arrowImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustB, this.arrowImage, 173, lineY - 15);
-                    } else if (this.adjustB != 0) {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustB, this.sideImage, 166, lineY - 15);
+                        drawDigit(graphics, 10, this.num2Image, 157, lineY - 15);
+                        drawNumber(graphics, this.secondGain, this.num2Image, 173, lineY - 15);
+                    } else if (this.secondGain != 0) {
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.secondGain, this.num4Image, 166, lineY - 15);
                     } else {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustB, this.sideImage, 173, lineY - 15);
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.secondGain, this.num4Image, 173, lineY - 15);
                     }
 
-                    drawNumber(graphics, this.hoverEntry.order, this.flagImage, this.panelX + 40 + panelWidth - 15 - digitCount(this.hoverEntry.order) * (this.flagImage.getWidth() / 10), lineY - 15);
+                    drawNumber(graphics, this.opponentAccount.money, this.num3Image, this.panelX + 40 + panelWidth - 15 - digitCount(this.opponentAccount.money) * (this.num3Image.getWidth() / 10), lineY - 15);
                     graphics.setColor(6788851);
                     lineY += 28;
                     graphics.drawLine(lineX, lineY, this.panelX + 40 + panelWidth - 15, lineY);
                     graphics.setColor(this.textColor);
-                    graphics.drawString(this.activeSeat.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(this.partnerAccount.title, lineX, lineY - 18, Graphics.TOP | Graphics.LEFT);
                     if (this.thirdWon) {
-                        drawDigit(graphics, 10, this.arrowImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustC, this.arrowImage, 173, lineY - 15);
-                    } else if (this.adjustC != 0) {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustC, this.sideImage, 166, lineY - 15);
+                        drawDigit(graphics, 10, this.num2Image, 157, lineY - 15);
+                        drawNumber(graphics, this.thirdGain, this.num2Image, 173, lineY - 15);
+                    } else if (this.thirdGain != 0) {
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.thirdGain, this.num4Image, 166, lineY - 15);
                     } else {
-                        drawDigit(graphics, 10, this.sideImage, 157, lineY - 15);
-                        drawNumber(graphics, this.adjustC, this.sideImage, 173, lineY - 15);
+                        drawDigit(graphics, 10, this.num4Image, 157, lineY - 15);
+                        drawNumber(graphics, this.thirdGain, this.num4Image, 173, lineY - 15);
                     }
 
-                    drawNumber(graphics, this.activeSeat.order, this.flagImage, this.panelX + 40 + panelWidth - 15 - digitCount(this.activeSeat.order) * (this.flagImage.getWidth() / 10), lineY - 15);
+                    drawNumber(graphics, this.partnerAccount.money, this.num3Image, this.panelX + 40 + panelWidth - 15 - digitCount(this.partnerAccount.money) * (this.num3Image.getWidth() / 10), lineY - 15);
                     graphics.setColor(6788851);
                     graphics.setColor(1);
                     // Autosave starts once all three adjustments reach zero and keeps the message
                     // up for 30 frames before saving, so the save never stores a balance in
                     // mid-count.
-                    if (this.resultHandled) {
-                        if (this.adjustC == 0 && this.adjustB == 0 && this.adjustA == 0) {
-                            ++this.progress;
+                    if (this.autoSavePending) {
+                        if (this.thirdGain == 0 && this.secondGain == 0 && this.humanGain == 0) {
+                            ++this.autoSaveTimer;
                             this.drawMessage(graphics, "自动存档成功", 0, 100, -1);
-                            if (this.progress == 30) {
+                            if (this.autoSaveTimer == 30) {
                                 this.saveGame();
-                                this.progress = 0;
-                                this.resultHandled = false;
+                                this.autoSaveTimer = 0;
+                                this.autoSavePending = false;
                             }
                         }
                     } else {
                         graphics.setClip(0, 0, 320, 240);
-                        switch (this.getNextAction()) {
+                        switch (this.getRoundOutcome()) {
                             case -1:
                                 this.drawMessage(graphics, "按确定键继续", 0, 100, -1);
                                 break;
@@ -5005,15 +5005,15 @@ extends FullCanvas implements Runnable {
                                 this.drawMessage(graphics, "您失败了！", 0, 100, -1);
                                 break;
                             case 1: {
-                                // While bgIndex is below level there are more stages; only at level
+                                // While storyLevel is below level there are more stages; only at level
                                 // 8 is the whole game cleared.
-                                if (this.bgIndex < this.level) {
+                                if (this.storyLevel < this.unlockedLevel) {
                                     this.drawMessage(graphics, "按确定键继续", 0, 100, -1);
                                     break;
                                 }
 
                                 String info;
-                                if (this.level == 8) {
+                                if (this.unlockedLevel == 8) {
                                     info = "恭喜您通关了！";
                                 } else {
                                     info = "恭喜过关！";
@@ -5023,28 +5023,28 @@ extends FullCanvas implements Runnable {
                                 break;
                             }
                             case 2:
-                                this.drawMessage(graphics, this.hoverEntry.title + "没钱了。", 0, 100, 123);
+                                this.drawMessage(graphics, this.opponentAccount.title + "没钱了。", 0, 100, 123);
                                 break;
                             case 3:
-                                this.drawMessage(graphics, this.activeSeat.title + "没钱了。", 0, 100, 123);
+                                this.drawMessage(graphics, this.partnerAccount.title + "没钱了。", 0, 100, 123);
                                 break;
                             default:
                                 break;
                         }
 
-                        // The updated entries go back into their slots; when bgIndex is not 0
-                        // activeSeat goes into data, not accountOrder.
-                        if (this.bgIndex == 0) {
-                            this.accountOrder[this.aimDir] = this.activeSeat;
-                            this.accountOrder[this.leftRow] = this.hoverEntry;
+                        // The updated entries go back into their slots; when storyLevel is not 0
+                        // partnerAccount goes into data, not opponentAccounts.
+                        if (this.storyLevel == 0) {
+                            this.opponentAccounts[this.partnerId] = this.partnerAccount;
+                            this.opponentAccounts[this.opponentId] = this.opponentAccount;
                         } else {
-                            this.accountOrder[this.leftRow] = this.hoverEntry;
-                            this.data[this.aimDir] = this.activeSeat;
+                            this.opponentAccounts[this.opponentId] = this.opponentAccount;
+                            this.data[this.partnerId] = this.partnerAccount;
                         }
 
-                        // pendingRefresh saves once, on the first frame that shows the result.
-                        if (this.pendingRefresh) {
-                            this.pendingRefresh = false;
+                        // resultSavePending saves once, on the first frame that shows the result.
+                        if (this.resultSavePending) {
+                            this.resultSavePending = false;
                             this.saveGame();
                         }
                     }
@@ -5057,25 +5057,25 @@ extends FullCanvas implements Runnable {
                 if (this.animFrame < this.animFrameCount) {
                     // The score is stored as its absolute value so the message never shows a minus
                     // sign.
-                    if (piles[godSelect].power < 0) {
-                        piles[godSelect].power = -piles[godSelect].power;
+                    if (piles[landlordSeat].bidPoints < 0) {
+                        piles[landlordSeat].bidPoints = -piles[landlordSeat].bidPoints;
                     }
 
-                    if (godSelect == 0) {
-                        this.drawMessage(graphics, "" + piles[godSelect].power + "分", this.resultX0, this.goldAmount, godSelect);
+                    if (landlordSeat == 0) {
+                        this.drawMessage(graphics, "" + piles[landlordSeat].bidPoints + "分", this.calloutX0, this.calloutY0, landlordSeat);
                         break;
                     }
 
-                    if (godSelect == 1) {
-                        this.drawMessage(graphics, "" + piles[godSelect].power + "分", this.gemAmount, this.keyAmount, godSelect);
+                    if (landlordSeat == 1) {
+                        this.drawMessage(graphics, "" + piles[landlordSeat].bidPoints + "分", this.calloutX1, this.calloutY1, landlordSeat);
                         break;
                     }
 
-                    if (godSelect == 2) {
-                        this.drawMessage(graphics, "" + piles[godSelect].power + "分", this.resultX2, this.potionAmount, godSelect);
+                    if (landlordSeat == 2) {
+                        this.drawMessage(graphics, "" + piles[landlordSeat].bidPoints + "分", this.calloutX2, this.calloutY2, landlordSeat);
                     }
 
-                    // When godSelect is not 0, 1 or 2 nothing is drawn and the method returns.
+                    // When landlordSeat is not 0, 1 or 2 nothing is drawn and the method returns.
                     return;
                 }
 
@@ -5093,19 +5093,19 @@ extends FullCanvas implements Runnable {
                 this.drawMessage(graphics, this.data[this.currentIndex].title + "使用" + this.items[this.chosenItem].title, 0, 100, -1);
                 return;
             case 30:
-                drawImageDirect(graphics, this.playerImages[2], 0, 240 - this.playerImages[2].getHeight() - 45, Graphics.TOP | Graphics.LEFT);
+                drawImageFlipped(graphics, this.playerImages[2], 0, 240 - this.playerImages[2].getHeight() - 45, Graphics.TOP | Graphics.LEFT);
                 // Same arrow timing as the side players, but with a 45 frame period and rows
                 // picked by currentIndex.
                 if (this.animPhase != 0 && this.animPhase != 45) {
                     ++this.animPhase;
                 } else {
-                    drawSlideImage(graphics, 0 + (this.playerImages[2].getWidth() - (this.arrowOffsets[this.currentIndex][0] + this.arrowImageAlt.getWidth())), 240 - this.playerImages[2].getHeight() - 45 + this.arrowOffsets[this.currentIndex][1], this.arrowImageAlt);
+                    drawSlideImage(graphics, 0 + (this.playerImages[2].getWidth() - (this.winkOffsets[this.currentIndex][0] + this.winkImage2.getWidth())), 240 - this.playerImages[2].getHeight() - 45 + this.winkOffsets[this.currentIndex][1], this.winkImage2);
                 }
 
-                this.drawFrameBorders(graphics, 0, 240 - this.barImage.getHeight(), 320, 9);
+                this.drawBottomBar(graphics, 0, 240 - this.barImage.getHeight(), 320, 9);
                 graphics.setColor(1);
                 this.drawScrolledLines(graphics, 320, 190, this.labels);
-                this.drawBlinkIcon(graphics);
+                this.drawBobbingIcon(graphics);
                 return;
             case 31:
                 this.paintStage(graphics);
@@ -5117,41 +5117,41 @@ extends FullCanvas implements Runnable {
 
    private void commitPage(){
      nextState=3;
-     mode=bestScore;
+     mode=savedMode;
    }
    /**
     * Each call draws one frame and advances the intro by one step, so the slide-in speed is tied
     * to how often it is repainted.
     */
-   private void paintScreen(Graphics graphics){
+   private void drawTitleScreen(Graphics graphics){
      graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
      
      // The two upper panels start fully above the screen and are pulled down by their slide
      // offsets, 10 pixels per frame.
-     graphics.drawImage(cachedImages[1], 160, (-cachedImages[1].getHeight())+midSlideY, Graphics.HCENTER | Graphics.TOP);
-     graphics.drawImage(cachedImages[2], 160, (-cachedImages[2].getHeight()) + selectCount, Graphics.HCENTER | Graphics.TOP);
-     graphics.drawImage(cachedImages[0], 160, 240-bottomSlideY, Graphics.HCENTER | Graphics.TOP);
+     graphics.drawImage(menuPanelImages[1], 160, (-menuPanelImages[1].getHeight())+midSlideY, Graphics.HCENTER | Graphics.TOP);
+     graphics.drawImage(menuPanelImages[2], 160, (-menuPanelImages[2].getHeight()) + topSlideY, Graphics.HCENTER | Graphics.TOP);
+     graphics.drawImage(menuPanelImages[0], 160, 240-bottomSlideY, Graphics.HCENTER | Graphics.TOP);
      
      // the three panels slide in one after another
-     if (!assetsReady) {
+     if (!topSlideDone) {
           // Runs first: after 17 frames the offset reaches 170, is pinned there, and only then
           // does the next panel begin to move.
-          this.selectCount += 10;
-          if (this.selectCount >= 169){
-               this.selectCount = 170;
-               this.assetsReady = true;
+          this.topSlideY += 10;
+          if (this.topSlideY >= 169){
+               this.topSlideY = 170;
+               this.topSlideDone = true;
           }
      }
      
-     if((assetsReady==true)&&(isBidding==false)) {
+     if((topSlideDone==true)&&(midSlideDone==false)) {
           this.midSlideY += 10;
           // Pinned at 110 after 11 frames; reaching it releases the bottom panel.
           if (this.midSlideY >= 110){
                this.midSlideY = 110;
-               this.isBidding = true;
+               this.midSlideDone = true;
           }
      }
-     if((assetsReady==true)&&(isBidding==true)&&(bottomSlideDone==false)) {
+     if((topSlideDone==true)&&(midSlideDone==true)&&(bottomSlideDone==false)) {
           this.bottomSlideY += 10;
           // The bottom panel rises from y = 240 and stops once its top is at or above 143, which
           // takes 10 frames (240 - 100 = 140).
@@ -5161,25 +5161,25 @@ extends FullCanvas implements Runnable {
      }
      
      // Places the current frame 2 pixels above the bottom edge of the 240-pixel-high screen;
-     // cardIndex must be a valid index into frames.
-     panelY = 240-frames[cardIndex].getHeight()-2;
+     // menuCursor must be a valid index into frames.
+     panelY = 240-menuImages[menuCursor].getHeight()-2;
      
      // The animated frame and its two side images appear only after all three panels have finished
      // sliding.
-     if((assetsReady==true)&&(isBidding==true)&&(bottomSlideDone==true)) {
-          graphics.drawImage(frames[cardIndex], 160, panelY, Graphics.HCENTER | Graphics.TOP);
+     if((topSlideDone==true)&&(midSlideDone==true)&&(bottomSlideDone==true)) {
+          graphics.drawImage(menuImages[menuCursor], 160, panelY, Graphics.HCENTER | Graphics.TOP);
           graphics.drawImage(coverStrImage, 206, panelY, Graphics.TOP | Graphics.LEFT);
           
-          drawImageDirect(graphics, coverStrImage, 102, panelY, Graphics.TOP | Graphics.LEFT);
+          drawImageFlipped(graphics, coverStrImage, 102, panelY, Graphics.TOP | Graphics.LEFT);
      }
      
      // Resets the clip so the prompts below cover the whole 320 by 240 screen.
      graphics.setClip(0, 0, 320, 240);
      // **************************************************************************
      // *****************显示覆盖游戏存档提示框*****************************//
-     if (isBlinking) {
+     if (overwritePromptShown) {
           if (this.fullBackground) {
-               ScreenBuffer.drawBuffer(graphics, backdropId, 0, 0, 320, 240);
+               ScreenBuffer.drawBuffer(graphics, backdropColor, 0, 0, 320, 240);
           } else {
                graphics.setClip(0, 0, 320, 240);
                graphics.setColor(254, 196, 0);
@@ -5189,16 +5189,16 @@ extends FullCanvas implements Runnable {
           graphics.setColor(0xffffff);
           drawMessage(graphics, "已有存档，是否覆盖?", 0, 70, 0xffffffff);
           // The button images are loaded on first use and then kept.
-          if(okImage==null){okImage=loadImage2("/ok.png");}
+          if(okImage==null){okImage=loadImageOrBlank("/ok.png");}
           graphics.drawImage(okImage, 26, 120, Graphics.TOP | Graphics.LEFT);
-          if(exitImage==null){exitImage=loadImage2("/tuiChu.png");}
+          if(exitImage==null){exitImage=loadImageOrBlank("/tuiChu.png");}
           graphics.drawImage(exitImage, 294 - exitImage.getWidth(), 120, Graphics.TOP | Graphics.LEFT);
      }
      // *****************覆盖游戏存档选择框显示完毕*****************************//
      // **************************************************************************
-     if (this.exitRequested2) {
+     if (this.emptySaveNotice) {
           if (this.fullBackground) {
-               ScreenBuffer.drawBuffer(graphics, backdropId, 0, 0, 320, 240);
+               ScreenBuffer.drawBuffer(graphics, backdropColor, 0, 0, 320, 240);
           } else {
                graphics.setClip(0, 0, 320, 240);
                graphics.setColor(254, 196, 0);
@@ -5207,10 +5207,10 @@ extends FullCanvas implements Runnable {
           graphics.setClip(0, 0, 320, 240);
           drawMessage(graphics, "存档为空", 0, 100, 0xffffffff);
           // The empty-save notice counts its own frames and hides itself after 11 repaints.
-          this.bonusScore++;
-          if (this.bonusScore > 10) {
-               this.bonusScore = 0;
-               this.exitRequested2 = false;
+          this.noticeTimer++;
+          if (this.noticeTimer > 10) {
+               this.noticeTimer = 0;
+               this.emptySaveNotice = false;
           }
      }
    }
@@ -5226,9 +5226,9 @@ extends FullCanvas implements Runnable {
                 && mode != 7 && mode != 22 && keyStates[15] == 1) {
             // The interrupted mode is stored before the switch to mode 7, so the pause menu can
             // return to it.
-            comboCount = mode;
+            pausedMode = mode;
             loadStage(7, false);
-            hitCount = 0;
+            gameMenuCursor = 0;
             paidFlag = false;
             mode = 7;
             // Keys are cleared so the same pause press is not read again by the pause handler in
@@ -5245,7 +5245,7 @@ extends FullCanvas implements Runnable {
                         if (currentPlayer != 0) {
                             // A new random variant in 0 to 4 is chosen for each AI move, before
                             // that move is shown.
-                            delayCounter = GameUtils.random(0, 4);
+                            calloutVariant = GameUtils.random(0, 4);
                             // When the last combination on the table came from this same player,
                             // everyone else passed, so the AI leads freely instead of following.
                             if (lastPlayer == currentPlayer) {
@@ -5254,7 +5254,7 @@ extends FullCanvas implements Runnable {
                                 // Combination types 5 and above double the stake. Two such plays
                                 // make it four times the value before them.
                                 if (combination.type >= 5) {
-                                    godQty <<= 1;
+                                    multiplier <<= 1;
                                 }
                                 lastCombination = combination;
                                 lastPlayer = currentPlayer;
@@ -5298,7 +5298,7 @@ extends FullCanvas implements Runnable {
                                 if ((choice = GameUtils.chooseFollow(lastCombination, piles[currentPlayer], lastPlayer)) != null) {
                                     GameUtils.playCombination(choice.combination, piles[currentPlayer]);
                                     if (choice.combination.type >= 5) {
-                                        godQty <<= 1;
+                                        multiplier <<= 1;
                                     }
                                     lastCombination = choice.combination;
                                     lastPlayer = currentPlayer;
@@ -5415,7 +5415,7 @@ extends FullCanvas implements Runnable {
                         // Passing is refused when the human made the last play, because then the
                         // human has to lead.
                         if (piles[0].cards.size() > 0 && lastPlayer != 0) {
-                            delayCounter = GameUtils.random(0, 4);
+                            calloutVariant = GameUtils.random(0, 4);
                             playerCallout = 0;
                             piles[0].playedSuits.removeAllElements();
                             piles[0].playedCards.removeAllElements();
@@ -5427,7 +5427,7 @@ extends FullCanvas implements Runnable {
                     }
                 } else {
                     clearKeys();
-                    delayCounter = GameUtils.random(0, 4);
+                    calloutVariant = GameUtils.random(0, 4);
                     playRequested = false;
                     // A cursor beyond the hand size skips the selection and is handled as a pass
                     // in the else branch below.
@@ -5486,7 +5486,7 @@ extends FullCanvas implements Runnable {
                                     mode = 18;
                                 } else {
                                     if (combination.type >= 5) {
-                                        godQty <<= 1;
+                                        multiplier <<= 1;
                                     }
                                     piles[0].playedCards.removeAllElements();
                                     piles[0].playedSuits.removeAllElements();
@@ -5501,10 +5501,10 @@ extends FullCanvas implements Runnable {
                                         piles[0].cards.removeElementAt(index);
                                         piles[0].suits.removeElementAt(index);
                                         // The human's hand may run out partway through this loop.
-                                        // movePlayer runs once, on the first emptying.
+                                        // settleRound runs once, on the first emptying.
                                         if (piles[0].cards.size() == 0 && winner == -1) {
                                             winner = 0;
-                                            movePlayer();
+                                            settleRound();
                                         }
                                         if (piles[0].playedCards.size() != 0) {
                                             shownPile = 0;
@@ -5611,7 +5611,7 @@ extends FullCanvas implements Runnable {
                 }
                 break;
             case 7:
-                handleInput();
+                updatePauseMenu();
                 return;
             case 8:
                 // Mode 8 moves on to mode 9 at once. The frame counter is only reset when it runs
@@ -5654,45 +5654,45 @@ extends FullCanvas implements Runnable {
                 }
                 break;
             case 11:
-                if (!resultHandled) {
+                if (!autoSavePending) {
                     if (!endingShown) {
                         // Result keys are accepted only after all three gains have been reset to
                         // 0.
-                        if (adjustA == 0 && adjustB == 0 && adjustC == 0 && (keyStates[4] == 1 || keyStates[15] == 1)) {
+                        if (humanGain == 0 && secondGain == 0 && thirdGain == 0 && (keyStates[4] == 1 || keyStates[15] == 1)) {
                             clearKeys();
-                            scrollX = 40;
-                            switch (getNextAction()) {
+                            resultDelay = 40;
+                            switch (getRoundOutcome()) {
                                 case 1:
-                                    // Result 1 advances a level only if bgIndex has reached
+                                    // Result 1 advances a level only if storyLevel has reached
                                     // it. Otherwise control falls through to case -1 and the game
                                     // is over.
-                                    if (bgIndex >= level) {
+                                    if (storyLevel >= unlockedLevel) {
                                         // Level 8 is the last level. Clearing it resets progress
                                         // and returns to the start.
-                                        if (level == 8) {
-                                            init();
+                                        if (unlockedLevel == 8) {
+                                            resetSaveData();
                                             dirty = false;
                                             loadStage(0, true);
                                             break;
                                         }
-                                        level++;
-                                        betLevel = level;
-                                        if (level >= 2) {
+                                        unlockedLevel++;
+                                        betLevel = unlockedLevel;
+                                        if (unlockedLevel >= 2) {
                                             // For each opponent up to the new level, the previous
                                             // level's bonus is taken off and the new one added.
                                             // For example, when going from level 3 to 4, 50 is
                                             // removed and 150 added on top of moneyRewards[i], a
                                             // net gain of 100. Level 2 only adds its bonus.
-                                            for (int i = 0; i < level + 1; i++) {
+                                            for (int i = 0; i < unlockedLevel + 1; i++) {
                                                 // At level 2 there is no earlier bonus to take back.
                                                 // The opponent at index level has only just joined
                                                 // and gets only the add.
-                                                if (level != 2 && i != level) {
-                                                    data[seatOrder[i]].order -= moneyRewards[i] + (level - 2) * 50;
-                                                    data[seatOrder[i]].count -= strengthRewards[i] + (level - 2) * 35;
+                                                if (unlockedLevel != 2 && i != unlockedLevel) {
+                                                    data[seatOrder[i]].money -= moneyRewards[i] + (unlockedLevel - 2) * 50;
+                                                    data[seatOrder[i]].count -= strengthRewards[i] + (unlockedLevel - 2) * 35;
                                                 }
-                                                data[seatOrder[i]].order += moneyRewards[i] + (level - 1) * 50;
-                                                data[seatOrder[i]].count += strengthRewards[i] + (level - 1) * 35;
+                                                data[seatOrder[i]].money += moneyRewards[i] + (unlockedLevel - 1) * 50;
+                                                data[seatOrder[i]].count += strengthRewards[i] + (unlockedLevel - 1) * 35;
                                             }
                                         }
                                         saveGame();
@@ -5701,10 +5701,10 @@ extends FullCanvas implements Runnable {
                                         break;
                                     }
                                 case -1:
-                                    showGameOver();
+                                    startNextRound();
                                     break;
                                 case 0:
-                                    init();
+                                    resetSaveData();
                                     dirty = false;
                                     loadStage(0, true);
                                     break;
@@ -5719,15 +5719,15 @@ extends FullCanvas implements Runnable {
                                 default:
                                     break;
                             }
-                            pendingRefresh = false;
-                            resultHandled = true;
+                            resultSavePending = false;
+                            autoSavePending = true;
                             animFrame2 = 0;
-                            aimLeft = false;
-                            aimRight = false;
+                            panelStep1Done = false;
+                            panelStep2Done = false;
                             panelX = 0;
                             panelY = 0;
-                            pendingCountC = 0;
-                            flagM = false;
+                            summaryTimer = 0;
+                            difenShown = false;
                             biddingDone = false;
                             pendingFrames = 0;
                             humanWon = true;
@@ -5735,8 +5735,8 @@ extends FullCanvas implements Runnable {
                             thirdWon = true;
                             // The result screen state is reset once here, so a later round starts
                             // with the panel closed and all three players marked as winners again.
-                            resultHandled = true;
-                            progress = 0;
+                            autoSavePending = true;
+                            autoSaveTimer = 0;
                             return;
                         }
                         break;
@@ -5755,21 +5755,21 @@ extends FullCanvas implements Runnable {
                         break;
                     }
                     clearKeys();
-                    resultHandled = true;
+                    autoSavePending = true;
                     animFrame2 = 0;
-                    aimLeft = false;
-                    aimRight = false;
+                    panelStep1Done = false;
+                    panelStep2Done = false;
                     panelX = 0;
                     panelY = 0;
-                    pendingCountC = 0;
-                    flagM = false;
+                    summaryTimer = 0;
+                    difenShown = false;
                     biddingDone = false;
                     pendingFrames = 0;
                     humanWon = true;
                     secondWon = true;
                     thirdWon = true;
-                    resultHandled = true;
-                    progress = 0;
+                    autoSavePending = true;
+                    autoSaveTimer = 0;
                     if (bgmPlayer != null) {
                         bgmPlayer.stop();
                     }
@@ -5783,12 +5783,12 @@ extends FullCanvas implements Runnable {
                     }
                     // Money below the threshold of the unlocked level allows play to go on. At or
                     // above it, the game over screen is shown.
-                    if (data[currentIndex].order < levelThresholds[bgIndex]) {
+                    if (data[currentIndex].money < levelThresholds[storyLevel]) {
                         dirty = true;
                         loadStage(0, true);
                         break;
                     }
-                    showGameOver();
+                    startNextRound();
                     return;
                 }
                 clearKeys();
@@ -5814,17 +5814,17 @@ extends FullCanvas implements Runnable {
                 clearKeys();
                 // A gain above zero marks that player as a winner on the result screen. A zero or
                 // negative gain marks a loss.
-                if (adjustA > 0) {
+                if (humanGain > 0) {
                     humanWon = true;
                 } else {
                     humanWon = false;
                 }
-                if (adjustB > 0) {
+                if (secondGain > 0) {
                     secondWon = true;
                 } else {
                     secondWon = false;
                 }
-                if (adjustC > 0) {
+                if (thirdGain > 0) {
                     thirdWon = true;
                 } else {
                     thirdWon = false;
@@ -5837,9 +5837,9 @@ extends FullCanvas implements Runnable {
                 if (keyStates[15] == 1) {
                     shopImages = new Image[7];
                     for (int i = 0; i < 7; i++) {
-                        shopImages[i] = loadImage2(new StringBuffer().append("/prop").append(i).append(".png").toString());
+                        shopImages[i] = loadImageOrBlank(new StringBuffer().append("/prop").append(i).append(".png").toString());
                     }
-                    titleImage = loadImage2("/propFrame.png");
+                    propFrameImage = loadImageOrBlank("/propFrame.png");
                     mode = 17;
                 }
                 // Bidding input is read only while bidCursor is in 0 to 3. Any value of 4 or more
@@ -5857,30 +5857,30 @@ extends FullCanvas implements Runnable {
                         paidFlag = false;
                         // Cursor 0 to 3 maps to a bid of 3 down to 0. A bid of 0 is stored as -1,
                         // which means no bid.
-                        piles[0].power = 3 - bidCursor;
-                        if (piles[0].power == 0) {
-                            piles[0].power = -1;
+                        piles[0].bidPoints = 3 - bidCursor;
+                        if (piles[0].bidPoints == 0) {
+                            piles[0].bidPoints = -1;
                         }
                         // A bid of 3 is the highest, so the human becomes landlord at once.
-                        if (piles[0].power == 3) {
+                        if (piles[0].bidPoints == 3) {
                             bidValue = 3;
                             currentPlayer = 0;
-                        } else if (piles[0].power != -1 || piles[1].power != -1 || piles[2].power != -1) {
+                        } else if (piles[0].bidPoints != -1 || piles[1].bidPoints != -1 || piles[2].bidPoints != -1) {
                             // The highest bid wins. A tie goes to the lower player index, because
                             // only a strictly higher bid takes over.
-                            if (piles[1].power > piles[0].power) {
-                                if (piles[2].power > piles[1].power) {
-                                    bidValue = piles[2].power;
+                            if (piles[1].bidPoints > piles[0].bidPoints) {
+                                if (piles[2].bidPoints > piles[1].bidPoints) {
+                                    bidValue = piles[2].bidPoints;
                                     currentPlayer = 2;
                                 } else {
-                                    bidValue = piles[1].power;
+                                    bidValue = piles[1].bidPoints;
                                     currentPlayer = 1;
                                 }
-                            } else if (piles[2].power > piles[0].power) {
-                                bidValue = piles[2].power;
+                            } else if (piles[2].bidPoints > piles[0].bidPoints) {
+                                bidValue = piles[2].bidPoints;
                                 currentPlayer = 2;
                             } else {
-                                bidValue = piles[0].power;
+                                bidValue = piles[0].bidPoints;
                                 currentPlayer = 0;
                             }
                         }
@@ -5893,10 +5893,10 @@ extends FullCanvas implements Runnable {
                         // that pile.
                         GameUtils.makeLandlord(piles[currentPlayer]);
                         lastPlayer = currentPlayer;
-                        godSelect = (byte) currentPlayer;
+                        landlordSeat = (byte) currentPlayer;
                         // the landlord takes the three bottom cards
                         for (int i = 0; i < 3; i++) {
-                            GameUtils.addCard(piles[godSelect], cardCodes[i]);
+                            GameUtils.addCard(piles[landlordSeat], cardCodes[i]);
                         }
                         mode = 12;
                         biddingDone = true;
@@ -5924,7 +5924,7 @@ extends FullCanvas implements Runnable {
                         // Leaving drops the shop images so they can be reclaimed, and returns to
                         // bidding.
                         shopImages = null;
-                        titleImage = null;
+                        propFrameImage = null;
                         mode = 16;
                     }
                     if (keyStates[4] >= 1 || keyStates[15] >= 1) {
@@ -6001,9 +6001,9 @@ extends FullCanvas implements Runnable {
                     // The story images are released, and the two portraits for the offer screen
                     // are loaded in their place.
                     playerImages[2] = null;
-                    arrowImageAlt = null;
-                    playerImages[0] = loadImage(new StringBuffer().append("/player_").append(leftRow).append(".png").toString());
-                    playerImages[1] = loadImage(new StringBuffer().append("/player_").append(aimDir).append(".png").toString());
+                    winkImage2 = null;
+                    playerImages[0] = loadImage(new StringBuffer().append("/player_").append(opponentId).append(".png").toString());
+                    playerImages[1] = loadImage(new StringBuffer().append("/player_").append(partnerId).append(".png").toString());
                     animFrame2 = 0;
                     scrollOffset = 0;
                     mode = 31;
@@ -6013,8 +6013,8 @@ extends FullCanvas implements Runnable {
                 return;
             case 31:
                 // Offer input runs only while the offer is shown and no lack-of-money notice is
-                // up. After isLooted is set, this block does not run again in this mode.
-                if (offerVisible && !isLooted) {
+                // up. After notEnoughMoney is set, this block does not run again in this mode.
+                if (offerVisible && !notEnoughMoney) {
                     if (keyStates[0] == 1) {
                         clearKeys();
                         // The offer cursor wraps over the three offers, 0 to 2.
@@ -6042,9 +6042,9 @@ extends FullCanvas implements Runnable {
                             animFrame = 0;
                             offerCursor = 0;
                             mode = 8;
-                            aimLeft = false;
-                            aimRight = false;
-                            aimUp = false;
+                            panelStep1Done = false;
+                            panelStep2Done = false;
+                            panelStep3Done = false;
                             offerVisible = false;
                             offerClosing = false;
                             animFrame2 = 0;
@@ -6056,20 +6056,20 @@ extends FullCanvas implements Runnable {
                     animFrame = 0;
                     switch (offerCursor) {
                         case 0:
-                            this.chosenItem = (byte) cursorTimer;
+                            this.chosenItem = (byte) firstOfferItem;
                             break;
                         case 1:
-                            this.chosenItem = (byte) cursorFrame;
+                            this.chosenItem = (byte) secondOfferItem;
                             break;
                         case 2:
-                            this.chosenItem = (byte) cursorAnim;
+                            this.chosenItem = (byte) thirdOfferItem;
                             break;
                         default:
                             break;
                     }
                     // A purchase needs enough money to cover the price, leaving at least zero.
-                    if (data[currentIndex].order - items[this.chosenItem].value >= 0) {
-                        data[currentIndex].order -= items[this.chosenItem].value;
+                    if (data[currentIndex].money - items[this.chosenItem].value >= 0) {
+                        data[currentIndex].money -= items[this.chosenItem].value;
                         // Money is saved before ownership is set and saved, so both updates are
                         // recorded.
                         saveGame();
@@ -6081,15 +6081,15 @@ extends FullCanvas implements Runnable {
                         clearFlags();
                         offerCursor = 0;
                         mode = 22;
-                        aimLeft = false;
-                        aimRight = false;
-                        aimUp = false;
+                        panelStep1Done = false;
+                        panelStep2Done = false;
+                        panelStep3Done = false;
                         offerVisible = false;
                         offerClosing = false;
                         animFrame2 = 0;
                         return;
                     }
-                    isLooted = true;
+                    notEnoughMoney = true;
                     return;
                 }
                 break;
@@ -6112,36 +6112,36 @@ extends FullCanvas implements Runnable {
       break;
     case 0:
       this.exitPending = true;
-      int progress = this.playerHealth;
+      int progress = this.loadTick;
       g.setColor(254, 196, 0);
       g.fillRect(0, 0, 320, 240);
-      g.drawImage(this.cardImages2[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.loadingImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
       // Above 20 only the backdrop and the first image are drawn, with no bar or number.
-      if (this.playerHealth <= 20)
+      if (this.loadTick <= 20)
       {
         // The bar image is clipped to a width proportional to progress. For example, progress 10
         // reveals 10*320/20 = 160 pixels, half the bar. The clip is reset at once so later drawing
         // is not cut off.
-        g.setClip(0, 0, this.playerHealth * 320 / 20, 240);
-        g.drawImage(this.cardImages2[1], 0, 175, Graphics.TOP | Graphics.LEFT);
-        int barTop = 240 - this.cardImages2[1].getHeight() - 20;
+        g.setClip(0, 0, this.loadTick * 320 / 20, 240);
+        g.drawImage(this.loadingImages[1], 0, 175, Graphics.TOP | Graphics.LEFT);
+        int barTop = 240 - this.loadingImages[1].getHeight() - 20;
         g.setClip(0, 0, 320, 240);
-        if (this.doorImage == null)
-          this.doorImage = loadImage2("/sz1.png");
+        if (this.digitsImage == null)
+          this.digitsImage = loadImageOrBlank("/sz1.png");
 
         // loadProgress runs 0..20 and is shown as a percentage in steps of 5. The x position
         // shifts with the digit count so the number stays roughly centred: 100 starts at 142, one
         // digit (0 or 5) at 155, two digits at 150. For example, progress 7 gives 35, drawn at
         // 150.
         if (progress * 5 == 100)
-          drawNumber(g, progress * 5, this.doorImage, 142, barTop - 22);
+          drawNumber(g, progress * 5, this.digitsImage, 142, barTop - 22);
         else if (progress * 5 < 10)
-          drawNumber(g, progress * 5, this.doorImage, 155, barTop - 22);
+          drawNumber(g, progress * 5, this.digitsImage, 155, barTop - 22);
         else
-          drawNumber(g, progress * 5, this.doorImage, 150, barTop - 22);
+          drawNumber(g, progress * 5, this.digitsImage, 150, barTop - 22);
 
         // Glyph 10 of the same digit strip is drawn just right of the number, at x 170.
-        drawDigit(g, 10, this.doorImage, 170, barTop - 22);
+        drawDigit(g, 10, this.digitsImage, 170, barTop - 22);
       }
       return;
     case 4:
@@ -6165,7 +6165,7 @@ extends FullCanvas implements Runnable {
         drawTable(g);
         break;
       }
-      ScreenBuffer.drawBuffer(g, backdropId, 0, 30, 320, 180);
+      ScreenBuffer.drawBuffer(g, backdropColor, 0, 30, 320, 180);
       g.setClip(0, 0, 320, 240);
       g.setColor(16777215);
       g.drawString("发送成功", 160, 111, Graphics.TOP | Graphics.HCENTER);
@@ -6214,7 +6214,7 @@ extends FullCanvas implements Runnable {
         drawTable(g);
         break;
       }
-      ScreenBuffer.drawBuffer(g, backdropId, 0, 30, 320, 180);
+      ScreenBuffer.drawBuffer(g, backdropColor, 0, 30, 320, 180);
       g.setClip(0, 0, 320, 240);
       g.setColor(16777215);
       g.drawString("发送失败", 160, 120 - this.fontSize, Graphics.TOP | Graphics.HCENTER);
@@ -6296,22 +6296,22 @@ extends FullCanvas implements Runnable {
       switch (this.introStep)
       {
       case 1:
-        g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(this.logoImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
         break;
       case 2:
         // In step 2 the image switches once tickCount reaches 25.
         if (tickCount < 25)
-          g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
+          g.drawImage(this.logoImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
         else
-          g.drawImage(this.enemyImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
+          g.drawImage(this.logoImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       // This draw runs after the introStep switch in every case. It covers whatever the switch
-      // drew, using enemyImages[1] only when enemyImages[0] is null.
-      if (this.enemyImages[0] == null)
-        g.drawImage(this.enemyImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
+      // drew, using logoImages[1] only when logoImages[0] is null.
+      if (this.logoImages[0] == null)
+        g.drawImage(this.logoImages[1], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       else
-        g.drawImage(this.enemyImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(this.logoImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       break;
     case 89:
       drawCharacterScreen(g);
@@ -6320,11 +6320,11 @@ extends FullCanvas implements Runnable {
       drawSelectScreen(g);
       break;
     case 55:
-      // dirty2 is static, so the music player is created once per run no matter how often this
+      // bgmCreated is static, so the music player is created once per run no matter how often this
       // screen is shown.
-      if (!dirty2)
+      if (!bgmCreated)
       {
-        dirty2 = true;
+        bgmCreated = true;
         this.bgmPlayer = new MidiPlayer("/CG.mid");
       }
       g.setColor(1);
@@ -6338,19 +6338,19 @@ extends FullCanvas implements Runnable {
         clearKeys();
         soundEnabled = true;
         this.bgmPlayer.play();
-        // The first pass through here (canJump false) sets canJump, saves state and loads images.
+        // The first pass through here (introSeen false) sets introSeen, saves state and loads images.
         // A later pass drops the cached images and moves to state 199. When canFinish is false,
         // both answers leave through exitToMenu().
         if (this.canFinish)
         {
-          if (this.canJump)
+          if (this.introSeen)
           {
-            this.cachedImages = null;
+            this.menuPanelImages = null;
             this.nextState = 199;
           }
           else
           {
-            this.canJump = true;
+            this.introSeen = true;
             saveGame();
             loadPlayerImages();
           }
@@ -6367,14 +6367,14 @@ extends FullCanvas implements Runnable {
         soundEnabled = false;
         if (this.canFinish)
         {
-          if (this.canJump)
+          if (this.introSeen)
           {
-            this.cachedImages = null;
+            this.menuPanelImages = null;
             this.nextState = 199;
           }
           else
           {
-            this.canJump = true;
+            this.introSeen = true;
             saveGame();
             loadPlayerImages();
           }
@@ -6488,7 +6488,7 @@ extends FullCanvas implements Runnable {
         g.drawImage(this.exitLogo, 160, 240 - this.exitLogo.getHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
       }
       g.setColor(16777215);
-      drawMenuText(g, 320, 240, getImageString("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 300, textFont, '\n'));
+      drawMenuText(g, 320, 240, wrapText("更多精彩游戏\n尽在游戏频道\nwap.gameportal.example", 300, textFont, '\n'));
       g.setColor(255, 0, 0);
       g.drawString("确定", 2, 235, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(16777215);
@@ -6537,7 +6537,7 @@ extends FullCanvas implements Runnable {
       g.setColor(0);
       g.fillRect(0, 0, 320, 240);
       g.setColor(16777215);
-      drawMenuText(g, 320, 240, getImageString("是否退出游戏\n并激活联网", 300, textFont, '\n'));
+      drawMenuText(g, 320, 240, wrapText("是否退出游戏\n并激活联网", 300, textFont, '\n'));
       g.setColor(16777215);
       g.drawString("否", 2, 235, Graphics.BOTTOM | Graphics.LEFT);
       g.setColor(255, 0, 0);
@@ -6545,7 +6545,7 @@ extends FullCanvas implements Runnable {
       return;
     case 199:
       if (backgroundImage == null)
-        backgroundImage = loadImage2("/ti4.png");
+        backgroundImage = loadImageOrBlank("/ti4.png");
 
       g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       drawOutlinedText(g, "是否观看精彩动画？", 160, 120, 1, -1, Graphics.TOP | Graphics.HCENTER);
@@ -6565,7 +6565,7 @@ extends FullCanvas implements Runnable {
       drawMenuLines(g, 320, 240, this.helpLines2);
       g.setClip(0, 0, 320, 240);
       if (this.backImage == null)
-        this.backImage = loadImage2("/back.png");
+        this.backImage = loadImageOrBlank("/back.png");
 
       g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       break;
@@ -6573,7 +6573,7 @@ extends FullCanvas implements Runnable {
       g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       drawMenuLines(g, 320, 240, this.helpLines);
       if (this.backImage == null)
-        this.backImage = loadImage2("/back.png");
+        this.backImage = loadImageOrBlank("/back.png");
 
       g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       break;
@@ -6627,16 +6627,16 @@ extends FullCanvas implements Runnable {
     case 77:
       drawTiledBackground(g);
       // Everything in this screen is placed relative to checkY, which is 222 minus the height of
-      // checkImage.
-      int checkY = 222 - this.checkImage.getHeight();
-      g.drawImage(this.cloudImage, 160, 240 - this.bottomBar.getHeight(), Graphics.TOP | Graphics.HCENTER);
+      // namePlateImage.
+      int checkY = 222 - this.namePlateImage.getHeight();
+      g.drawImage(this.daDangImage, 160, 240 - this.bottomBar.getHeight(), Graphics.TOP | Graphics.HCENTER);
       // The player image is nudged sideways for seatOrder values 6 and 5. All other values draw it
       // at x 80.
-      if (this.seatOrder[this.playerSeat] == 6)
+      if (this.seatOrder[this.partnerCursor] == 6)
       {
         g.drawImage(this.playerImages[0], 90, checkY - this.playerImages[0].getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
       }
-      else if (this.seatOrder[this.playerSeat] == 5)
+      else if (this.seatOrder[this.partnerCursor] == 5)
       {
         g.drawImage(this.playerImages[0], 100, checkY - this.playerImages[0].getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
       }
@@ -6647,62 +6647,62 @@ extends FullCanvas implements Runnable {
       // This centres the five top slots and the four bottom slots. For example, with 40-pixel
       // icons the top row starts at (320-(12+200))/2-4 = 50 and the bottom row at (320-(9+160))/2
       // = 75.
-      int topRowX = (320 - (12 + 5 * this.bombImages[0].getWidth())) / 2 - 4;
-      int bottomRowX = (320 - (9 + this.bombImages[0].getWidth() * 4)) / 2;
-      int slotWidth = 3 + this.bombImages[0].getWidth();
+      int topRowX = (320 - (12 + 5 * this.headIcons[0].getWidth())) / 2 - 4;
+      int bottomRowX = (320 - (9 + this.headIcons[0].getWidth() * 4)) / 2;
+      int slotWidth = 3 + this.headIcons[0].getWidth();
       for (int slot = 0; slot < 9; slot++)
       {
         if (slot < 5)
         {
-          // seatOrder maps slot position to image index. Slots up to bgIndex inclusive show
-          // iconImages and the rest show bombImages. When bgIndex is 0, every slot shows
-          // bombImages.
-          if ((this.bgIndex > 0) && (slot < this.bgIndex + 1))
-            g.drawImage(this.iconImages2[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
+          // seatOrder maps slot position to image index. Slots up to storyLevel inclusive show
+          // iconImages and the rest show headIcons. When storyLevel is 0, every slot shows
+          // headIcons.
+          if ((this.storyLevel > 0) && (slot < this.storyLevel + 1))
+            g.drawImage(this.headIconsLit[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
           else
-            g.drawImage(this.bombImages[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.headIcons[this.seatOrder[slot]], topRowX + slot * (slotWidth + 3), 0, Graphics.TOP | Graphics.LEFT);
 
         }
-        else if ((this.bgIndex > 0) && (slot < this.bgIndex + 1))
-          g.drawImage(this.iconImages2[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+        else if ((this.storyLevel > 0) && (slot < this.storyLevel + 1))
+          g.drawImage(this.headIconsLit[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.headIcons[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
         else
-          g.drawImage(this.bombImages[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.bombImages[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(this.headIcons[this.seatOrder[slot]], bottomRowX + (slot - 5) * (slotWidth + 3), this.headIcons[0].getHeight() + 5, Graphics.TOP | Graphics.LEFT);
 
       }
 
       // The cursor is drawn offset 20 pixels right of and below the selected slot, on the row that
       // slot belongs to.
-      if (this.playerSeat < 5)
-        g.drawImage(this.cursorImage, topRowX + this.playerSeat * (slotWidth + 3) + 20, 20, Graphics.TOP | Graphics.LEFT);
+      if (this.partnerCursor < 5)
+        g.drawImage(this.cursorImage, topRowX + this.partnerCursor * (slotWidth + 3) + 20, 20, Graphics.TOP | Graphics.LEFT);
       else
-        g.drawImage(this.cursorImage, bottomRowX + (this.playerSeat - 5) * (slotWidth + 3) + 20, this.bombImages[0].getHeight() + 5 + 20, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.cursorImage, bottomRowX + (this.partnerCursor - 5) * (slotWidth + 3) + 20, this.headIcons[0].getHeight() + 5 + 20, Graphics.TOP | Graphics.LEFT);
 
       g.drawImage(this.labelTop, 160, 78, Graphics.TOP | Graphics.LEFT);
       g.drawImage(this.labelBottom, 160, 88 + this.labelTop.getHeight() + 13, Graphics.TOP | Graphics.LEFT);
       // Details are shown only for a revealed seat, using the same reveal rule as the slots.
-      // Hidden seats show boxImage placeholders instead.
-      if ((this.bgIndex > 0) && (this.playerSeat < this.bgIndex + 1))
+      // Hidden seats show questionMarkImage placeholders instead.
+      if ((this.storyLevel > 0) && (this.partnerCursor < this.storyLevel + 1))
       {
-        drawNumber(g, this.data[this.seatOrder[this.playerSeat]].order, this.doorImage, 160, 83 + this.labelTop.getHeight());
+        drawNumber(g, this.data[this.seatOrder[this.partnerCursor]].money, this.digitsImage, 160, 83 + this.labelTop.getHeight());
         // Counts above 999 are displayed as 1000.
-        if (this.data[this.seatOrder[this.playerSeat]].count > 999)
+        if (this.data[this.seatOrder[this.partnerCursor]].count > 999)
           drawScore(g, 1000, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight());
         else
-          drawScore(g, this.data[this.seatOrder[this.playerSeat]].count, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight());
+          drawScore(g, this.data[this.seatOrder[this.partnerCursor]].count, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight());
 
       }
       else
       {
-        g.drawImage(this.boxImage, 160, 83 + this.labelTop.getHeight(), Graphics.TOP | Graphics.LEFT);
-        g.drawImage(this.boxImage, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.questionMarkImage, 160, 83 + this.labelTop.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.questionMarkImage, 160, 93 + this.labelTop.getHeight() + 13 + this.labelBottom.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
 
-      g.drawImage(this.checkImage, 80, checkY, Graphics.TOP | Graphics.HCENTER);
+      g.drawImage(this.namePlateImage, 80, checkY, Graphics.TOP | Graphics.HCENTER);
       // listImage is a vertical strip of 14-pixel rows. The clip exposes one row, and shifting the
       // image up by 14*seatOrder selects which one. For example, seatOrder 3 shifts it up by 42
       // pixels.
-      g.setClip(-8, checkY + (this.checkImage.getHeight() - 14) / 2, 320, 14);
-      g.drawImage(this.listImage, 80, checkY + (this.checkImage.getHeight() - 14) / 2 - 14 * this.seatOrder[this.playerSeat], Graphics.TOP | Graphics.HCENTER);
+      g.setClip(-8, checkY + (this.namePlateImage.getHeight() - 14) / 2, 320, 14);
+      g.drawImage(this.listImage, 80, checkY + (this.namePlateImage.getHeight() - 14) / 2 - 14 * this.seatOrder[this.partnerCursor], Graphics.TOP | Graphics.HCENTER);
       g.setClip(0, 0, 320, 240);
       if ((!this.ascii.isDone()) && (!this.locked) && (this.betLevel > 1))
         g.drawImage(null, 85, 40, Graphics.TOP | Graphics.HCENTER);
@@ -6719,34 +6719,34 @@ extends FullCanvas implements Runnable {
       g.drawImage(this.okImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
       g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       g.setColor(1);
-      // Both notices share bonusScore as a timer. Each stays up for 11 frames and then clears its
+      // Both notices share noticeTimer as a timer. Each stays up for 11 frames and then clears its
       // own flag. If both are active, the shared counter advances twice per frame.
       if (this.selectionLocked)
       {
         drawMessage(g, "尚未开启", 0, 100, -1);
-        this.bonusScore += 1;
-        if (this.bonusScore > 10)
+        this.noticeTimer += 1;
+        if (this.noticeTimer > 10)
         {
-          this.bonusScore = 0;
+          this.noticeTimer = 0;
           this.selectionLocked = false;
         }
       }
-      if (this.busted)
+      if (this.tacitTooLow)
       {
         drawMessage(g, "搭档默契值需达到80%", 0, 100, -1);
-        this.bonusScore += 1;
-        if (this.bonusScore > 10)
+        this.noticeTimer += 1;
+        if (this.noticeTimer > 10)
         {
-          this.bonusScore = 0;
-          this.busted = false;
+          this.noticeTimer = 0;
+          this.tacitTooLow = false;
         }
       }
-      if (this.isSelected)
+      if (this.partnerBrokePrompt)
       {
         // The overlay uses the buffered backdrop when fullBackground is set, and otherwise a plain
         // filled screen.
         if (this.fullBackground)
-          ScreenBuffer.drawBuffer(g, backdropId, 0, 0, 320, 240);
+          ScreenBuffer.drawBuffer(g, backdropColor, 0, 0, 320, 240);
         else
         {
           g.setClip(0, 0, 320, 240);
@@ -6756,10 +6756,10 @@ extends FullCanvas implements Runnable {
         g.setClip(0, 0, 320, 240);
         drawMessage(g, "搭档没钱了", 0, 70, 134);
         if (this.okImage == null)
-          this.okImage = loadImage2("/ok.png");
+          this.okImage = loadImageOrBlank("/ok.png");
 
         if (this.backImage == null)
-          this.backImage = loadImage2("/back.png");
+          this.backImage = loadImageOrBlank("/back.png");
 
         g.setClip(0, 0, 320, 240);
         g.drawImage(this.okImage, 26, 160, Graphics.TOP | Graphics.LEFT);
@@ -6767,17 +6767,17 @@ extends FullCanvas implements Runnable {
       }
       break;
     case 2:
-      paintScreen(g);
+      drawTitleScreen(g);
       break;
     case 3:
       // Pause is not allowed while actionCode is 11, 31 or 1. Otherwise the current state is saved
-      // in playerMana so state 93 can return to it.
+      // in pausedState so state 93 can return to it.
       if ((this.mode != 11) && (this.mode != 31) && (this.mode != 1) && (keyStates[16] >= 1))
       {
-        // This guard keeps a pause from overwriting playerMana with 93 itself.
+        // This guard keeps a pause from overwriting pausedState with 93 itself.
         if (this.nextState != 93)
         {
-          this.playerMana = this.nextState;
+          this.pausedState = this.nextState;
           this.nextState = 93;
         }
         if ((soundEnabled) && (this.bgmPlayer != null))
@@ -6792,17 +6792,17 @@ extends FullCanvas implements Runnable {
       g.drawString("帮助", 144, 5, 0);
       break;
     case 90:
-      switch (this.cursorX)
+      switch (this.introScene)
       {
       case 0:
         g.setColor(0);
         g.fillRect(0, 0, 320, 240);
         g.drawImage(this.backgrounds[0], 0, 120 - this.backgrounds[0].getHeight() / 2, 0);
         g.setColor(0);
-        g.fillRect(0, 0, 320, 120 + this.timer);
-        g.fillRect(0, 120 - this.timer, 320, 120 + this.timer);
+        g.fillRect(0, 0, 320, 120 + this.letterboxOffset);
+        g.fillRect(0, 120 - this.letterboxOffset, 320, 120 + this.letterboxOffset);
         g.setClip(0, 25, 320, 190);
-        switch (this.cursorY)
+        switch (this.introPart)
         {
         case 0:
           // From frame 6 to 19, offsetY and timer alternate between -30 and 0 every two frames,
@@ -6811,62 +6811,62 @@ extends FullCanvas implements Runnable {
           if (this.frameCount >= 6)
             if (this.frameCount < 8)
             {
-              this.timer = (this.offsetY = -30);
+              this.letterboxOffset = (this.offsetY = -30);
             }
             else if (this.frameCount < 10)
             {
-              this.timer = (this.offsetY = 0);
+              this.letterboxOffset = (this.offsetY = 0);
             }
             else if (this.frameCount < 12)
             {
-              this.timer = (this.offsetY = -30);
+              this.letterboxOffset = (this.offsetY = -30);
             }
             else if (this.frameCount < 14)
             {
-              this.timer = (this.offsetY = 0);
+              this.letterboxOffset = (this.offsetY = 0);
             }
             else if (this.frameCount < 16)
             {
-              this.timer = (this.offsetY = -30);
+              this.letterboxOffset = (this.offsetY = -30);
             }
             else if (this.frameCount < 18)
             {
-              this.timer = (this.offsetY = 0);
+              this.letterboxOffset = (this.offsetY = 0);
             }
             else if (this.frameCount < 20)
             {
-              this.timer = (this.offsetY = -30);
+              this.letterboxOffset = (this.offsetY = -30);
             }
             else if (this.offsetY > -this.backgrounds[0].getHeight() / 3 - 90 - 4)
             {
               this.offsetY -= 4;
-              this.timer -= 4;
+              this.letterboxOffset -= 4;
             }
-            else if (this.rowCount > -(160 + this.cardFrames[3][0].getWidth() / 2))
+            else if (this.slideX > -(160 + this.introSprites[3][0].getWidth() / 2))
             {
-              this.rowCount -= 5;
-              drawSprite(g, 3, 0, 320 + this.rowCount, 90 + this.bobOffset, false);
+              this.slideX -= 5;
+              drawSprite(g, 3, 0, 320 + this.slideX, 90 + this.bobOffset, false);
             }
             else
             {
               // While sprite 3 holds at centre, the flag passed to drawSprite toggles every 10
               // frames. At 40 frames the counters are reset and the scene moves to part 1.
-              this.cursor += 1;
-              if (this.cursor < 10)
-                drawSprite(g, 3, 0, 320 + this.rowCount, 90 + this.bobOffset, true);
-              else if (this.cursor < 20)
-                drawSprite(g, 3, 0, 320 + this.rowCount, 90 + this.bobOffset, false);
-              else if (this.cursor < 30)
-                drawSprite(g, 3, 0, 320 + this.rowCount, 90 + this.bobOffset, true);
-              else if (this.cursor < 40)
-                drawSprite(g, 3, 0, 320 + this.rowCount, 90 + this.bobOffset, false);
+              this.sceneTicks += 1;
+              if (this.sceneTicks < 10)
+                drawSprite(g, 3, 0, 320 + this.slideX, 90 + this.bobOffset, true);
+              else if (this.sceneTicks < 20)
+                drawSprite(g, 3, 0, 320 + this.slideX, 90 + this.bobOffset, false);
+              else if (this.sceneTicks < 30)
+                drawSprite(g, 3, 0, 320 + this.slideX, 90 + this.bobOffset, true);
+              else if (this.sceneTicks < 40)
+                drawSprite(g, 3, 0, 320 + this.slideX, 90 + this.bobOffset, false);
               else
               {
-                drawSprite(g, 3, 0, 160 - this.cardFrames[3][0].getWidth() / 2, 90 + this.bobOffset, false);
-                this.cursorY = 1;
-                this.timer = (this.offsetY = 0);
-                this.frameCount = (this.cursor = 0);
-                this.bobOffset = (this.rowCount = 0);
+                drawSprite(g, 3, 0, 160 - this.introSprites[3][0].getWidth() / 2, 90 + this.bobOffset, false);
+                this.introPart = 1;
+                this.letterboxOffset = (this.offsetY = 0);
+                this.frameCount = (this.sceneTicks = 0);
+                this.bobOffset = (this.slideX = 0);
               }
             }
           g.setColor(0);
@@ -6878,48 +6878,48 @@ extends FullCanvas implements Runnable {
           g.fillRect(0, 0, 320, 240);
           g.setClip(0, 25, 320, 190);
           g.drawImage(this.backgrounds[0], 0, 120 - this.backgrounds[0].getHeight() / 2, 0);
-          // Sprites 4 and 5 slide in from opposite edges at 3 pixels per frame until rowCount
+          // Sprites 4 and 5 slide in from opposite edges at 3 pixels per frame until slideX
           // reaches 128.
-          if (this.rowCount < 128)
+          if (this.slideX < 128)
           {
-            drawSprite(g, 3, 0, 160 - this.cardFrames[3][0].getWidth() / 2, 90 + this.bobOffset, false);
-            drawSprite(g, 4, 0, -this.cardFrames[4][0].getWidth() + this.rowCount, 95, false);
-            drawSprite(g, 5, 0, 320 - this.rowCount, 100, false);
-            this.rowCount += 3;
+            drawSprite(g, 3, 0, 160 - this.introSprites[3][0].getWidth() / 2, 90 + this.bobOffset, false);
+            drawSprite(g, 4, 0, -this.introSprites[4][0].getWidth() + this.slideX, 95, false);
+            drawSprite(g, 5, 0, 320 - this.slideX, 100, false);
+            this.slideX += 3;
           }
           else
           {
-            this.cursor += 1;
-            if (this.cursor < 40)
+            this.sceneTicks += 1;
+            if (this.sceneTicks < 40)
             {
-              drawSprite(g, 3, 1, 160 - this.cardFrames[3][0].getWidth() / 2, 90 + this.bobOffset, false);
-              drawSprite(g, 4, 1, -this.cardFrames[4][0].getWidth() + this.rowCount, 95, false);
-              drawSprite(g, 5, 1, 320 - this.rowCount, 100, false);
+              drawSprite(g, 3, 1, 160 - this.introSprites[3][0].getWidth() / 2, 90 + this.bobOffset, false);
+              drawSprite(g, 4, 1, -this.introSprites[4][0].getWidth() + this.slideX, 95, false);
+              drawSprite(g, 5, 1, 320 - this.slideX, 100, false);
               // For 40 frames sprite 3 bobs up 2 pixels on alternating pairs of frames.
-              if (this.cursor % 4 < 2)
+              if (this.sceneTicks % 4 < 2)
                 this.bobOffset = -2;
               else
                 this.bobOffset = 0;
             }
-            else if (this.targetX > -110)
+            else if (this.riseY > -110)
             {
-              this.targetX -= 3;
-              drawSprite(g, 3, 0, 160 - this.cardFrames[3][0].getWidth() / 2, 90 + this.bobOffset, false);
-              drawSprite(g, 4, 0, -this.cardFrames[4][0].getWidth() + this.rowCount, 95, false);
-              drawSprite(g, 5, 0, 320 - this.rowCount, 100, false);
-              drawSprite(g, 6, 0, 160 - this.cardFrames[6][0].getWidth() / 2, 200 + this.targetX, false);
+              this.riseY -= 3;
+              drawSprite(g, 3, 0, 160 - this.introSprites[3][0].getWidth() / 2, 90 + this.bobOffset, false);
+              drawSprite(g, 4, 0, -this.introSprites[4][0].getWidth() + this.slideX, 95, false);
+              drawSprite(g, 5, 0, 320 - this.slideX, 100, false);
+              drawSprite(g, 6, 0, 160 - this.introSprites[6][0].getWidth() / 2, 200 + this.riseY, false);
             }
             else
             {
-              drawSprite(g, 3, 1, 160 - this.cardFrames[3][0].getWidth() / 2, 90 + this.bobOffset, false);
-              drawSprite(g, 4, 1, -this.cardFrames[4][0].getWidth() + this.rowCount, 95, false);
-              drawSprite(g, 5, 1, 320 - this.rowCount, 100, false);
-              drawSprite(g, 6, 1, 160 - this.cardFrames[6][0].getWidth() / 2, 200 + this.targetX, false);
+              drawSprite(g, 3, 1, 160 - this.introSprites[3][0].getWidth() / 2, 90 + this.bobOffset, false);
+              drawSprite(g, 4, 1, -this.introSprites[4][0].getWidth() + this.slideX, 95, false);
+              drawSprite(g, 5, 1, 320 - this.slideX, 100, false);
+              drawSprite(g, 6, 1, 160 - this.introSprites[6][0].getWidth() / 2, 200 + this.riseY, false);
               this.frameCount += 1;
               if (this.frameCount > 10)
               {
                 this.frameCount = 0;
-                this.cursorY = 2;
+                this.introPart = 2;
               }
             }
           }
@@ -6931,12 +6931,12 @@ extends FullCanvas implements Runnable {
           g.fillRect(0, 0, 320, 240);
           g.setClip(0, 25, 320, 190);
           g.drawImage(this.backgrounds[0], 0, 120 - this.backgrounds[0].getHeight() / 2, 0);
-          drawSprite(g, 4, 1, -this.cardFrames[4][0].getWidth() + this.rowCount, 95, false);
-          drawSprite(g, 5, 1, 320 - this.rowCount, 100, false);
-          drawSprite(g, 6, 1, 160 - this.cardFrames[6][0].getWidth() / 2, 200 + this.targetX, false);
-          if (this.rowCount > 0)
+          drawSprite(g, 4, 1, -this.introSprites[4][0].getWidth() + this.slideX, 95, false);
+          drawSprite(g, 5, 1, 320 - this.slideX, 100, false);
+          drawSprite(g, 6, 1, 160 - this.introSprites[6][0].getWidth() / 2, 200 + this.riseY, false);
+          if (this.slideX > 0)
           {
-            this.rowCount -= 5;
+            this.slideX -= 5;
           }
           else
           {
@@ -6948,29 +6948,29 @@ extends FullCanvas implements Runnable {
               this.frameCount += 20;
             else
             {
-              this.timer = (this.offsetY = 0);
-              this.frameCount = (this.cursor = 0);
-              this.targetX = (this.bobOffset = 0);
-              this.rowCount = 0;
-              this.cursorX = 1;
+              this.letterboxOffset = (this.offsetY = 0);
+              this.frameCount = (this.sceneTicks = 0);
+              this.riseY = (this.bobOffset = 0);
+              this.slideX = 0;
+              this.introScene = 1;
               // The previous scene's images are released before the next scene's images are
               // loaded, so both sets are not held at the same time.
               this.backgrounds[0] = null;
               for (int row = 3; row < 7; row++)
                 for (int frame = 0; frame < 2; frame++)
-                  this.cardFrames[row][frame] = null;
+                  this.introSprites[row][frame] = null;
 
-              this.backgrounds[1] = loadImage2("/ti4.png");
-              this.cardFrames[1][0] = loadImage2("/player_1.png");
-              this.cardFrames[1][1] = loadImage2("/wink1.png");
-              this.cardFrames[7][0] = loadImage2("/player_7.png");
-              this.cardFrames[8][0] = loadImage2("/player_8.png");
-              this.cardFrames[9][0] = loadImage2("/player_9.png");
-              this.cardFrames[10][0] = loadImage2("/player_0.png");
-              this.cardFrames[7][1] = loadImage2("/wink7.png");
-              this.cardFrames[8][1] = loadImage2("/wink8.png");
-              this.cardFrames[9][1] = loadImage2("/wink9.png");
-              this.cardFrames[10][1] = loadImage2("/wink0.png");
+              this.backgrounds[1] = loadImageOrBlank("/ti4.png");
+              this.introSprites[1][0] = loadImageOrBlank("/player_1.png");
+              this.introSprites[1][1] = loadImageOrBlank("/wink1.png");
+              this.introSprites[7][0] = loadImageOrBlank("/player_7.png");
+              this.introSprites[8][0] = loadImageOrBlank("/player_8.png");
+              this.introSprites[9][0] = loadImageOrBlank("/player_9.png");
+              this.introSprites[10][0] = loadImageOrBlank("/player_0.png");
+              this.introSprites[7][1] = loadImageOrBlank("/wink7.png");
+              this.introSprites[8][1] = loadImageOrBlank("/wink8.png");
+              this.introSprites[9][1] = loadImageOrBlank("/wink9.png");
+              this.introSprites[10][1] = loadImageOrBlank("/wink0.png");
             }
           }break;
         }break;
@@ -6980,52 +6980,52 @@ extends FullCanvas implements Runnable {
         g.fillRect(0, 0, 320, 25);
         g.fillRect(0, 215, 320, 25);
         g.setClip(0, 25, 320, 190);
-        if (this.bobOffset < this.cardFrames[7][0].getHeight() - 5)
+        if (this.bobOffset < this.introSprites[7][0].getHeight() - 5)
         {
           this.bobOffset += 5;
-          drawSprite(g, 7, 0, 160 - this.cardFrames[7][0].getWidth() / 2, 240 - this.bobOffset - 25, false);
+          drawSprite(g, 7, 0, 160 - this.introSprites[7][0].getWidth() / 2, 240 - this.bobOffset - 25, false);
         }
         else
         {
-          this.cursor += 1;
-          if (this.cursor < 10)
+          this.sceneTicks += 1;
+          if (this.sceneTicks < 10)
           {
-            drawSprite(g, 7, 1, 160 - this.cardFrames[7][0].getWidth() / 2 + this.rowCount, 240 - this.bobOffset - 25, false);
+            drawSprite(g, 7, 1, 160 - this.introSprites[7][0].getWidth() / 2 + this.slideX, 240 - this.bobOffset - 25, false);
           }
           else
           {
-            // The group slides left 5 pixels per frame until rowCount passes -640, which takes
+            // The group slides left 5 pixels per frame until slideX passes -640, which takes
             // about 128 frames. Past -160 the second frame of each sprite is used.
-            if (this.rowCount > -640)
+            if (this.slideX > -640)
             {
-              if (this.rowCount > -160)
+              if (this.slideX > -160)
               {
-                drawSprite(g, 7, 0, 160 - this.cardFrames[7][0].getWidth() / 2 + this.rowCount, 240 - this.bobOffset - 25, false);
-                drawSprite(g, 9, 0, 320 + this.rowCount - 50, 105, false);
-                drawSprite(g, 1, 0, 320 + this.rowCount + 80, 105, false);
-                drawSprite(g, 10, 0, 320 + this.rowCount + 10, 115, false);
+                drawSprite(g, 7, 0, 160 - this.introSprites[7][0].getWidth() / 2 + this.slideX, 240 - this.bobOffset - 25, false);
+                drawSprite(g, 9, 0, 320 + this.slideX - 50, 105, false);
+                drawSprite(g, 1, 0, 320 + this.slideX + 80, 105, false);
+                drawSprite(g, 10, 0, 320 + this.slideX + 10, 115, false);
               }
               else
               {
-                drawSprite(g, 7, 1, 160 - this.cardFrames[7][0].getWidth() / 2 + this.rowCount, 240 - this.bobOffset - 25, false);
-                drawSprite(g, 9, 1, 320 + this.rowCount - 50, 105, false);
-                drawSprite(g, 1, 1, 320 + this.rowCount + 80, 105, false);
-                drawSprite(g, 10, 1, 320 + this.rowCount + 10, 115, false);
+                drawSprite(g, 7, 1, 160 - this.introSprites[7][0].getWidth() / 2 + this.slideX, 240 - this.bobOffset - 25, false);
+                drawSprite(g, 9, 1, 320 + this.slideX - 50, 105, false);
+                drawSprite(g, 1, 1, 320 + this.slideX + 80, 105, false);
+                drawSprite(g, 10, 1, 320 + this.slideX + 10, 115, false);
               }
-              this.rowCount -= 5; break;
+              this.slideX -= 5; break;
             }
             // The images for sprites 7 and 9 are released and those for sprites 0 and 3 are loaded
             // for the last part.
-            this.cursor = (this.bobOffset = this.rowCount = 0);
-            this.cursorX = 2;
-            this.cardFrames[7][0] = null;
-            this.cardFrames[7][1] = null;
-            this.cardFrames[9][0] = null;
-            this.cardFrames[9][1] = null;
-            this.cardFrames[0][0] = loadImage2("/player_10.png");
-            this.cardFrames[0][1] = loadImage2("/wink10.png");
-            this.cardFrames[3][0] = loadImage2("/player_3.png");
-            this.cardFrames[3][1] = loadImage2("/wink3.png");
+            this.sceneTicks = (this.bobOffset = this.slideX = 0);
+            this.introScene = 2;
+            this.introSprites[7][0] = null;
+            this.introSprites[7][1] = null;
+            this.introSprites[9][0] = null;
+            this.introSprites[9][1] = null;
+            this.introSprites[0][0] = loadImageOrBlank("/player_10.png");
+            this.introSprites[0][1] = loadImageOrBlank("/wink10.png");
+            this.introSprites[3][0] = loadImageOrBlank("/player_3.png");
+            this.introSprites[3][1] = loadImageOrBlank("/wink3.png");
           }
         }
         break;
@@ -7038,60 +7038,60 @@ extends FullCanvas implements Runnable {
         g.setClip(0, 25, 320, 190);
         if (this.flyingActive)
         {
-          // Four sprites circle through the eight spawnPoints. Their indexes start 2 apart (0, 2,
+          // Four sprites circle through the eight orbitPoints. Their indexes start 2 apart (0, 2,
           // 4, 6), step every 4 frames and wrap from 7 back to 0.
-          drawSprite(g, 3, 1, 0 + this.spawnPoints[this.dealCount][0] + 20, 0 + this.spawnPoints[this.dealCount][1] - 20, false);
-          drawSprite(g, 10, 1, 0 + this.spawnPoints[this.columnCount][0] + 20, 0 + this.spawnPoints[this.columnCount][1] - 20, false);
-          drawSprite(g, 8, 1, 0 + this.spawnPoints[this.fireDelay][0] + 20, 0 + this.spawnPoints[this.fireDelay][1] - 20, false);
-          drawSprite(g, 1, 1, 0 + this.spawnPoints[this.maxItems][0] + 20, 0 + this.spawnPoints[this.maxItems][1] - 20, false);
-          this.cursor += 1;
-          if (this.cursor % 4 == 0)
+          drawSprite(g, 3, 1, 0 + this.orbitPoints[this.orbitIndex0][0] + 20, 0 + this.orbitPoints[this.orbitIndex0][1] - 20, false);
+          drawSprite(g, 10, 1, 0 + this.orbitPoints[this.orbitIndex1][0] + 20, 0 + this.orbitPoints[this.orbitIndex1][1] - 20, false);
+          drawSprite(g, 8, 1, 0 + this.orbitPoints[this.orbitIndex2][0] + 20, 0 + this.orbitPoints[this.orbitIndex2][1] - 20, false);
+          drawSprite(g, 1, 1, 0 + this.orbitPoints[this.orbitIndex3][0] + 20, 0 + this.orbitPoints[this.orbitIndex3][1] - 20, false);
+          this.sceneTicks += 1;
+          if (this.sceneTicks % 4 == 0)
           {
-            this.dealCount += 1;
-            this.columnCount += 1;
-            this.fireDelay += 1;
-            this.maxItems += 1;
+            this.orbitIndex0 += 1;
+            this.orbitIndex1 += 1;
+            this.orbitIndex2 += 1;
+            this.orbitIndex3 += 1;
           }
-          if (this.dealCount > 7)
-            this.dealCount = 0;
+          if (this.orbitIndex0 > 7)
+            this.orbitIndex0 = 0;
 
-          if (this.columnCount > 7)
-            this.columnCount = 0;
+          if (this.orbitIndex1 > 7)
+            this.orbitIndex1 = 0;
 
-          if (this.fireDelay > 7)
-            this.fireDelay = 0;
+          if (this.orbitIndex2 > 7)
+            this.orbitIndex2 = 0;
 
-          if (this.maxItems > 7)
-            this.maxItems = 0;
+          if (this.orbitIndex3 > 7)
+            this.orbitIndex3 = 0;
 
         }
         // Sprite 0 slides in at 3 pixels per frame. When it stops, the circling sprites start.
-        if (this.rowCount > -(160 + this.cardFrames[0][0].getWidth() / 2))
+        if (this.slideX > -(160 + this.introSprites[0][0].getWidth() / 2))
         {
-          this.rowCount -= 3;
-          drawSprite(g, 0, 0, 320 + this.rowCount, 120 - this.cardFrames[0][0].getHeight() / 2, false);
+          this.slideX -= 3;
+          drawSprite(g, 0, 0, 320 + this.slideX, 120 - this.introSprites[0][0].getHeight() / 2, false);
         }
         else
         {
-          drawSprite(g, 0, 1, 320 + this.rowCount, 120 - this.cardFrames[0][0].getHeight() / 2, false);
+          drawSprite(g, 0, 1, 320 + this.slideX, 120 - this.introSprites[0][0].getHeight() / 2, false);
           this.flyingActive = true;
         }
         // Until cursor passes 30, the closing bars are skipped and paint exits the whole switch.
-        if (this.cursor <= 30)
+        if (this.sceneTicks <= 30)
           break stateSwitch;
         g.setColor(0);
-        g.fillRect(0, 0, 320, 25 + this.timer);
-        g.fillRect(0, 215 - this.timer, 320, 25 + this.timer);
+        g.fillRect(0, 0, 320, 25 + this.letterboxOffset);
+        g.fillRect(0, 215 - this.letterboxOffset, 320, 25 + this.letterboxOffset);
         // The top and bottom bars grow by 5 pixels per frame. At timer 95 each one is 120 pixels
         // tall and the screen is covered. The scene's images are then dropped and state 55
         // follows.
-        if (this.timer < 95)
+        if (this.letterboxOffset < 95)
         {
-          this.timer += 5;
+          this.letterboxOffset += 5;
         }
         else
         {
-          this.cardFrames = null;
+          this.introSprites = null;
           this.backgrounds = null;
           this.nextState = 55;
           loadStage(0, true);
@@ -7106,7 +7106,7 @@ extends FullCanvas implements Runnable {
       g.setColor(16777215);
       drawOutlinedText(g, "暂停", 160, 111, 1, -1, Graphics.TOP | Graphics.HCENTER);
       if (this.backImage == null)
-        this.backImage = loadImage2("/back.png");
+        this.backImage = loadImageOrBlank("/back.png");
 
       g.drawImage(this.backImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       if (keyStates[16] < 1)
@@ -7114,7 +7114,7 @@ extends FullCanvas implements Runnable {
       clearKeys();
       // Returns to the state that was saved when pause was entered. The music resumes only if
       // sound is on and a player exists.
-      this.nextState = this.playerMana;
+      this.nextState = this.pausedState;
       if ((this.bgmPlayer == null) || (!soundEnabled))
         break;
       this.bgmPlayer.play();
@@ -7122,8 +7122,8 @@ extends FullCanvas implements Runnable {
     case 78:
       g.setColor(1);
       g.fillRect(0, 0, 320, 240);
-      g.drawImage(this.bulletImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-      int headerHeight = this.bulletImage.getHeight();
+      g.drawImage(this.prologueHeaderImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      int headerHeight = this.prologueHeaderImage.getHeight();
       int textTop = 240 - headerHeight - 20;
       // scrolling ending text below the header image
       g.setClip(0, headerHeight, 320, 240 - headerHeight - 20);
@@ -7137,11 +7137,11 @@ extends FullCanvas implements Runnable {
       g.setColor(16777215);
       // The ending stops once the scroll passes frameSkip text heights plus textTop, or when
       // keyStates[16] is exactly 1. All ending flags are then reset before stage 0 is reloaded.
-      if ((this.adjust2 > errCode * textFont.getHeight() + textTop) || (keyStates[16] == 1))
+      if ((this.adjust2 > lineCount * textFont.getHeight() + textTop) || (keyStates[16] == 1))
       {
-        this.bulletImage = null;
+        this.prologueHeaderImage = null;
         this.adjust2 = 0;
-        this.endingActive = false;
+        this.prologueActive = false;
         this.nextState = 2;
         this.endingShown = false;
         this.dirty = false;
@@ -7257,7 +7257,7 @@ extends FullCanvas implements Runnable {
         }
     }
 
-    public static void drawImageDirect(Graphics graphics, Image image, int x, int y, int anchor) {
+    public static void drawImageFlipped(Graphics graphics, Image image, int x, int y, int anchor) {
         DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
     }
 
@@ -7442,16 +7442,16 @@ extends FullCanvas implements Runnable {
      * Returns the first three piles and all per-game fields to a fresh-game state. It expects
      * piles to hold at least three entries; any exception is printed and ends the reset early.
      */
-    private void resetGame2() {
-        this.pendingRefresh = true;
-        this.resultHandled = true;
+    private void resetRound() {
+        this.resultSavePending = true;
+        this.autoSavePending = true;
         this.animFrame2 = 0;
-        this.aimLeft = false;
-        this.aimRight = false;
+        this.panelStep1Done = false;
+        this.panelStep2Done = false;
         this.panelX = 0;
         this.panelY = 0;
-        this.pendingCountC = 0;
-        this.flagM = false;
+        this.summaryTimer = 0;
+        this.difenShown = false;
         this.biddingDone = false;
         int pileIndex = 0;
         try {
@@ -7476,7 +7476,7 @@ extends FullCanvas implements Runnable {
                 piles[pileIndex].hiddenCards.removeAllElements();
                 piles[pileIndex].playedSuits.removeAllElements();
                 piles[pileIndex].playedCards.removeAllElements();
-                piles[pileIndex].power = -1;
+                piles[pileIndex].bidPoints = -1;
                 // Every pile restarts with no top card (-1) and state code 17.
                 piles[pileIndex].cursor = 17;
             }
@@ -7485,7 +7485,7 @@ extends FullCanvas implements Runnable {
             GameUtils.resetSlot(1);
             GameUtils.resetSlot(2);
             GameUtils.resetPile(piles[0]);
-            godSelect = -1;
+            landlordSeat = -1;
             currentPlayer = -1;
             this.lastPlayer = -1;
             this.bidCursor = 0;
@@ -7512,12 +7512,12 @@ extends FullCanvas implements Runnable {
             } else {
                 initRecord();
             }
-            this.godQty = 1;
+            this.multiplier = 1;
             this.nextState = 3;
-            // isDragging is consumed here: a pending drag gives action code 30 once and is then
+            // firstMatch is consumed here: a pending drag gives action code 30 once and is then
             // cleared; otherwise the code is 31.
-            if (this.isDragging) {
-                this.isDragging = false;
+            if (this.firstMatch) {
+                this.firstMatch = false;
                 this.mode = 30;
                 return;
             }
@@ -7548,7 +7548,7 @@ extends FullCanvas implements Runnable {
      * When the resource is missing, a blank 2x2 image is returned instead of null, so callers can
      * draw it and measure it without checking.
      */
-    private static Image loadImage2(String path) {
+    private static Image loadImageOrBlank(String path) {
         try {
             return Image.createImage(path);
         } catch (Exception ex) {
@@ -7559,13 +7559,13 @@ extends FullCanvas implements Runnable {
 
     /**
      * When exit is pending, going into the background switches to state 93. The state being left
-     * is saved in playerMana. The check against 93 keeps a second hide from overwriting that saved
+     * is saved in pausedState. The check against 93 keeps a second hide from overwriting that saved
      * state with 93 itself.
      */
     protected final void hideNotify() {
         if (this.exitPending) {
             if (this.nextState != 93) {
-                this.playerMana = this.nextState;
+                this.pausedState = this.nextState;
                 this.nextState = 93;
             }
             if (soundEnabled && this.bgmPlayer != null) {
@@ -7578,29 +7578,29 @@ extends FullCanvas implements Runnable {
      * Draws the row menu either over the buffered backdrop or over a flat orange fill. The
      * HCENTER|TOP anchor centres each row on x = 160.
      */
-    private void drawRows(Graphics graphics) {
+    private void drawPauseMenu(Graphics graphics) {
         if (this.fullBackground) {
-            ScreenBuffer.drawBuffer(graphics, backdropId, 0, 0, 320, 240);
+            ScreenBuffer.drawBuffer(graphics, backdropColor, 0, 0, 320, 240);
         } else {
             graphics.setClip(0, 0, 320, 240);
             graphics.setColor(254, 196, 0);
             graphics.fillRect(0, 0, 320, 240);
         }
         graphics.setClip(0, 0, 320, 240);
-        int top = (240 - ((this.frameTable[0][0].getHeight() + 5) * 4)) / 2;
+        int top = (240 - ((this.gameMenuImages[0][0].getHeight() + 5) * 4)) / 2;
         for (int row = 0; row < 4; row++) {
-            graphics.drawImage(this.frameTable[row][1], 160, top + row * (this.frameTable[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(this.gameMenuImages[row][1], 160, top + row * (this.gameMenuImages[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
         }
-        this.frameTable[0][0].getHeight();
-        // The highlighted frame for hitCount is drawn over the plain frame of the same row, so
-        // hitCount must be a valid row of frameTable.
-        graphics.drawImage(this.frameTable[this.hitCount][0], 160, top + this.hitCount * (this.frameTable[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+        this.gameMenuImages[0][0].getHeight();
+        // The highlighted frame for gameMenuCursor is drawn over the plain frame of the same row, so
+        // gameMenuCursor must be a valid row of gameMenuImages.
+        graphics.drawImage(this.gameMenuImages[this.gameMenuCursor][0], 160, top + this.gameMenuCursor * (this.gameMenuImages[0][0].getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
         // The soft-key images are loaded on first use and then kept.
         if (this.okImage == null) {
-            this.okImage = loadImage2("/ok.png");
+            this.okImage = loadImageOrBlank("/ok.png");
         }
         if (this.backImage == null) {
-            this.backImage = loadImage2("/back.png");
+            this.backImage = loadImageOrBlank("/back.png");
         }
         graphics.setClip(0, 0, 320, 240);
         // The BOTTOM|LEFT and BOTTOM|RIGHT anchors pin ok and back to the two bottom corners.
@@ -7630,10 +7630,10 @@ extends FullCanvas implements Runnable {
         graphics.fillRect(3, 3, screenWidth - 6, 154);
         graphics.setColor(2114109);
         graphics.fillRect(4, 4, screenWidth - 8, 152);
-        graphics.drawImage(this.titleImage, 0, 0, 0);
-        drawImageDirect(graphics, this.titleImage, 320, 0, Graphics.TOP | Graphics.RIGHT);
-        drawImageRotated90(graphics, this.titleImage, 0, 160, Graphics.BOTTOM | Graphics.LEFT);
-        drawImageRotated180(graphics, this.titleImage, 320, 160, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawImage(this.propFrameImage, 0, 0, 0);
+        drawImageFlipped(graphics, this.propFrameImage, 320, 0, Graphics.TOP | Graphics.RIGHT);
+        drawImageRotated90(graphics, this.propFrameImage, 0, 160, Graphics.BOTTOM | Graphics.LEFT);
+        drawImageRotated180(graphics, this.propFrameImage, 320, 160, Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setColor(251, 239, 176);
         for (int index = 0; index < GameCanvas.itemNames.length; index++) {
             if (index == this.shopCursor) {
@@ -7652,7 +7652,7 @@ extends FullCanvas implements Runnable {
                 graphics.drawString(GameCanvas.itemNames[index], 43, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(this.shopImages[index], 18, 18 + index * 20, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(145, 25 + this.shopCursor * 20, 20, 20);
-                graphics.drawImage(this.shopImages[6], 145 - ((this.frame % 9 / 3) * 20), 25 + this.dialogState * this.shopCursor, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.shopImages[6], 145 - ((this.frame % 9 / 3) * 20), 25 + this.propRowHeight * this.shopCursor, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 320, 240);
                 // The "使用" soft label appears only when the selected item has a positive count.
                 if (this.bonusCounts[index] > 0) {
@@ -7662,7 +7662,7 @@ extends FullCanvas implements Runnable {
                 }
                 // The description is wrapped to 304 pixels, the 320-pixel screen less its margins,
                 // and is laid out below the panel starting at y = 168.
-                this.helpLines2 = getImageString(GameCanvas.itemDescriptions[index], 304, GameCanvas.textFont, '\n');
+                this.helpLines2 = wrapText(GameCanvas.itemDescriptions[index], 304, GameCanvas.textFont, '\n');
                 for (int lineIndex = 0; lineIndex < this.helpLines2.length; lineIndex++) {
                     graphics.drawString(this.helpLines2[lineIndex], 2, 168 + lineIndex * this.lineHeight, 0);
                 }
@@ -7693,31 +7693,31 @@ extends FullCanvas implements Runnable {
      * Drawn as a screen, but this also steps the decrement counters on every frame before anything
      * is painted.
      */
-    private void handleInput() {
+    private void updatePauseMenu() {
         // Indexes 0 or 2 move the cursor back and 1 or 3 move it forward. The else-if allows only
         // one step per call, and clearing the keys keeps a held key from moving it again on the
         // next frame.
         if (keyStates[0] >= 1
                 || keyStates[2] >= 1) {
-            hitCount--;
+            gameMenuCursor--;
             clearKeys();
         } else if (keyStates[1] >= 1
                 || keyStates[3] >= 1) {
-            hitCount++;
+            gameMenuCursor++;
             clearKeys();
         }
         // the menu has four entries and wraps around
-        hitCount = hitCount < 0 ? 3 : hitCount;
-        hitCount = hitCount > 3 ? 0 : hitCount;
-        // hitCount has already been wrapped into 0..3 here, so gameMenuIds must hold at least four
+        gameMenuCursor = gameMenuCursor < 0 ? 3 : gameMenuCursor;
+        gameMenuCursor = gameMenuCursor > 3 ? 0 : gameMenuCursor;
+        // gameMenuCursor has already been wrapped into 0..3 here, so gameMenuIds must hold at least four
         // entries.
-        menuChoice = gameMenuIds[hitCount];
-        // Key 16 leaves the menu at once, setting state 3 and handing comboCount back through
+        menuChoice = gameMenuIds[gameMenuCursor];
+        // Key 16 leaves the menu at once, setting state 3 and handing pausedMode back through
         // actionCode, just like choice 0 but without unloadStage.
         if (keyStates[16] >= 1) {
             clearKeys();
             nextState = 3;
-            mode = comboCount;
+            mode = pausedMode;
         }
         // Keys 4 and 15 both confirm the highlighted entry. The keys are cleared before the switch
         // so the press is not handled again in the next state.
@@ -7729,7 +7729,7 @@ extends FullCanvas implements Runnable {
                     // Only choice 0 calls unloadStage(7) before it returns to state 3.
                     unloadStage(7);
                     nextState = 3;
-                    mode = comboCount;
+                    mode = pausedMode;
                     break;
                 case 1:
                     nextState = 99;
@@ -7738,7 +7738,7 @@ extends FullCanvas implements Runnable {
                 case 2:
                     // The text is wrapped to 315 pixels, a little under the 320-wide screen, and
                     // split at each newline.
-                    helpLines2 = getImageString(
+                    helpLines2 = wrapText(
                             "\u5e2e\u52a9\n\u53f3\u8f6f\u952e\uff1a\u975e\u73a9\u5bb6\u51fa\u724c\u65f6\u4e3a\u6e38\u620f\u6682\u505c\uff0c\u5de6\u8f6f\u952e\uff1a\u6e38\u620f\u83dc\u5355\n[\u6e38\u620f\u73a9\u6cd5]\n\u8be5\u6e38\u620f\u7531\u4e09\u4eba\u73a9\u4e00\u526f\u724c,\u5730\u4e3b\u4e3a\u4e00\u65b9,\u5176\u4f59\u4e24\u5bb6\u4e3a\u53e6\u4e00\u65b9,\u53cc\u65b9\u5bf9\u6218,\u5148\u51fa\u5b8c\u624b\u4e2d\u724c\u7684\u4e00\u65b9\u80dc.\u6bcf\u8f6e\u90fd\u7531\u73a9\u5bb6\u5148\u53eb\u5206,\u6bcf\u4eba\u53ea\u80fd\u53eb\u4e00\u6b21,\u53eb\u724c\u65f6\u53ef\u4ee5\u53eb1\u5206,2\u5206,3\u5206,\u4e0d\u53eb.\u5728\u53eb\u5206\u524d\u73a9\u5bb6\u8fd8\u53ef\u4ee5\u4f7f\u7528\u9053\u5177.\n[\u6309\u952e\u63a7\u5236]\n\u65b9\u5411\u952e\u4e0a:\u62bd\u51fa\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u4e0b:\u653e\u56de\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u5de6/\u53f3:\u9009\u62e9\u8981\u51fa\u7684\u724c;\n\u4e2d\u95f4\u952e(\u6570\u5b57\u952e5):\u51fa\u724c;\n\u53f3\u8f6f\u952e:\u73a9\u5bb6\u51fa\u724c\u65f6\u4e3a\u4e0d\u51fa;\n\u5de6\u8f6f\u952e:\u6e38\u620f\u83dc\u5355\u3002\n[\u6e38\u620f\u89c4\u5219]\n\u6e38\u620f\u6839\u636e\u5bf9\u624b\u91d1\u94b1\u6301\u6709\u91cf\u4e00\u5171\u5206\u4e3a9\u5173\uff0c\u6bcf\u5c40\u5f00\u59cb\u4e4b\u524d\u73a9\u5bb6\u53ef\u4ee5\u7528\u6301\u6709\u91d1\u94b1\u8d2d\u4e70\u4e0d\u540c\u724c\u578b\u9053\u5177\u3002\u5f53\u73a9\u5bb6\u6218\u80dc\u5f53\u524d\u5173\u5361\u5bf9\u624b\u540e\u5373\u53ef\u9009\u62e9\u6218\u80dc\u7684\u5bf9\u624b\u4f5c\u4e3a\u81ea\u5df1\u7684\u642d\u6863\u3002\u6311\u6218\u5b8c\u6240\u6709\u5bf9\u624b\u540e\uff0c\u73a9\u5bb6\u624b\u4e2d\u91d1\u94b1\u6570\u8fbe\u5230800\uff0c\u4e14\u4e0e\u6218\u80dc\u540e\u7684\u5bf9\u624b\u642d\u6863\u9ed8\u5951\u8fbe\u523080%\u4ee5\u4e0a\u5373\u53ef\u6311\u6218\u7687\u5e1d\u3002\u57f9\u517b\u9ed8\u5951\u5ea6\u7684\u65b9\u6cd5\u5c31\u662f\u4e0e\u642d\u6863\u4e00\u8d77\u6311\u6218\uff0c\u53cc\u65b9\u5171\u540c\u5b8c\u6210\u724c\u5c40\u80dc\u5229\u6570\u8d8a\u591a\uff0c\u9ed8\u5951\u503c\u8d8a\u9ad8\u3002\u5f53\u642d\u6863\u91d1\u94b1\u4e3a\u201c0\u201d\u65f6\uff0c\u7cfb\u7edf\u4f1a\u5c06\u73a9\u5bb6\u91d1\u94b1\u81ea\u52a8\u5e73\u5206\u7ed9\u642d\u6863\u73a9\u5bb6\u3002",
                             315, textFont, '\n');
                     // The current nextState is saved so the help screen (104) knows where to go
@@ -7764,7 +7764,7 @@ extends FullCanvas implements Runnable {
         animTimer--;
         // The backdrop goes down first and the text is drawn over it.
         ScreenBuffer
-                .drawBuffer(g, backdropId, 0, 30, 320, 180);
+                .drawBuffer(g, backdropColor, 0, 30, 320, 180);
         // The clip is 160 high, so lines scrolled outside 30..190 are cut off and do not cover the
         // softkey labels.
         g.setClip(0, 30, 320, 160);

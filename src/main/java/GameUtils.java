@@ -57,7 +57,7 @@ public final class GameUtils {
     /** Deals the pile its 17 cards, sorted. */
     public static void resetPile(Pile p) {
         for (int i = 0; i < 17; i++) {
-            addCard(p, deck[p.layout * 17 + i]);
+            addCard(p, deck[p.seatIndex * 17 + i]);
         }
     }
 
@@ -70,7 +70,7 @@ public final class GameUtils {
                 s += 2;
             }
         }
-        p.power = s >= 6 ? 3 : s >= 4 ? 2 : s >= 2 ? 1 : -1;
+        p.bidPoints = s >= 6 ? 3 : s >= 4 ? 2 : s >= 2 ? 1 : -1;
     }
 
     /** How many cards of each rank the Vector of ranks holds. */
@@ -210,7 +210,7 @@ public final class GameUtils {
         if (last.type == 0) {
             return new FollowChoice(chooseLead(p));
         }
-        if (p.layout != GameCanvas.godSelect && lastPlayer != GameCanvas.godSelect) {
+        if (p.seatIndex != GameCanvas.landlordSeat && lastPlayer != GameCanvas.landlordSeat) {
             return null;
         }
         int[] c = counts(p.cards);
@@ -242,8 +242,8 @@ public final class GameUtils {
 
     /** The landlord stakes at least 1, also when nobody bid. */
     public static void makeLandlord(Pile p) {
-        if (p.power < 1) {
-            p.power = 1;
+        if (p.bidPoints < 1) {
+            p.bidPoints = 1;
         }
     }
 

@@ -24,9 +24,9 @@ public final class Pile {
     // 1-based card cursor of seat 0
     public int cursor;
     // bid: -1 none, 1 to 3
-    public int power = -1;
+    public int bidPoints = -1;
     public long amount;
-    public int layout;
+    public int seatIndex;
     // seat 1's hidden hand stands at anchorX/anchorY, seat 2's at offsetX/offsetY; the played
     // cards are laid out from there
     public int anchorX = 225;
@@ -35,7 +35,7 @@ public final class Pile {
     public int offsetY = 95;
 
     public Pile(GameCanvas canvas, int index) {
-        layout = index;
+        seatIndex = index;
         Vector[][] buckets = {suitVectors, rankVectors, valueVectors, extraVectors};
         for (int i = 0; i < buckets.length; i++) {
             for (int j = 0; j < buckets[i].length; j++) {
@@ -70,7 +70,7 @@ public final class Pile {
     public void drawOverlay(Graphics g) {
         if (GameCanvas.instance.mode == 1 && cursor >= 1 && cursor <= cards.size()) {
             g.setClip(0, 0, 320, 240);
-            g.drawImage(GameCanvas.logoImage, handX(cursor - 1, cards.size()) + 9, 194, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(GameCanvas.markImage, handX(cursor - 1, cards.size()) + 9, 194, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 

@@ -17,10 +17,10 @@ public final class ScreenBuffer
 		// or for any area over 32400.
 		boolean multi = (h > (height >> 2) && w == width) || (w * h > pixels.length);
 
-		// GameCanvas.soundVolume stores the colour last written into the array, so repeated calls
+		// GameCanvas.bufferColor stores the colour last written into the array, so repeated calls
 		// with the same colour skip the refill. Writing pixels anywhere else without updating it
 		// would leave a stale colour.
-		if (GameCanvas.soundVolume != color)
+		if (GameCanvas.bufferColor != color)
 		{ // 运用“无限展开”方法
 			// The whole array is refilled, whatever the w and h of this call.
 			int len = width * (height >> 2);
@@ -121,7 +121,7 @@ public final class ScreenBuffer
 
 			// Set only after the fill finishes, so the cache never claims a colour the array does
 			// not fully hold.
-			GameCanvas.soundVolume = color;
+			GameCanvas.bufferColor = color;
 		}
 
 		// Both calls read from offset 0 with scanlength w, so each strip, or the single pass, must

@@ -25,7 +25,7 @@ public class GameMenuTest {
 
     private static void resumed(int state) throws Exception {
         assertEquals(93, Phone.num("nextState"));
-        assertEquals(state, Phone.num("playerMana"));
+        assertEquals(state, Phone.num("pausedState"));
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(state, Phone.num("nextState"));
     }
@@ -72,13 +72,13 @@ public class GameMenuTest {
         Phone.waitMode(1, 20000);
         Phone.press(Phone.LEFT_SOFT);
         menuRow(3);
-        assertEquals(1, Phone.num("comboCount"));
+        assertEquals(1, Phone.num("pausedMode"));
         // up from the first row wraps to the last, down from the last to the first
         Phone.press(Phone.UP);
-        assertEquals(3, Phone.num("hitCount"));
+        assertEquals(3, Phone.num("gameMenuCursor"));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
-        assertEquals(1, Phone.num("hitCount"));
+        assertEquals(1, Phone.num("gameMenuCursor"));
         Phone.press(Phone.FIRE);
         menuRow(99);
         boolean sound = GameCanvas.soundEnabled;

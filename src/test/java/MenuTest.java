@@ -28,7 +28,7 @@ public class MenuTest {
     /** Moves the menu cursor to the entry given with RIGHT, then opens it with the key given. */
     private static void open(int entry, int key, int state) throws Exception {
         Phone.waitState(2, 5000);
-        for (int i = 0; i < 7 && Phone.num("cardIndex") != entry; i++) {
+        for (int i = 0; i < 7 && Phone.num("menuCursor") != entry; i++) {
             Phone.press(Phone.RIGHT);
         }
         Phone.press(key);
@@ -37,16 +37,16 @@ public class MenuTest {
 
     @Test
     public void a_leftAndRightMoveOverTheSevenEntriesAndWrapBothWays() throws Exception {
-        assertEquals(0, Phone.num("cardIndex"));
+        assertEquals(0, Phone.num("menuCursor"));
         for (int i = 1; i <= 7; i++) {
             Phone.press(Phone.RIGHT);
-            assertEquals(i % 7, Phone.num("cardIndex"));
-            assertEquals(i % 7, Phone.num("maxCombo"));
+            assertEquals(i % 7, Phone.num("menuCursor"));
+            assertEquals(i % 7, Phone.num("menuAction"));
         }
         Phone.press(Phone.LEFT);
-        assertEquals(6, Phone.num("cardIndex"));
+        assertEquals(6, Phone.num("menuCursor"));
         Phone.press(Phone.LEFT);
-        assertEquals(5, Phone.num("cardIndex"));
+        assertEquals(5, Phone.num("menuCursor"));
         assertEquals(2, Phone.num("nextState"));
     }
 

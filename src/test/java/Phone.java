@@ -42,7 +42,7 @@ final class Phone {
         });
         GameCanvas.instance = null;
         // a new start on the phone has fresh class statics: the music player is made once per run
-        field("dirty2").set(null, false);
+        field("bgmCreated").set(null, false);
         ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         waitFor(20000, new Check() {
             public boolean ok() {
@@ -57,8 +57,8 @@ final class Phone {
         start();
         waitFor(60000, new Check() {
             public boolean ok() throws Exception {
-                return num("nextState") == 2 && is("assetsReady") && is("isBidding")
-                        && is("bottomSlideDone") && !is("exitRequested2");
+                return num("nextState") == 2 && is("topSlideDone") && is("midSlideDone")
+                        && is("bottomSlideDone") && !is("emptySaveNotice");
             }
         });
         return GameCanvas.instance;

@@ -12,7 +12,7 @@ public class PropsTest {
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(17, canvas.mode);
         assertNotNull(Phone.get("shopImages"));
-        assertNotNull(Phone.get("titleImage"));
+        assertNotNull(Phone.get("propFrameImage"));
         Phone.press(Phone.DOWN);
         assertEquals(1, Phone.num("shopCursor"));
         Phone.press(Phone.RIGHT_SOFT);

@@ -75,9 +75,9 @@ public class RulesTest {
     @Test
     public void followBeatsOrPassesAndFarmersSparePartners() throws Exception {
         GameCanvas canvas = Phone.start();
-        byte god = GameCanvas.godSelect;
+        byte god = GameCanvas.landlordSeat;
         try {
-            GameCanvas.godSelect = 0;
+            GameCanvas.landlordSeat = 0;
             Pile p = new Pile(canvas, 1);
             GameUtils.addCard(p, 3);
             GameUtils.addCard(p, 9);
@@ -89,12 +89,12 @@ public class RulesTest {
             assertNull(GameUtils.chooseFollow(play(15), p, 0));
             assertNull(GameUtils.chooseFollow(play(8), p, 2));
         } finally {
-            GameCanvas.godSelect = god;
+            GameCanvas.landlordSeat = god;
         }
     }
 
     /**
-     * Deals as resetGame2 does (again) or not, checks 54 distinct cards, 17/17/17 + 3, sorted, and
+     * Deals as resetRound does (again) or not, checks 54 distinct cards, 17/17/17 + 3, sorted, and
      * the bids; returns seat 0's count per rank.
      */
     private static int[] deal(boolean again) {
@@ -126,7 +126,7 @@ public class RulesTest {
             seen[GameCanvas.cardCodes[i]] = true;
         }
         for (int i = 1; i < 3; i++) {
-            int b = piles[i].power;
+            int b = piles[i].bidPoints;
             assertTrue(b == -1 || b >= 1 && b <= 3);
         }
         int[] c = new int[19];

@@ -26,7 +26,7 @@ public class StoryRoundTest {
 
     /** The seat the cursor is on in the partner select, as a character. */
     private static CardData partner() throws Exception {
-        return ((CardData[]) Phone.get("data"))[((byte[]) Phone.get("seatOrder"))[Phone.num("playerSeat")]];
+        return ((CardData[]) Phone.get("data"))[((byte[]) Phone.get("seatOrder"))[Phone.num("partnerCursor")]];
     }
 
     /**
@@ -34,9 +34,9 @@ public class StoryRoundTest {
      * skips the shop, passes in the bidding and plays the round as a farmer to its result.
      */
     private static void playAsFarmer(int money) throws Exception {
-        player().order = money;
-        seat("hoverEntry").order = 1;
-        seat("activeSeat").order = 1;
+        player().money = money;
+        seat("opponentAccount").money = 1;
+        seat("partnerAccount").money = 1;
         Phone.toBidding();
         while (Phone.num("bidCursor") != 3) {
             Phone.press(Phone.LEFT);
@@ -47,14 +47,14 @@ public class StoryRoundTest {
                 return canvas.mode != 16 && canvas.mode != 12;
             }
         });
-        assertTrue(GameCanvas.godSelect != 0);
+        assertTrue(GameCanvas.landlordSeat != 0);
         Phone.playRound();
         Phone.press(Phone.FIRE);
         Phone.waitMode(11, 5000);
-        // the money moves, then the autosave clears resultHandled and the verdict takes keys
+        // the money moves, then the autosave clears autoSavePending and the verdict takes keys
         Phone.waitFor(30000, new Phone.Check() {
             public boolean ok() throws Exception {
-                return !Phone.is("resultHandled");
+                return !Phone.is("autoSavePending");
             }
         });
     }
@@ -84,15 +84,15 @@ public class StoryRoundTest {
         Phone.press(Phone.FIRE);
         Phone.toShop();
         // the 50 a new player starts with pays for any offer (3 to 11): 2 is below the cheapest
-        player().order = 2;
+        player().money = 2;
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.is("isLooted"));
+        assertTrue(Phone.is("notEnoughMoney"));
         assertEquals(31, canvas.mode);
-        assertEquals(2, player().order);
+        assertEquals(2, player().money);
         assertFalse(GameCanvas.unlocked[Phone.num("chosenItem")]);
         Phone.waitFor(5000, new Phone.Check() {
             public boolean ok() throws Exception {
-                return !Phone.is("isLooted");
+                return !Phone.is("notEnoughMoney");
             }
         });
     }
@@ -104,10 +104,10 @@ public class StoryRoundTest {
         // rounds. With 1 left to each opponent, a farmer's round always breaks one of them (a
         // landlord that loses pays both farmers, one that wins takes from both); 1000 stays >= 160.
         playAsFarmer(1000);
-        assertEquals(0, Phone.num("level"));
+        assertEquals(0, Phone.num("unlockedLevel"));
         Phone.press(Phone.FIRE);
         Phone.waitState(89, 10000);
-        assertEquals(1, Phone.num("level"));
+        assertEquals(1, Phone.num("unlockedLevel"));
         assertEquals(1, Phone.num("betLevel"));
     }
 
@@ -115,24 +115,24 @@ public class StoryRoundTest {
     @Test
     public void c_onlyBeatenOpponentsPartnerThePlayerAndABrokeOneTakesHalfHisMoney() throws Exception {
         // the emperor level first: unlocking level 8 by play takes seven more levels, so it is set
-        Phone.set("level", Byte.valueOf((byte) 8));
+        Phone.set("unlockedLevel", Byte.valueOf((byte) 8));
         toLevel(8);
         Phone.press(Phone.FIRE);
         Phone.waitState(77, 10000);
-        int money = player().order;
+        int money = player().money;
         // the partner at seat 0 starts with 255 rapport, below the 800 the emperor level needs
         assertTrue(partner().count < 800);
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.is("busted"));
+        assertTrue(Phone.is("tacitTooLow"));
         assertEquals(77, Phone.num("nextState"));
         Phone.waitFor(5000, new Phone.Check() {
             public boolean ok() throws Exception {
-                return !Phone.is("busted");
+                return !Phone.is("tacitTooLow");
             }
         });
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(89, 10000);
-        Phone.set("level", Byte.valueOf((byte) 1));
+        Phone.set("unlockedLevel", Byte.valueOf((byte) 1));
         toLevel(1);
         Phone.press(Phone.FIRE);
         Phone.waitState(77, 10000);
@@ -150,16 +150,16 @@ public class StoryRoundTest {
         Phone.press(Phone.LEFT);
         // partners start with 450: one goes broke only after many rounds lost, so it is set here
         CardData partner = partner();
-        partner.order = 0;
+        partner.money = 0;
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.is("isSelected"));
-        assertEquals(money, player().order);
+        assertTrue(Phone.is("partnerBrokePrompt"));
+        assertEquals(money, player().money);
         Phone.press(Phone.FIRE);
-        assertEquals(money / 2, player().order);
-        assertEquals(money / 2, partner.order);
+        assertEquals(money / 2, player().money);
+        assertEquals(money / 2, partner.money);
         Phone.waitState(3, 10000);
-        assertSame(partner, seat("activeSeat"));
-        assertEquals(((byte[]) Phone.get("seatOrder"))[2], Phone.num("leftRow"));
+        assertSame(partner, seat("partnerAccount"));
+        assertEquals(((byte[]) Phone.get("seatOrder"))[2], Phone.num("opponentId"));
     }
 
     /** A round that breaks an opponent below the level's money goes back to the map, level kept. */
@@ -170,7 +170,7 @@ public class StoryRoundTest {
         playAsFarmer(100);
         Phone.press(Phone.FIRE);
         Phone.waitState(89, 10000);
-        assertEquals(1, Phone.num("level"));
-        assertEquals(1, Phone.num("bgIndex"));
+        assertEquals(1, Phone.num("unlockedLevel"));
+        assertEquals(1, Phone.num("storyLevel"));
     }
 }

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryTest {
     private static int money(int character) throws Exception {
-        return ((CardData[]) Phone.get("data"))[character].order;
+        return ((CardData[]) Phone.get("data"))[character].money;
     }
 
     /** Presses the key, then waits until the map's short slide has ended. */
@@ -96,9 +96,9 @@ public class StoryTest {
         assertFalse(Phone.is("exitPromptShown"));
         Phone.press(Phone.FIRE);
         Phone.waitState(3, 10000);
-        assertEquals(0, Phone.num("bgIndex"));
-        assertEquals(0, Phone.num("leftRow"));
-        assertEquals(2, Phone.num("aimDir"));
+        assertEquals(0, Phone.num("storyLevel"));
+        assertEquals(0, Phone.num("opponentId"));
+        assertEquals(2, Phone.num("partnerId"));
     }
 
     /** The save in RMS, a second start that reads it, 继续, keep or overwrite, and no save. */
@@ -136,7 +136,7 @@ public class StoryTest {
 
         // 开始 with a save asks first; the right soft key keeps it and continues
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.is("isBlinking"));
+        assertTrue(Phone.is("overwritePromptShown"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(89, 10000);
         assertEquals(1, Phone.num("currentIndex"));
@@ -157,10 +157,10 @@ public class StoryTest {
         // 继续 with no save shows "存档为空" for 11 frames, then the menu takes keys again
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.is("exitRequested2"));
+        assertTrue(Phone.is("emptySaveNotice"));
         assertEquals(2, Phone.num("nextState"));
-        gone("exitRequested2");
+        gone("emptySaveNotice");
         Phone.press(Phone.LEFT);
-        assertEquals(0, Phone.num("cardIndex"));
+        assertEquals(0, Phone.num("menuCursor"));
     }
 }

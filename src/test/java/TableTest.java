@@ -24,7 +24,7 @@ public class TableTest {
     }
 
     private static int money() throws Exception {
-        return ((CardData[]) Phone.get("data"))[Phone.num("currentIndex")].order;
+        return ((CardData[]) Phone.get("data"))[Phone.num("currentIndex")].money;
     }
 
     /** The seat's hand holds 17 cards, sorted by rank. */
@@ -40,8 +40,8 @@ public class TableTest {
         for (int i = 0; i < 3; i++) {
             dealt(GameCanvas.piles[i]);
         }
-        assertTrue(GameCanvas.piles[1].power != 0 && GameCanvas.piles[2].power != 0);
-        assertEquals(-1, GameCanvas.godSelect);
+        assertTrue(GameCanvas.piles[1].bidPoints != 0 && GameCanvas.piles[2].bidPoints != 0);
+        assertEquals(-1, GameCanvas.landlordSeat);
     }
 
     @Test
@@ -69,8 +69,8 @@ public class TableTest {
         Phone.waitMode(16, 10000);
         Phone.press(Phone.FIRE);
         Phone.waitMode(1, 10000);
-        assertEquals(0, GameCanvas.godSelect);
-        assertEquals(3, GameCanvas.piles[0].power);
+        assertEquals(0, GameCanvas.landlordSeat);
+        assertEquals(3, GameCanvas.piles[0].bidPoints);
         assertEquals(20, GameCanvas.piles[0].cards.size());
         assertEquals(17, GameCanvas.piles[1].cards.size() + GameCanvas.piles[2].cards.size() - 17);
     }
@@ -114,13 +114,13 @@ public class TableTest {
         }
         assertTrue(plays.size() > 0);
         int before = money();
-        int gain = Phone.num("adjustA");
-        assertTrue(gain != 0 && gain + Phone.num("adjustB") + Phone.num("adjustC") == 0);
+        int gain = Phone.num("humanGain");
+        assertTrue(gain != 0 && gain + Phone.num("secondGain") + Phone.num("thirdGain") == 0);
         Phone.press(Phone.FIRE);
         Phone.waitMode(11, 5000);
         Phone.waitFor(20000, new Phone.Check() {
             public boolean ok() throws Exception {
-                return !Phone.is("resultHandled");
+                return !Phone.is("autoSavePending");
             }
         });
         assertEquals(Math.max(0, before + gain), money());
@@ -128,12 +128,12 @@ public class TableTest {
 
     @Test
     public void f_afterTheResultTheNextRoundIsDealtWithTheSamePlayers() throws Exception {
-        int opponent = Phone.num("leftRow"), partner = Phone.num("aimDir");
+        int opponent = Phone.num("opponentId"), partner = Phone.num("partnerId");
         Phone.press(Phone.FIRE);
         Phone.waitMode(31, 5000);
         assertEquals(3, Phone.num("nextState"));
-        assertEquals(opponent, Phone.num("leftRow"));
-        assertEquals(partner, Phone.num("aimDir"));
+        assertEquals(opponent, Phone.num("opponentId"));
+        assertEquals(partner, Phone.num("partnerId"));
         for (int i = 0; i < 3; i++) {
             dealt(GameCanvas.piles[i]);
         }
