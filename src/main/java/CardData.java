@@ -142,7 +142,7 @@ public final class CardData
 		}
 		else  
 		{
-			// Every skill card starts with one copy. order keeps its default 0, the same value
+			// Every skill card starts with one copy. money keeps its default 0, the same value
 			// role cards get.
 			count = 1;
 			switch(type) 

@@ -511,9 +511,9 @@ extends FullCanvas implements Runnable {
                     }
                 }
 
-                // This reads nextState before the assignment at the end of this method, so combo
+                // This reads nextState before the assignment at the end of this method, so previousStage
                 // keeps the stage we came from. For example, a call from stage 89 with updateState
-                // true leaves combo at 89 and nextState at 0.
+                // true leaves previousStage at 89 and nextState at 0.
                 this.previousStage = this.nextState;
                 break;
             }
@@ -1172,8 +1172,8 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * Builds the seven main-menu images once, while frames is null. menuIds[i] is set to i, so
-     * menuIds needs at least 7 slots. unloadStage(2) clears frames, and the next stage-2 load
+     * Builds the seven main-menu images once, while menuImages is null. menuIds[i] is set to i, so
+     * menuIds needs at least 7 slots. unloadStage(2) clears menuImages, and the next stage-2 load
      * rebuilds them.
      */
     private void loadMenuImages() {
@@ -1686,8 +1686,8 @@ extends FullCanvas implements Runnable {
 	}
 
     /**
-     * Reads fields in exactly the order serialize() writes them: two bytes, then order, count and
-     * enabled for every data entry, then order for every opponentAccounts entry, then introSeen. data and
+     * Reads fields in exactly the order serialize() writes them: two bytes, then money, count and
+     * enabled for every data entry, then money for every opponentAccounts entry, then introSeen. data and
      * opponentAccounts must already hold arrays of the same lengths used when saving, or the reads
      * shift and fail with EOF.
      */
@@ -1723,7 +1723,7 @@ extends FullCanvas implements Runnable {
 	}
 
     /**
-     * Byte layout: level, currentIndex, then data.length ints of order, then data.length ints of
+     * Byte layout: unlockedLevel, currentIndex, then data.length ints of money, then data.length ints of
      * count, then data.length booleans, then opponentAccounts.length ints, then introSeen. With 10 data
      * entries and 11 opponentAccounts entries that is 2 + 40 + 40 + 10 + 44 + 1 = 137 bytes. Any
      * change here must be mirrored in loadGame().
@@ -1818,7 +1818,7 @@ extends FullCanvas implements Runnable {
     /**
      * Settles one round among three seats (A, B, C) and sets the score change for each. The seat
      * matching landlordSeat stakes double. When it wins it gains twice the stake and the other two
-     * each lose one stake, so the three gains always sum to zero. Example: stakeUnit 10, power 2,
+     * each lose one stake, so the three gains always sum to zero. Example: stakeUnit 10, bidPoints 2,
      * multiplier 1 gives a stake of 20. If seat 0 wins, humanGain = 40 and secondGain = thirdGain = -20.
      */
     private void settleRound()
@@ -1835,7 +1835,7 @@ extends FullCanvas implements Runnable {
 				}
 				saveGame();
 				// The shift binds looser than the multiplication, so the whole product is doubled:
-				// (stakeUnit * power * multiplier) * 2.
+				// (stakeUnit * bidPoints * multiplier) * 2.
 				humanGain = stakeUnit * piles[landlordSeat].bidPoints * multiplier << 1;
 				secondGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
 				thirdGain = -stakeUnit * piles[landlordSeat].bidPoints * multiplier;
@@ -2200,7 +2200,7 @@ extends FullCanvas implements Runnable {
 									store.closeRecordStore();
 								}
 								catch(RecordStoreException recordstoreexception) { }
-								// Grants the bonus by adding 100 to the order of the current card,
+								// Grants the bonus by adding 100 to the money of the current card,
 								// then persists it immediately.
 								data[currentIndex].money = data[currentIndex].money + 100;
 								saveGame();
@@ -2573,7 +2573,7 @@ extends FullCanvas implements Runnable {
         }
         clearKeys();
         // Bets 0 and 1 never need the ascii purchase. Higher bets require it unless it is already
-        // done or lowCreditOnly is set.
+        // done or locked is set.
         if(!ascii.isDone() && betLevel > 1 && !locked)
         {
 			adjust2 = 0;
@@ -2587,8 +2587,8 @@ extends FullCanvas implements Runnable {
 		currentIndex = betLevel;
 		betLevel = 0;
 		buildSeatOrder();
-		// The selected card is set to order 50 before the nine cards listed in dir are reloaded
-		// from the level tables. If dir contains next, its value is overwritten.
+		// The selected card is set to money 50 before the nine cards listed in seatOrder are reloaded
+		// from the level tables. If seatOrder contains currentIndex, its value is overwritten.
 		data[currentIndex].money = 50;
         for(int i = 0; i < 9; i++)
         {
@@ -2731,7 +2731,7 @@ extends FullCanvas implements Runnable {
                         this.clearKeys();
                         this.opponentId = this.seatOrder[this.storyLevel + 1];
                         this.partnerId = this.seatOrder[this.partnerCursor];
-                        // partnerBrokePrompt works as a two-press confirm. A seat with no money (order <=
+                        // partnerBrokePrompt works as a two-press confirm. A seat with no money (money <=
                         // 0) first sets the flag and returns; the second confirm goes on.
                         if (this.partnerBrokePrompt) {
                             this.partnerBrokePrompt = false;
@@ -2742,7 +2742,7 @@ extends FullCanvas implements Runnable {
                             }
                         }
                         // On level 8 the chosen partner must hold at least requiredTacit, otherwise the
-                        // run is marked busted and input stops.
+                        // run is marked tacitTooLow and input stops.
                         if (this.storyLevel == 8) {
                             if (this.data[this.partnerId].count < this.requiredTacit) {
                                 this.tacitTooLow = true;
@@ -2783,8 +2783,8 @@ extends FullCanvas implements Runnable {
                 this.clearKeys();
                 return;
             }
-            // Level select over betLevel 0..8, wrapping at both ends. moveFrames and
-            // selectionAnimating start a short slide, and no input is read until it ends.
+            // Level select over betLevel 0..8, wrapping at both ends. houseSlideStep and
+            // scrollStartPending start a short slide, and no input is read until it ends.
             // levelLocked blocks every key except 15.
             case 89: {
                 if (this.busy) return;
@@ -2869,7 +2869,7 @@ extends FullCanvas implements Runnable {
                                     this.opponentAccounts[this.opponentId].money = this.opponentStakes[this.storyLevel];
                                 }
                                 // The first time a seat is used, it is given its starting stake
-                                // once, and isNew is cleared so the stake is never granted again.
+                                // once, and enabled is cleared so the stake is never granted again.
                                 if (this.data[this.partnerId].money == 0 && this.data[this.partnerId].enabled) {
                                     this.data[this.partnerId].enabled = false;
                                     this.data[this.partnerId].money = this.moneyRewards[this.partnerCursor];
@@ -3069,7 +3069,7 @@ extends FullCanvas implements Runnable {
                 this.clearKeys();
                 return;
             }
-            // Loading screen: loadTick counts ticks since entry and pendingState names the
+            // Loading screen: loadTick counts ticks since entry and previousStage names the
             // screen being loaded. Work is spread over fixed ticks (1 unloads, 2 or 3 loads, 21
             // switches), so each step gets its own frame. Every branch that ends the load must
             // reset loadTick to 0, or the next load starts mid-count.
@@ -3270,7 +3270,7 @@ extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 case 2: {
-                                    // randomInt(0, 2) picks the suffix for "/ziyou<n>.mid", so the
+                                    // GameUtils.random(0, 2) picks the suffix for "/ziyou<n>.mid", so the
                                     // track changes from game to game.
                                     int track = GameUtils.random(0, 2);
                                     this.bgmPlayer = new MidiPlayer(new StringBuffer().append("/ziyou").append(track).append(".mid").toString());
@@ -3438,8 +3438,8 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * Returns 0 when the current account's order is not positive, or is exactly 1 while the active
-     * seat's order is also not positive; every other path returns 1, 2, 3 or -1.
+     * Returns 0 when the current account's money is not positive, or is exactly 1 while the active
+     * seat's money is also not positive; every other path returns 1, 2, 3 or -1.
      */
     private int getRoundOutcome() {
         // Both accounts are read without a null check, so currentIndex must index data and
@@ -3473,7 +3473,7 @@ extends FullCanvas implements Runnable {
                 }
             }
 
-            // Reached only when both opponentAccount and partnerAccount have a positive order and the
+            // Reached only when both opponentAccount and partnerAccount have positive money and the
             // threshold branch did not return.
             return -1;
         } else {
@@ -3482,7 +3482,7 @@ extends FullCanvas implements Runnable {
     }
 
     /**
-     * Fills piles[0..2].amount from multiplier * baseStake, so piles must hold at least three
+     * Fills piles[0..2].amount from multiplier * stakeUnit, so piles must hold at least three
      * entries. The first branch runs when landlordSeat equals winner, and the second runs
      * otherwise.
      */
@@ -3808,7 +3808,7 @@ extends FullCanvas implements Runnable {
         }
 
         // The locked label appears only once the animation has finished and the entry is past the
-        // unlocked limit level.
+        // unlocked limit unlockedLevel.
         if(houseSlideStep == 0 && this.betLevel > this.unlockedLevel) {
             g.setColor(16777215);
             drawOutlinedText(g, "未开启", x - iconW * houseSlideStep + 15, y - iconH * houseSlideStep + 15, 1, 16777215, Graphics.TOP | Graphics.LEFT);
@@ -5005,7 +5005,7 @@ extends FullCanvas implements Runnable {
                                 this.drawMessage(graphics, "您失败了！", 0, 100, -1);
                                 break;
                             case 1: {
-                                // While storyLevel is below level there are more stages; only at level
+                                // While storyLevel is below unlockedLevel there are more stages; only at level
                                 // 8 is the whole game cleared.
                                 if (this.storyLevel < this.unlockedLevel) {
                                     this.drawMessage(graphics, "按确定键继续", 0, 100, -1);
@@ -5161,7 +5161,7 @@ extends FullCanvas implements Runnable {
      }
      
      // Places the current frame 2 pixels above the bottom edge of the 240-pixel-high screen;
-     // menuCursor must be a valid index into frames.
+     // menuCursor must be a valid index into menuImages.
      panelY = 240-menuImages[menuCursor].getHeight()-2;
      
      // The animated frame and its two side images appear only after all three panels have finished
@@ -6129,7 +6129,7 @@ extends FullCanvas implements Runnable {
         if (this.digitsImage == null)
           this.digitsImage = loadImageOrBlank("/sz1.png");
 
-        // loadProgress runs 0..20 and is shown as a percentage in steps of 5. The x position
+        // loadTick runs 0..20 and is shown as a percentage in steps of 5. The x position
         // shifts with the digit count so the number stays roughly centred: 100 starts at 142, one
         // digit (0 or 5) at 155, two digits at 150. For example, progress 7 gives 35, drawn at
         // 150.
@@ -6340,7 +6340,7 @@ extends FullCanvas implements Runnable {
         this.bgmPlayer.play();
         // The first pass through here (introSeen false) sets introSeen, saves state and loads images.
         // A later pass drops the cached images and moves to state 199. When canFinish is false,
-        // both answers leave through exitToMenu().
+        // both answers leave through toMenu().
         if (this.canFinish)
         {
           if (this.introSeen)
@@ -6510,7 +6510,7 @@ extends FullCanvas implements Runnable {
       drawOutlinedText(g, "是否返回主菜单？", 160, 120, 1, -1, Graphics.TOP | Graphics.HCENTER);
       drawOutlinedText(g, "是", 2, 238, 1, -1, Graphics.BOTTOM | Graphics.LEFT);
       drawOutlinedText(g, "否", 318, 238, 1, -1, Graphics.BOTTOM | Graphics.RIGHT);
-      // Input is only handled while backConfirmed is false. clearKeys() runs even when no key was
+      // Input is only handled while paidFlag is false. clearKeys() runs even when no key was
       // pressed, so held keys do not carry over to the next frame.
       if (!this.paidFlag)
       {
@@ -6770,7 +6770,7 @@ extends FullCanvas implements Runnable {
       drawTitleScreen(g);
       break;
     case 3:
-      // Pause is not allowed while actionCode is 11, 31 or 1. Otherwise the current state is saved
+      // Pause is not allowed while mode is 11, 31 or 1. Otherwise the current state is saved
       // in pausedState so state 93 can return to it.
       if ((this.mode != 11) && (this.mode != 31) && (this.mode != 1) && (keyStates[16] >= 1))
       {
@@ -6805,7 +6805,7 @@ extends FullCanvas implements Runnable {
         switch (this.introPart)
         {
         case 0:
-          // From frame 6 to 19, offsetY and timer alternate between -30 and 0 every two frames,
+          // From frame 6 to 19, offsetY and letterboxOffset alternate between -30 and 0 every two frames,
           // which makes the view jump. After that the view scrolls up by 4 per frame.
           this.frameCount += 1;
           if (this.frameCount >= 6)
@@ -7076,13 +7076,13 @@ extends FullCanvas implements Runnable {
           drawSprite(g, 0, 1, 320 + this.slideX, 120 - this.introSprites[0][0].getHeight() / 2, false);
           this.flyingActive = true;
         }
-        // Until cursor passes 30, the closing bars are skipped and paint exits the whole switch.
+        // Until sceneTicks passes 30, the closing bars are skipped and paint exits the whole switch.
         if (this.sceneTicks <= 30)
           break stateSwitch;
         g.setColor(0);
         g.fillRect(0, 0, 320, 25 + this.letterboxOffset);
         g.fillRect(0, 215 - this.letterboxOffset, 320, 25 + this.letterboxOffset);
-        // The top and bottom bars grow by 5 pixels per frame. At timer 95 each one is 120 pixels
+        // The top and bottom bars grow by 5 pixels per frame. At letterboxOffset 95 each one is 120 pixels
         // tall and the screen is covered. The scene's images are then dropped and state 55
         // follows.
         if (this.letterboxOffset < 95)
@@ -7128,14 +7128,14 @@ extends FullCanvas implements Runnable {
       // scrolling ending text below the header image
       g.setClip(0, headerHeight, 320, 240 - headerHeight - 20);
       g.setColor(16777215);
-      // Each line is placed fontSize pixels below the previous one and moved up by scrollOffset2.
+      // Each line is placed fontSize pixels below the previous one and moved up by adjust2.
       // All text starts textTop pixels below the header.
       for (int line = 0; line < this.labels.length; line++)
         g.drawString(this.labels[line], 160, headerHeight - this.adjust2 + line * this.fontSize + textTop, Graphics.TOP | Graphics.HCENTER);
       g.setClip(0, 0, 320, 240);
       g.drawString("跳过", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
       g.setColor(16777215);
-      // The ending stops once the scroll passes frameSkip text heights plus textTop, or when
+      // The ending stops once the scroll passes lineCount text heights plus textTop, or when
       // keyStates[16] is exactly 1. All ending flags are then reset before stage 0 is reloaded.
       if ((this.adjust2 > lineCount * textFont.getHeight() + textTop) || (keyStates[16] == 1))
       {
@@ -7514,7 +7514,7 @@ extends FullCanvas implements Runnable {
             }
             this.multiplier = 1;
             this.nextState = 3;
-            // firstMatch is consumed here: a pending drag gives action code 30 once and is then
+            // firstMatch is consumed here: the first match gives action code 30 once and is then
             // cleared; otherwise the code is 31.
             if (this.firstMatch) {
                 this.firstMatch = false;
@@ -7713,7 +7713,7 @@ extends FullCanvas implements Runnable {
         // entries.
         menuChoice = gameMenuIds[gameMenuCursor];
         // Key 16 leaves the menu at once, setting state 3 and handing pausedMode back through
-        // actionCode, just like choice 0 but without unloadStage.
+        // mode, just like choice 0 but without unloadStage.
         if (keyStates[16] >= 1) {
             clearKeys();
             nextState = 3;
