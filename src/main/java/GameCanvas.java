@@ -637,7 +637,7 @@ extends FullCanvas implements Runnable {
                             this.tableImage = loadImageOrBlank(new StringBuffer().append("/table").append(this.storyLevel).append(".png").toString());
                         }
 
-                        // playerImages is always replaced with a new 3-slot array. When dragging,
+                        // playerImages is always replaced with a new 3-slot array. On the first match (firstMatch),
                         // only slot 2 is filled, using currentIndex. Otherwise slots 0 and 1 are
                         // filled, using opponentId and partnerId. Drawing code has to skip the empty
                         // slots.
@@ -704,7 +704,7 @@ extends FullCanvas implements Runnable {
                             this.coverImage1 = loadImageOrBlank("/cover1.png");
                         }
 
-                        // The currentIndex wink image loads only while dragging. unloadStage(3)
+                        // The currentIndex wink image loads only on the first match (firstMatch). unloadStage(3)
                         // never clears winkImage2, so it keeps the first one that was loaded.
                         if (this.firstMatch && this.winkImage2 == null) {
                             this.winkImage2 = loadImageOrBlank(new StringBuffer().append("/wink").append(this.currentIndex).append(".png").toString());
@@ -3623,7 +3623,7 @@ extends FullCanvas implements Runnable {
     }
 
     // Draws a stack of banners, plus one copy that cycles through three positions
-    private void drawBanner(Graphics g, int roundsDealt) {
+    private void drawDeck(Graphics g, int roundsDealt) {
         // The stack is drawn 6 - roundsDealt times, each copy one pixel higher, so roundsDealt in
         // 0..6 sets its height. When roundsDealt is 6 or more, nothing is stacked.
         int yPos = 165;
@@ -3817,7 +3817,7 @@ extends FullCanvas implements Runnable {
         g.setClip(0, 0, 320, 240);
     }
 
-    private void drawCharacterScreen(Graphics g) {
+    private void drawCityMap(Graphics g) {
         int[][] positions = new int[][]{{271, 175}, {20, 224}, {146, 275}, {252, 68}, {169, 163}, {248, 0}, {159, 18},
                 {0, 58}, {59, 0}};
         // This centres the selected entry on the 320x240 screen, then clamps the result to the
@@ -4220,7 +4220,7 @@ extends FullCanvas implements Runnable {
 	}
 
 	private void paintStage(final Graphics graphics) {
-		// Each aim flag closes one step of the screen in order: banner slides in, box grows,
+		// Each panelStep flag closes one step of the screen in order: banner slides in, box grows,
 		// summary shows, box grows again, then the offer list. Clearing the flags in reverse order
 		// reruns the steps.
 		if (!panelStep1Done) {
@@ -4490,18 +4490,18 @@ extends FullCanvas implements Runnable {
 
         if (this.mode != 30) {
             graphics.drawImage(this.playerImages[0], nudgeX + 250, 170 - this.playerImages[0].getHeight() + 8 + nudgeY, Graphics.TOP | Graphics.LEFT);
-            // opponentWinkPause at 0 or 45 means the hit effect is showing; any other value counts up
+            // opponentWinkPause at 0 or 45 means the wink is showing; any other value counts up
             // frame by frame until it reaches 45 and the effect shows again.
             if (this.opponentWinkPause != 0 && this.opponentWinkPause != 45) {
                 ++this.opponentWinkPause;
             } else {
-                // The hit effect is placed from winkOffsets indexed by opponentId, so opponentId must
+                // The wink is placed from winkOffsets indexed by opponentId, so opponentId must
                 // be a valid row of that table.
                 int hitX = 250 + this.winkOffsets[this.opponentId][0] + nudgeX;
                 int hitY = 170 - this.playerImages[0].getHeight() + this.winkOffsets[this.opponentId][1] + 8 + nudgeY;
                 graphics.setClip(hitX, hitY, this.winkImage0.getWidth(), this.winkImage0.getHeight());
 
-                // The hit image stays up for 9 frames; then opponentWinkFrame resets and opponentWinkPause
+                // The wink image stays up for 9 frames; then opponentWinkFrame resets and opponentWinkPause
                 // becomes 1, which starts the pause.
                 if (this.opponentWinkFrame < 9) {
                     graphics.drawImage(this.winkImage0, hitX, hitY, Graphics.TOP | Graphics.LEFT);
@@ -4751,7 +4751,7 @@ extends FullCanvas implements Runnable {
             case 1:
                 graphics.setClip(0, 0, 320, 240);
                 graphics.setClip(0, 0, this.gameTsImage.getWidth() / 3, 240);
-                // The crate strip holds three frames side by side; each clip shows one frame: left
+                // The gameTs strip holds three frames side by side; each clip shows one frame: left
                 // edge, right edge, then centre.
                 graphics.drawImage(this.gameTsImage, -this.gameTsImage.getWidth() / 3 << 1, 240, Graphics.LEFT | Graphics.BOTTOM);
                 graphics.setClip(320 - this.gameTsImage.getWidth() / 3, 0, this.gameTsImage.getWidth() / 3, 240);
@@ -4766,7 +4766,7 @@ extends FullCanvas implements Runnable {
                 if (this.elapsed / this.interval < piles[0].cards.size()) {
                     piles[0].drawDealing(graphics, this.elapsed / this.interval);
                     // The banner advances once every three dealt cards.
-                    this.drawBanner(graphics, (this.elapsed / this.interval + 1) / 3);
+                    this.drawDeck(graphics, (this.elapsed / this.interval + 1) / 3);
                     return;
                 }
 
@@ -5081,7 +5081,7 @@ extends FullCanvas implements Runnable {
 
                 break;
             case 16:
-                this.drawTabs(graphics);
+                this.drawBidTabs(graphics);
                 return;
             case 17:
                 this.drawItemDetails(graphics);
@@ -6314,7 +6314,7 @@ extends FullCanvas implements Runnable {
         g.drawImage(this.logoImages[0], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
       break;
     case 89:
-      drawCharacterScreen(g);
+      drawCityMap(g);
       break;
     case 88:
       drawSelectScreen(g);
@@ -7221,7 +7221,7 @@ extends FullCanvas implements Runnable {
         gameThread.start();
     }
 
-    private void drawTabs(Graphics graphics) {
+    private void drawBidTabs(Graphics graphics) {
         // Centres four tabs with three 5-pixel gaps: the total width is 4 * tabWidth + 15.
         int startX = ((320 - (jiaofenImage1.getWidth() << 2)) - 15) / 2;
         for (int index = 0; index < 4; index++) {
